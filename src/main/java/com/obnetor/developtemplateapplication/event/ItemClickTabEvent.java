@@ -1,0 +1,7 @@
+package com.obnetor.developtemplateapplication.event;
+
+/**
+ * @ClassName: ItemClickTabEvent
+ */
+public class ItemClickTabEvent {
+}

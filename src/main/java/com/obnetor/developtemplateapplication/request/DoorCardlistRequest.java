@@ -1,0 +1,18 @@
+package com.obnetor.developtemplateapplication.request;
+
+/**
+ *门锁房卡
+ */
+public class DoorCardlistRequest {
+
+    String systemFlag = "android_manage";//该参数为固定参数，不可更改
+
+    /**
+     * deviceId has a setter but no getter.
+     */
+    private String deviceId;
+
+    public void setDeviceId(String mDeviceId) {
+        this.deviceId = mDeviceId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obnetor.developtemplateapplication.response;
+
+/**
+ * 卡片管理
+ */
+public class CardMemberResponse {
+}
