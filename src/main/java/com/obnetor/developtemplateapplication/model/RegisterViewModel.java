@@ -192,7 +192,7 @@ public class RegisterViewModel<V extends ActivityRegisterBinding> extends BaseVi
         registerRequest.setMobile(mViewDataBinding.cetMainRegisterPhone.getText().toString());
         registerRequest.setMsgId(msgId);
         registerRequest.setVerifyCode(mViewDataBinding.cetMainRegisterInputVerifyCode.getText().toString());
-        String basePw = DataCheckUtils.baseEncode("YOUR_PASSWORD_SALT" + mViewDataBinding.tvMainRegisterSetPassword.getText().toString());
+        String basePw = DataCheckUtils.baseEncode("PASSWORD_SALT_PLACEHOLDER" + mViewDataBinding.tvMainRegisterSetPassword.getText().toString());
         registerRequest.setPassword(basePw);
         Observable<Response<String>> observableResponse = OkGo.<String>post(administerUser.getContextAddress() + "/api/user/register.do?systemFlag=android_manage")
                 .upJson(JsonSerializer.DEFAULT.serializeToJsonObject(registerRequest))
@@ -257,7 +257,7 @@ public class RegisterViewModel<V extends ActivityRegisterBinding> extends BaseVi
     }
 
     private void loginRequest(String userName, String pw) {
-        String basePw = DataCheckUtils.baseEncode("YOUR_PASSWORD_SALT" + pw);
+        String basePw = DataCheckUtils.baseEncode("PASSWORD_SALT_PLACEHOLDER" + pw);
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setMobile(userName);
         loginRequest.setPassword(basePw);

@@ -233,10 +233,10 @@ public class UnlockRecordModel<T extends ActivityUnlockRecordBinding> extends Ba
 
     /**
      * The response carries code, msg and data; code 0 means success. data is keyed by day as
-     * "yyyy年M月d日" without padding, so "-03-07" becomes "3月7日".
+     * "yyyy年MM月dd日", the padded form the other record screens parse.
      */
     private void handleOpenLockRecordResponse(String body, String startDate) {
-        String startDay = TimeUtil.format(startDate, "yyyy-MM-dd", "yyyy年M月d日");
+        String startDay = TimeUtil.format(startDate, "yyyy-MM-dd", "yyyy年MM月dd日");
         try {
             JSONObject jsonObject = new JSONObject(body);
             // getInt, getString and getJSONObject throw when a key is missing. A body without data
