@@ -1,0 +1,40 @@
+package com.obnetor.developtemplateapplication.helper;
+
+/**
+ * 整数、字节数组与十六进制字符串转换（大写十六进制）
+ */
+public class HexadecimalConversion {
+
+    private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
+
+    /**
+     * int → 4 字节，高位在前，例如 1712 → {0x00, 0x00, 0x06, 0xB0}
+     */
+    public static byte[] intToByteArray(int value) {
+        return new byte[]{
+                (byte) (value >>> 24),
+                (byte) (value >>> 16),
+                (byte) (value >>> 8),
+                (byte) value
+        };
+    }
+
+    /**
+     * 前 length 个字节 → 十六进制串，例如 ({0x00, 0x00, 0x06, 0xB0}, 4) → "000006B0"
+     */
+    public static String bytes2HexString(byte[] bytes, int length) {
+        int n = Math.min(length, bytes.length);
+        StringBuilder sb = new StringBuilder(n * 2);
+        for (int i = 0; i < n; i++) {
+            sb.append(HEX_DIGITS[(bytes[i] >> 4) & 0x0F]).append(HEX_DIGITS[bytes[i] & 0x0F]);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 十六进制串 → 字节数组，例如 "000006B0" → {0x00, 0x00, 0x06, 0xB0}（大小写均可）
+     */
+    public static byte[] HexString2Bytes(String src) {
+        return DecimalConversionUtils.hexStringToByteArray(src);
+    }
+}
