@@ -34,6 +34,8 @@ import com.obnetor.developtemplateapplication.activity.OneShotPasswordDetailActi
 import com.obnetor.developtemplateapplication.activity.RefuseGrantReasonActivity;
 import com.obnetor.developtemplateapplication.activity.RegisterActivity;
 import com.obnetor.developtemplateapplication.activity.RoomSourceActivity;
+import com.obnetor.developtemplateapplication.activity.ScanCodeActivity;
+import com.obnetor.developtemplateapplication.activity.ScanCodeUnlockActivity;
 import com.obnetor.developtemplateapplication.activity.SearchOpenLockRecordAcitivity;
 import com.obnetor.developtemplateapplication.activity.SendOneShotActivity;
 import com.obnetor.developtemplateapplication.activity.SetOpenLockPasswordActivity;
@@ -172,7 +174,9 @@ public class ARouter$$Group$$main implements IRouteGroup {
     atlas.put("/main/RoomSourceActivity", RouteMeta.build(RouteType.ACTIVITY, RoomSourceActivity.class, "/main/roomsourceactivity", "main", null, -1, -2147483648));
     atlas.put("/main/RoomSourceDetailViewModel", RouteMeta.build(RouteType.PROVIDER, RoomSourceDetailViewModel.class, "/main/roomsourcedetailviewmodel", "main", null, -1, -2147483648));
     atlas.put("/main/RoomSourceViewModel", RouteMeta.build(RouteType.PROVIDER, RoomSourceViewModel.class, "/main/roomsourceviewmodel", "main", null, -1, -2147483648));
+    atlas.put("/main/ScanCodeActivity", RouteMeta.build(RouteType.ACTIVITY, ScanCodeActivity.class, "/main/scancodeactivity", "main", null, -1, -2147483648));
     atlas.put("/main/ScanCodeOpenLockViewModel", RouteMeta.build(RouteType.PROVIDER, ScanCodeOpenLockViewModel.class, "/main/scancodeopenlockviewmodel", "main", null, -1, -2147483648));
+    atlas.put("/main/ScanCodeUnlockActivity", RouteMeta.build(RouteType.ACTIVITY, ScanCodeUnlockActivity.class, "/main/scancodeunlockactivity", "main", null, -1, -2147483648));
     // The path keeps the class's "Acitivity" spelling. Navigation must use this exact string.
     atlas.put("/main/SearchOpenLockRecordAcitivity", RouteMeta.build(RouteType.ACTIVITY, SearchOpenLockRecordAcitivity.class, "/main/searchopenlockrecordacitivity", "main", null, -1, -2147483648));
     atlas.put("/main/SearchOpenLockRecordViewModel", RouteMeta.build(RouteType.PROVIDER, SearchOpenLockRecordViewModel.class, "/main/searchopenlockrecordviewmodel", "main", null, -1, -2147483648));

@@ -1,0 +1,20 @@
+package com.obnetor.developtemplateapplication.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class LockRoomNumActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  /**
+   * Copies intent extras onto the activity's fields by name. The target must be a
+   * LockRoomNumActivity or the cast throws ClassCastException. An absent extra gives null.
+   */
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    LockRoomNumActivity substitute = (LockRoomNumActivity)target;
+    substitute.lockRoomNum = substitute.getIntent().getStringExtra("lockRoomNum");
+  }
+}
