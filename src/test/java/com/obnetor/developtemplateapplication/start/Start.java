@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baoyz.treasure.Treasure;
+import com.obnetor.developtemplateapplication.bean.AdministerUser;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -25,10 +28,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import stubs.server.LockServer;
+
 /**
  * The start command: boots the app in Robolectric (the manifest's Application, then its launcher activity),
  * follows the screens it opens by itself for a few seconds, prints each screen's visible texts and, where native
- * graphics exist (Linux x86_64), writes a screenshot of each screen.
+ * graphics exist (Linux x86_64), writes a screenshot of each screen. The app server's stand-in runs meanwhile, and
+ * the app's stored base address points at it.
  * mvn -q test-compile exec:exec@start
  */
 public class Start {
@@ -50,6 +56,8 @@ public class Start {
     static void run(boolean draw) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        LockServer server = LockServer.start(0);
+        Treasure.get(app, AdministerUser.class).setContextAddress("http://127.0.0.1:" + server.port() + "/smartLock");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         int screen = 1;
         long end = System.currentTimeMillis() + FOLLOW_MILLIS;
@@ -79,6 +87,7 @@ public class Start {
             printTexts(decor);
             screen++;
         }
+        server.stop();
     }
 
     static void printTexts(View view) {
