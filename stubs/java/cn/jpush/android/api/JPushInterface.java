@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the unserved JPush Android SDK (cn.jiguang.sdk:jpush), written from the project's
+ * calls. There is no push server here: init/stopPush/resumePush keep the push state (a persisted
+ * "stopped" flag), the clear calls cancel the app's notifications through NotificationManager,
+ * and setAlias/deleteAlias keep the alias in SharedPreferences and report the result like the SDK
+ * does, asynchronously on the main thread, as a package-local broadcast:
+ *   action "cn.jpush.android.intent.ALIAS_RESULT", int extras "sequence" and "errorCode" (0 = ok),
+ *   String extra "alias" (the alias set, or for a delete the alias that was removed; may be null).
+ */
+package cn.jpush.android.api;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+public class JPushInterface {
+
+    private static final String PREFS_NAME = "jpush_stand_in";
+    private static final String KEY_STOPPED = "push_stopped";
+    private static final String KEY_ALIAS = "alias";
+
+    static final String ACTION_ALIAS_RESULT = "cn.jpush.android.intent.ALIAS_RESULT";
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void init(Context context) {
+        prefs(context);
+    }
+
+    public static void stopPush(Context context) {
+        prefs(context).edit().putBoolean(KEY_STOPPED, true).apply();
+    }
+
+    public static void resumePush(Context context) {
+        prefs(context).edit().putBoolean(KEY_STOPPED, false).apply();
+    }
+
+    public static void clearAllNotifications(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) manager.cancelAll();
+    }
+
+    public static void clearNotificationById(Context context, int notificationId) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) manager.cancel(notificationId);
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+        prefs(context).edit().putString(KEY_ALIAS, alias).apply();
+        sendAliasResult(context, sequence, alias);
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+        SharedPreferences prefs = prefs(context);
+        String removed = prefs.getString(KEY_ALIAS, null);
+        prefs.edit().remove(KEY_ALIAS).apply();
+        sendAliasResult(context, sequence, removed);
+    }
+
+    private static void sendAliasResult(Context context, int sequence, String alias) {
+        final Context appContext = context.getApplicationContext();
+        final Intent intent = new Intent(ACTION_ALIAS_RESULT)
+                .setPackage(appContext.getPackageName())
+                .putExtra("sequence", sequence)
+                .putExtra("alias", alias)
+                .putExtra("errorCode", 0);
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                appContext.sendBroadcast(intent);
+            }
+        });
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+}
