@@ -52,20 +52,22 @@ public abstract class JobTestSupport {
 
     @Before
     public void startServer() throws Exception {
-        server = LockServer.start(0);
         app = RuntimeEnvironment.getApplication();
+        // ARouter and EventBus keep static state across tests in one sandbox: ARouter would still hold the
+        // Application of an earlier test, and EventBus that test's subscribers.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+        server = LockServer.start(0);
         user().setContextAddress(baseAddress());
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void stopServer() {
         server.stop();
-        // ARouter and EventBus keep static state across tests in one sandbox.
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
     }
 
     protected String baseAddress() {

@@ -13,7 +13,7 @@ import com.obnetor.developtemplateapplication.R;
  * The "new version" prompt of the update check (MainActivity1.checkAPPVersion passes this class to
  * VersionParams.Builder.setCustomDownloadActivityClass; AppUpdateService.showVersionDialog brings
  * it up with the download url, title and update message). Download, progress and install stay
- * with VersionDialogActivity; "update" hands over to it through dealAPK().
+ * with VersionDialogActivity; "update" hands over to it through startDownload().
  */
 public class CustomVersionDialogActivity extends VersionDialogActivity {
 
@@ -72,7 +72,7 @@ public class CustomVersionDialogActivity extends VersionDialogActivity {
             public void onClick(View v) {
                 // dismiss, not cancel, so the activity stays for the download.
                 versionDialog.dismiss();
-                dealAPK();
+                startDownload();
             }
         });
         versionDialog.show();

@@ -39,11 +39,11 @@ import stubs.server.LockServer;
  */
 public class Start {
 
-    static String shots;
-    static final long FOLLOW_MILLIS = 6000;
+    static final long FOLLOW_MILLIS = 10000;
 
     public static void main(String[] args) {
-        shots = args.length > 0 ? args[0] : "target/screenshots";
+        // the screens run in Robolectric's class loader: hand the folder on as a property
+        System.setProperty("start.shots", args.length > 0 ? args[0] : "target/screenshots");
         String os = System.getProperty("os.name").toLowerCase().contains("mac") ? "mac" : "linux";
         String arch = System.getProperty("os.arch").matches("amd64|x86_64") ? "x86_64" : "aarch64";
         boolean nativeGraphics = !"legacy".equals(System.getProperty("start.graphics"))
@@ -73,7 +73,7 @@ public class Start {
             System.out.println("screen " + screen + ": " + cls.getName());
             View decor = activity.getWindow().getDecorView();
             if (draw) {
-                File png = new File(shots, "screen-" + screen + ".png");
+                File png = new File(System.getProperty("start.shots"), "screen-" + screen + ".png");
                 png.getParentFile().mkdirs();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
                         Bitmap.Config.ARGB_8888);
