@@ -56,8 +56,12 @@ public class Start {
     static void run(boolean draw) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        LockServer server = LockServer.start(0);
-        Treasure.get(app, AdministerUser.class).setContextAddress("http://127.0.0.1:" + server.port() + "/smartLock");
+        // -Dstart.server=<base address> points the app at a running server; otherwise the stand-in starts here.
+        String address = System.getProperty("start.server", "");
+        LockServer server = address.isEmpty() ? LockServer.start(0) : null;
+        if (server != null) address = "http://127.0.0.1:" + server.port() + "/smartLock";
+        Treasure.get(app, AdministerUser.class).setContextAddress(address);
+        System.out.println("server: " + address);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         int screen = 1;
         long end = System.currentTimeMillis() + FOLLOW_MILLIS;
@@ -87,7 +91,7 @@ public class Start {
             printTexts(decor);
             screen++;
         }
-        server.stop();
+        if (server != null) server.stop();
     }
 
     static void printTexts(View view) {
