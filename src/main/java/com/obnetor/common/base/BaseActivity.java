@@ -239,7 +239,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                         break;
                     case 5:
                         alerter.setTitle("长时间未关门");
-                        alerter.setTitle("蓝牙cookie开锁失败告警");
                         break;
                     case 6:
                         alerter.setTitle("蓝牙cookie开锁失败告警");
