@@ -16,6 +16,7 @@ import com.baoyz.treasure.Treasure;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obnetor.developtemplateapplication.bean.AdministerUser;
+import com.obnetor.developtemplateapplication.helper.TagAliasOperatorHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +54,17 @@ public abstract class JobTestSupport {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // ARouter and EventBus keep static state across tests in one sandbox: ARouter would still hold the
-        // Application of an earlier test, and EventBus that test's subscribers.
+        // ARouter, EventBus and the alias helper keep static state across tests in one sandbox: ARouter and the
+        // alias helper would still hold the Application of an earlier test, and EventBus that test's subscribers.
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(app);
         Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
+        Field aliasHelper = TagAliasOperatorHelper.class.getDeclaredField("mInstance");
+        aliasHelper.setAccessible(true);
+        aliasHelper.set(null, null);
         server = LockServer.start(0);
         user().setContextAddress(baseAddress());
     }

@@ -26,15 +26,12 @@ import com.obnetor.developtemplateapplication.activity.LoginOrRegisterActivity;
 import com.obnetor.developtemplateapplication.activity.MainActivity1;
 import com.obnetor.developtemplateapplication.activity.MainSplashActivity;
 import com.obnetor.developtemplateapplication.activity.NeedHelpActivity;
-import com.obnetor.developtemplateapplication.helper.TagAliasOperatorHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
@@ -44,14 +41,6 @@ import cn.bingoogolapple.badgeview.BGABadgeImageView;
 public class MyReceiverTest extends JobTestSupport {
 
     private static final String SINGLE_LOGIN_TEXT = "您的账户在别的设备通过密码登录.如果这不是您的操作,您的账号密码已经泄漏,可通过手机验证码修改您的密码.";
-
-    @Before
-    public void freshAliasHelper() throws Exception {
-        // The helper keeps the Application of its first use (one per process in the app, one per test here).
-        Field instance = TagAliasOperatorHelper.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** What the push service broadcasts when a notification arrives. */
     private void pushReceived(String alert, String extras, int notificationId) {
