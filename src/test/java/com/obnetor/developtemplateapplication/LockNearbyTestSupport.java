@@ -1,0 +1,44 @@
+package com.obnetor.developtemplateapplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+
+import org.junit.After;
+
+import stubs.ble.LockDevice;
+
+/**
+ * Job tests at a lock: the lock stand-in in range (stopped after the test), and a phone with BLE whose
+ * Bluetooth, location permission and location services are set as the test needs.
+ */
+public abstract class LockNearbyTestSupport extends JobTestSupport {
+
+    protected LockDevice lock;
+
+    /** A phone with BLE, Bluetooth on or off, ACCESS_COARSE_LOCATION granted, location services on or off. */
+    protected void phone(boolean bluetoothOn, boolean locationOn) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, locationOn);
+    }
+
+    /** Brings the lock into range, in place of any lock brought before. */
+    protected LockDevice lockNearby(LockDevice device) {
+        if (lock != null) lock.stop();
+        lock = device.start();
+        return lock;
+    }
+
+    @After
+    public void lockAway() {
+        if (lock != null) lock.stop();
+    }
+}
