@@ -16,7 +16,6 @@ import com.obnetor.developtemplateapplication.LockNearbyTestSupport;
 import com.obnetor.developtemplateapplication.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,16 +29,8 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
     private static final String MAC = "06cfe0dd3edd";
     private static final String COOKIE = "518026";
 
-    private MainActivity1 mainScreen() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = launch(MainActivity1.class);
-        waitUntil("the lock list", () -> "我的门锁(2)".equals(text(main, R.id.tv_main_my_locks_num)));
-        return main;
-    }
-
     private ActivityController<ScanUnlockResultActivity1> resultScreen(String deviceNum) {
-        Intent intent = new Intent(app, ScanUnlockResultActivity1.class).putExtra("deviceNum", deviceNum);
-        return Robolectric.buildActivity(ScanUnlockResultActivity1.class, intent).setup();
+        return open(ScanUnlockResultActivity1.class, new Intent().putExtra("deviceNum", deviceNum));
     }
 
     private static String text(Activity activity, int id) {
@@ -56,8 +47,7 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
         lockNearby(LockDevice.fromDataFile("1"));
         MainActivity1 main = mainScreen();
         main.findViewById(R.id.iv_main_scan_code_unlock).performClick();
-        Activity result = nextActivity();
-        assertEquals(ScanUnlockResultActivity1.class, result.getClass());
+        Activity result = nextScreen(ScanUnlockResultActivity1.class);
         waitUntil("the success panel", () -> shown(result, R.id.rl_scan_result_ble_success));
         assertEquals(1, lock.getUnlockCount());
         // the direct connection worked, so this lock is connected directly next time
@@ -65,14 +55,17 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
     }
 
     @Test
-    public void anotherPasswordIsRetriedWithTheCookieAndAWrongCookieRaisesAnAlarm() throws Exception {
+    public void aScannedLockWithAnotherPasswordOpensWithTheCookieAndAWrongCookieRaisesAnAlarm() throws Exception {
         phone(true, true);
         mainScreen();
+        // once not reached by a direct connection, this lock is scanned for, and stays so
+        user().setJson("{\"SL20240001\":[\"0\"]}");
         // the lock's Bluetooth password is not the server's: the lock asks for the cookie, which opens it
         lockNearby(new LockDevice(MAC, "000000", COOKIE));
         ActivityController<ScanUnlockResultActivity1> first = resultScreen("SL20240001");
         waitUntil("the success panel", () -> shown(first.get(), R.id.rl_scan_result_ble_success));
         assertEquals(1, lock.getUnlockCount());
+        assertEquals("{\"SL20240001\":[\"0\"]}", user().getJson());
         first.pause().stop().destroy();
 
         // neither the password nor the cookie fits: the failure panel, and the server gets an alarm
@@ -133,8 +126,7 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
         main.findViewById(R.id.iv_door_lock_remote_authorize).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm_button).performClick();
-        Activity result = nextActivity();
-        assertEquals(ScanUnlockResultActivity1.class, result.getClass());
+        Activity result = nextScreen(ScanUnlockResultActivity1.class);
         waitUntil("the remote success panel", () -> shown(result, R.id.rl_scan_result_remote_success));
 
         String today = LocalDate.now().toString();
