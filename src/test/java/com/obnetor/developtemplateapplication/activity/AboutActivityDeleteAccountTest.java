@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.util.Base64;
 import android.widget.TextView;
 
-import com.obnetor.developtemplateapplication.SessionTestSupport;
+import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-public class AboutActivityDeleteAccountTest extends SessionTestSupport {
+public class AboutActivityDeleteAccountTest extends JobTestSupport {
 
     private Dialog confirmDeletion(Activity about) {
         about.findViewById(R.id.tv_about_delete_user_info).performClick();

@@ -13,7 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.obnetor.common.utils.DeviceUuidFactory;
-import com.obnetor.developtemplateapplication.SessionTestSupport;
+import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class ForcedLogoutTest extends SessionTestSupport {
+public class ForcedLogoutTest extends JobTestSupport {
 
     private static final String MESSAGE = "您的账户在别的设备通过密码登录.如果这不是您的操作,您的账号密码已经泄漏,可通过手机验证码修改您的密码.";
 

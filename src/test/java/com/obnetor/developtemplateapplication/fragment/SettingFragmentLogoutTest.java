@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.obnetor.developtemplateapplication.SessionTestSupport;
+import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.activity.LoginOrRegisterActivity;
 import com.obnetor.developtemplateapplication.activity.MainActivity1;
@@ -15,7 +15,7 @@ import com.obnetor.developtemplateapplication.activity.MainActivity1;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class SettingFragmentLogoutTest extends SessionTestSupport {
+public class SettingFragmentLogoutTest extends JobTestSupport {
 
     @Test
     public void loggingOutEndsTheSessionAndReturnsToLoginOrRegister() throws Exception {
