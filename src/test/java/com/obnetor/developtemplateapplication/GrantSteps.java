@@ -1,0 +1,142 @@
+package com.obnetor.developtemplateapplication;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps the temporary-grant and application tests share: time pickers, taps, rows and the centre tip. */
+public final class GrantSteps {
+
+    public static final int YEAR = 0;
+
+    private GrantSteps() {
+    }
+
+    /**
+     * On the time picker shown last: turns one wheel (0 year .. 5 second) by the given steps as a
+     * swipe would, then presses 确定.
+     */
+    public static void confirmPicker(int wheel, int steps) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no time picker shown", dialog);
+        assertTrue("the time picker is not showing", dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        if (steps != 0) {
+            List<NumberPicker> wheels = new ArrayList<>();
+            collect(root, NumberPicker.class, wheels);
+            NumberPicker picker = wheels.get(wheel);
+            // The wheel's own change path, which notifies its listener like a swipe does.
+            Method change = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            change.setAccessible(true);
+            change.invoke(picker, picker.getValue() + steps, true);
+        }
+        withText(root, "确定").performClick();
+    }
+
+    /**
+     * The next screen the app starts, started for real. Unlike JobTestSupport.nextActivity it passes
+     * over started intents without a component, such as the main screen's install-permission
+     * request 3 s after it opens.
+     */
+    public static Activity nextScreen(final JobTestSupport test) throws Exception {
+        final Intent[] next = new Intent[1];
+        test.waitUntil("the next screen", () -> {
+            for (Intent i; (i = shadowOf(test.app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /** A finger tap (down, then up) on the view. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** The text of the last toast, also of a centre tip (a toast with its own view). */
+    public static String latestTip() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() != null) {
+            TextView tip = toast.getView().findViewById(R.id.mall_tips2);
+            if (tip != null) return tip.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row (a direct child of the list) that shows the given text. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Whether the list has a row showing key that also shows text (false while the row is missing). */
+    public static boolean rowShows(ViewGroup list, String key, String text) {
+        View row = row(list, key);
+        return row != null && shown(row).contains(text);
+    }
+
+    /** The texts shown inside a view. */
+    public static List<String> shown(View view) {
+        List<TextView> views = new ArrayList<>();
+        collect(view, TextView.class, views);
+        List<String> texts = new ArrayList<>();
+        for (TextView v : views) if (v.isShown()) texts.add(v.getText().toString());
+        return texts;
+    }
+
+    /** The id of the application from the given phone in a pendingApproval.do answer. */
+    public static String applicationId(JsonObject answer, String mobile) {
+        JsonArray rows = answer.getAsJsonObject("data").getAsJsonArray("list");
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject row = rows.get(i).getAsJsonObject();
+            if (mobile.equals(row.get("mobile").getAsString())) return row.get("id").getAsString();
+        }
+        throw new AssertionError(mobile + " not in " + rows);
+    }
+
+    public static View withText(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, TextView.class, views);
+        for (TextView v : views) if (text.equals(v.getText().toString())) return v;
+        throw new AssertionError("no view shows " + text);
+    }
+
+    private static <T> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) out.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, out);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.obnetor.developtemplateapplication.activity;
+
+import static com.obnetor.developtemplateapplication.GrantSteps.latestTip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obnetor.developtemplateapplication.GrantSteps;
+import com.obnetor.developtemplateapplication.JobTestSupport;
+import com.obnetor.developtemplateapplication.R;
+
+import org.junit.Test;
+
+public class RefuseGrantReasonActivityTest extends JobTestSupport {
+
+    /** J40: from the review, the admin refuses the staff application with a reason; both screens close. */
+    @Test
+    public void refusesAnApplicationWithAReason() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        String id = applicationId("13900000002");
+        CheckTemporaryPermissionActivity review = launch(CheckTemporaryPermissionActivity.class,
+                new Intent().putExtra("approveDetailId", id));
+        waitUntil("the application details", () -> texts(review).contains("13900000002"));
+        review.findViewById(R.id.tv_check_temporary_permission_refuse_grant).performClick();
+        RefuseGrantReasonActivity refuse = (RefuseGrantReasonActivity) nextActivity();
+        assertEquals(id, refuse.approveDetailId);
+
+        ((EditText) refuse.findViewById(R.id.cet_refuse_grant_reason)).setText("今天不维修");
+        refuse.findViewById(R.id.tv_refuse_grant_reason).performClick();
+        waitUntil("the refusal tip", () -> "拒绝授权成功!".equals(latestTip()));
+        waitUntil("both screens to close", () -> refuse.isFinishing() && review.isFinishing());
+
+        JsonObject refused = detail(id);
+        assertEquals(4, refused.get("auditStatus").getAsInt());
+        assertEquals("今天不维修", refused.get("reason").getAsString());
+    }
+
+    /** No reason is optional; refusing an application already handled shows the server's message. */
+    @Test
+    public void aReasonIsOptionalAndAHandledApplicationIsNotRefusedAgain() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        String id = applicationId("13900000001");
+        RefuseGrantReasonActivity first = launch(RefuseGrantReasonActivity.class, new Intent().putExtra("approveDetailId", id));
+        first.findViewById(R.id.tv_refuse_grant_reason).performClick();
+        waitUntil("the refusal tip", () -> "拒绝授权成功!".equals(latestTip()));
+        // The screens share one view model, so the first screen closes before the next opens.
+        waitUntil("the screen to close", first::isFinishing);
+        JsonObject refused = detail(id);
+        assertEquals(4, refused.get("auditStatus").getAsInt());
+        assertTrue(refused.get("reason") == null || refused.get("reason").isJsonNull());
+
+        RefuseGrantReasonActivity again = launch(RefuseGrantReasonActivity.class, new Intent().putExtra("approveDetailId", id));
+        again.findViewById(R.id.tv_refuse_grant_reason).performClick();
+        waitUntil("the server message", () -> "该申请已处理!".equals(latestTip()));
+        assertFalse(again.isFinishing());
+    }
+
+    private String applicationId(String mobile) throws Exception {
+        return GrantSteps.applicationId(post("/api/audit/pendingApproval.do",
+                "{\"deviceId\":\"1\",\"pageNum\":1,\"pageSize\":10}", user().getJwt()), mobile);
+    }
+
+    private JsonObject detail(String id) throws Exception {
+        return post("/api/audit/getOneAudit.do", "{\"id\":" + id + "}", user().getJwt()).getAsJsonObject("data");
+    }
+}

@@ -1,0 +1,96 @@
+package com.obnetor.developtemplateapplication.fragment;
+
+import static com.obnetor.developtemplateapplication.GrantSteps.latestTip;
+import static com.obnetor.developtemplateapplication.GrantSteps.nextScreen;
+import static com.obnetor.developtemplateapplication.GrantSteps.row;
+import static com.obnetor.developtemplateapplication.GrantSteps.rowShows;
+import static com.obnetor.developtemplateapplication.GrantSteps.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obnetor.developtemplateapplication.GrantSteps;
+import com.obnetor.developtemplateapplication.JobTestSupport;
+import com.obnetor.developtemplateapplication.R;
+import com.obnetor.developtemplateapplication.activity.CheckTemporaryPermissionActivity;
+import com.obnetor.developtemplateapplication.activity.MainActivity1;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** The applications tab (main tab 审批). Seed: 游客 and 员工 pending, 快递员 (applyRemark, name 3) expired. */
+public class ApproveFragmentTest extends JobTestSupport {
+
+    /** J38: the rows name the applicant and show their state; pending and expired ones open the review. */
+    @Test
+    public void listsApplicationsAndOpensThem() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        String staff = applicationId("13900000002");
+        assertEquals(0, post("/api/audit/refuseApply.do", "{\"id\":" + staff + ",\"deviceId\":1,\"auditStatus\":4}",
+                user().getJwt()).get("code").getAsInt());
+        MainActivity1 main = openApproveTab();
+        ViewGroup list = main.findViewById(R.id.lv_approve);
+        waitUntil("the application rows", () -> row(list, "游客") != null && row(list, "员工") != null
+                && row(list, "快递员") != null);
+        assertTrue(shown(row(list, "游客")).containsAll(Arrays.asList("13900000001", "审批")));
+        assertTrue(shown(row(list, "员工")).containsAll(Arrays.asList("13900000002", "已拒绝")));
+        assertFalse(shown(row(list, "员工")).contains("审批"));
+        assertTrue(shown(row(list, "快递员")).containsAll(Arrays.asList("13900000003", "已失效")));
+
+        assertFalse(row(list, "员工").findViewById(R.id.tv_approve_added).isEnabled());
+
+        row(list, "游客").findViewById(R.id.tv_approve_to_be_add).performClick();
+        Activity review = nextScreen(this);
+        assertEquals(CheckTemporaryPermissionActivity.class, review.getClass());
+        assertEquals(applicationId("13900000001"), ((CheckTemporaryPermissionActivity) review).approveDetailId);
+        assertEquals(0, ((CheckTemporaryPermissionActivity) review).auditStatus);
+        review.finish();
+
+        row(list, "快递员").findViewById(R.id.tv_approve_added).performClick();
+        CheckTemporaryPermissionActivity expired = (CheckTemporaryPermissionActivity) nextScreen(this);
+        assertEquals(applicationId("13900000003"), expired.approveDetailId);
+        assertEquals(3, expired.auditStatus);
+    }
+
+    /** An approval made on the review screen reloads the list, where the row then shows 已审批. */
+    @Test
+    public void anApprovalReloadsTheListWithTheNewState() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        MainActivity1 main = openApproveTab();
+        ViewGroup list = main.findViewById(R.id.lv_approve);
+        waitUntil("the application rows", () -> row(list, "游客") != null);
+        row(list, "游客").findViewById(R.id.tv_approve_to_be_add).performClick();
+        Activity review = nextScreen(this);
+        waitUntil("the application details", () -> review.findViewById(R.id.tv_check_temporary_permission_agree).isEnabled());
+        review.findViewById(R.id.tv_check_temporary_permission_agree).performClick();
+        waitUntil("the approval tip", () -> "同意授权成功!".equals(latestTip()));
+        // The review screens share one view model, so this one closes before the next opens.
+        waitUntil("the review to close", review::isFinishing);
+
+        waitUntil("the approved row", () -> rowShows(list, "游客", "已审批"));
+        assertFalse(shown(row(list, "游客")).contains("审批"));
+        View approved = row(list, "游客").findViewById(R.id.tv_approve_added);
+        approved.performClick();
+        CheckTemporaryPermissionActivity readOnly = (CheckTemporaryPermissionActivity) nextScreen(this);
+        assertEquals(2, readOnly.auditStatus);
+        assertFalse(readOnly.findViewById(R.id.tv_check_temporary_permission_agree).isShown());
+    }
+
+    private MainActivity1 openApproveTab() throws Exception {
+        MainActivity1 main = launch(MainActivity1.class);
+        main.findViewById(R.id.rb_main_tab_approve).performClick();
+        waitUntil("the applications tab", () -> main.findViewById(R.id.lv_approve) != null
+                && main.findViewById(R.id.lv_approve).isShown());
+        return main;
+    }
+
+    private String applicationId(String mobile) throws Exception {
+        return GrantSteps.applicationId(post("/api/audit/pendingApproval.do",
+                "{\"deviceId\":\"1\",\"pageNum\":1,\"pageSize\":10}", user().getJwt()), mobile);
+    }
+}

@@ -1,0 +1,152 @@
+package com.obnetor.developtemplateapplication.fragment;
+
+import static com.obnetor.developtemplateapplication.GrantSteps.YEAR;
+import static com.obnetor.developtemplateapplication.GrantSteps.confirmPicker;
+import static com.obnetor.developtemplateapplication.GrantSteps.latestTip;
+import static com.obnetor.developtemplateapplication.GrantSteps.nextScreen;
+import static com.obnetor.developtemplateapplication.GrantSteps.row;
+import static com.obnetor.developtemplateapplication.GrantSteps.rowShows;
+import static com.obnetor.developtemplateapplication.GrantSteps.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obnetor.developtemplateapplication.JobTestSupport;
+import com.obnetor.developtemplateapplication.R;
+import com.obnetor.developtemplateapplication.activity.MainActivity1;
+import com.obnetor.developtemplateapplication.activity.SendOneShotActivity;
+import com.suke.widget.SwitchButton;
+
+import org.junit.Test;
+
+/** The temporary grants tab (main tab 管理, inner tab 临时权限): QR permissions on page 0, passwords on page 1. */
+public class TempoGrantFragmentTest extends JobTestSupport {
+
+    private static final String PERIOD = "2020/01/01 00:00:00-2099/01/01 00:00:00";
+
+    /** J36: the password list shows the grants; one is frozen and restored, another revoked. */
+    @Test
+    public void listsFreezesRestoresAndRevokesTemporaryPasswords() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        grant(2, "13900000008", null);
+        grant(2, "13900000009", "保洁");
+        MainActivity1 main = openGrantTab(1);
+        ViewGroup list = list(main, R.id.mrl_tempory_password_refresh);
+        waitUntil("the password rows", () -> row(list, "保洁") != null && row(list, "未知") != null);
+        assertTrue(shown(row(list, "保洁")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
+
+        row(list, "保洁").findViewById(R.id.bt_one_shot_password_stop).performClick();
+        waitUntil("the frozen row", () -> rowShows(list, "保洁", "已冻结"));
+        assertTrue(shown(row(list, "保洁")).contains("恢复"));
+        assertEquals(1, serverRow("findAllOtp.do", "13900000009").get("isUse").getAsInt());
+        // Past the list's 1.5 s tap guard of the freeze/restore button.
+        Thread.sleep(1600);
+        row(list, "保洁").findViewById(R.id.bt_one_shot_password_stop).performClick();
+        waitUntil("the restored row", () -> rowShows(list, "保洁", PERIOD));
+        assertEquals(0, serverRow("findAllOtp.do", "13900000009").get("isUse").getAsInt());
+
+        row(list, "未知").findViewById(R.id.bt_one_shot_password_cancel).performClick();
+        waitUntil("the revoked row", () -> rowShows(list, "未知", "已失效"));
+        assertEquals(-1, serverRow("findAllOtp.do", "13900000008").get("status").getAsInt());
+        assertTrue(shown(row(list, "保洁")).contains(PERIOD));
+    }
+
+    /** J37: the QR list shows the permissions; one is frozen, another revoked and shown as expired. */
+    @Test
+    public void listsFreezesAndRevokesQrPermissions() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        grant(1, "13900000008", "快递");
+        grant(1, "13900000009", "访客");
+        MainActivity1 main = openGrantTab(0);
+        ViewGroup list = list(main, R.id.mrl_tempory_qr_refresh);
+        waitUntil("the QR rows", () -> row(list, "快递") != null && row(list, "访客") != null);
+        assertTrue(shown(row(list, "访客")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
+
+        row(list, "访客").findViewById(R.id.qrbt_one_shot_password_stop).performClick();
+        waitUntil("the frozen row", () -> rowShows(list, "访客", "已冻结"));
+        assertEquals(1, serverRow("findAllQrAuth.do", "13900000009").get("isUse").getAsInt());
+
+        row(list, "快递").findViewById(R.id.bt_one_shot_password_cancel).performClick();
+        waitUntil("the expired row", () -> rowShows(list, "快递", "已失效"));
+        assertEquals(-1, serverRow("findAllQrAuth.do", "13900000008").get("status").getAsInt());
+    }
+
+    /**
+     * The add button opens the send screen in the inner tab's mode; a sent QR permission reloads
+     * the QR list but not the password list.
+     */
+    @Test
+    public void addOpensTheSendScreenInTheTabsModeAndOnlyTheSentKindReloads() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        MainActivity1 main = openGrantTab(0);
+        waitUntil("both empty hints", () -> main.findViewById(R.id.tv_tempo_qr_reset).isShown()
+                && main.findViewById(R.id.tv_tempo_password_reset).isShown());
+        // A password granted elsewhere meanwhile: the password list only shows it after a reload.
+        grant(2, "13900000008", "别处");
+
+        main.findViewById(R.id.iv_manager_add).performClick();
+        Activity next = nextScreen(this);
+        assertEquals(SendOneShotActivity.class, next.getClass());
+        SwitchButton qr = next.findViewById(R.id.sb_send_one_shot_qr_unlock);
+        assertTrue(qr.isChecked());
+        assertFalse(qr.isEnabled());
+        ((EditText) next.findViewById(R.id.cet_send_one_shot_phone)).setText("13900000009");
+        ((EditText) next.findViewById(R.id.cet_send_one_shot_demo)).setText("访客");
+        next.findViewById(R.id.tv_send_one_shot_start_time).performClick();
+        confirmPicker(YEAR, 0);
+        next.findViewById(R.id.tv_send_one_shot_end_time).performClick();
+        confirmPicker(YEAR, 0);
+        next.findViewById(R.id.tv_send_one_shot_password).performClick();
+        waitUntil("the success tip", () -> "操作成功!".equals(latestTip()));
+
+        ViewGroup qrList = list(main, R.id.mrl_tempory_qr_refresh);
+        waitUntil("the new QR row", () -> row(qrList, "访客") != null);
+        assertFalse(main.findViewById(R.id.tv_tempo_qr_reset).isShown());
+        assertTrue(main.findViewById(R.id.tv_tempo_password_reset).isShown());
+        assertTrue(shown(list(main, R.id.mrl_tempory_password_refresh)).isEmpty());
+    }
+
+    /** Main screen → 管理 → 临时权限, then the inner tab (0 QR, 1 password). */
+    private MainActivity1 openGrantTab(int inner) throws Exception {
+        MainActivity1 main = launch(MainActivity1.class);
+        main.findViewById(R.id.rb_main_tab_manager).performClick();
+        waitUntil("the manager tab", () -> main.findViewById(R.id.tl_manager_tittle).isShown());
+        ((TabLayout) main.findViewById(R.id.tl_manager_tittle)).getTabAt(1).getCustomView().performClick();
+        waitUntil("the temporary grants tab", () -> ((TextView) main.findViewById(R.id.tv_manager_tip)).getText().toString().equals("管理临时权限"));
+        if (inner != 0) ((TabLayout) main.findViewById(R.id.tl_manager_tempo_right)).getTabAt(inner).select();
+        return main;
+    }
+
+    private static ViewGroup list(Activity main, int refreshLayout) {
+        return (ViewGroup) main.findViewById(refreshLayout).findViewById(R.id.smr_one_shot_password_list);
+    }
+
+    private void grant(int pwdType, String mobile, String note) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("deviceId", "1");
+        body.addProperty("pwdType", "" + pwdType);
+        body.addProperty("mobile", mobile);
+        body.addProperty("validTimeStart", "2020-01-01 00:00:00");
+        body.addProperty("validTimeEnd", "2099-01-01 00:00:00");
+        if (note != null) body.addProperty("note", note);
+        assertEquals(0, post("/api/lockInfo/signOtp.do", body.toString(), user().getJwt()).get("code").getAsInt());
+    }
+
+    private JsonObject serverRow(String path, String mobile) throws Exception {
+        JsonArray rows = post("/api/lockInfo/" + path, "{\"deviceId\":1,\"pageSize\":10,\"pageNum\":1}", user().getJwt())
+                .getAsJsonObject("data").getAsJsonArray("list");
+        for (int i = 0; i < rows.size(); i++) {
+            if (mobile.equals(rows.get(i).getAsJsonObject().get("mobile").getAsString())) return rows.get(i).getAsJsonObject();
+        }
+        throw new AssertionError(mobile + " not in " + rows);
+    }
+}
