@@ -82,6 +82,18 @@ public final class GrantSteps {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
+    /** A finger swipe from the right edge of the row to its left edge. */
+    public static void swipeLeft(View row) {
+        long now = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getWidth() - 5, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            float x = row.getWidth() - 5 - i * (row.getWidth() - 10) / 5f;
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, 5, y, 0));
+    }
+
     /** The text of the last toast, also of a centre tip (a toast with its own view). */
     public static String latestTip() {
         Toast toast = ShadowToast.getLatestToast();

@@ -7,6 +7,7 @@ import static com.obnetor.developtemplateapplication.GrantSteps.nextScreen;
 import static com.obnetor.developtemplateapplication.GrantSteps.row;
 import static com.obnetor.developtemplateapplication.GrantSteps.rowShows;
 import static com.obnetor.developtemplateapplication.GrantSteps.shown;
+import static com.obnetor.developtemplateapplication.GrantSteps.swipeLeft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,8 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         waitUntil("the password rows", () -> row(list, "保洁") != null && row(list, "未知") != null);
         assertTrue(shown(row(list, "保洁")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
 
+        swipeLeft(row(list, "保洁"));
+        assertTrue(row(list, "保洁").getScrollX() > 0);
         row(list, "保洁").findViewById(R.id.bt_one_shot_password_stop).performClick();
         waitUntil("the frozen row", () -> rowShows(list, "保洁", "已冻结"));
         assertTrue(shown(row(list, "保洁")).contains("恢复"));
@@ -78,6 +81,8 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         row(list, "快递").findViewById(R.id.bt_one_shot_password_cancel).performClick();
         waitUntil("the expired row", () -> rowShows(list, "快递", "已失效"));
         assertEquals(-1, serverRow("findAllQrAuth.do", "13900000008").get("status").getAsInt());
+        swipeLeft(row(list, "快递"));
+        assertEquals(0, row(list, "快递").getScrollX());
     }
 
     /**
