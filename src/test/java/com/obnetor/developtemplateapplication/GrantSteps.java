@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,26 +52,6 @@ public final class GrantSteps {
             change.invoke(picker, picker.getValue() + steps, true);
         }
         withText(root, "确定").performClick();
-    }
-
-    /**
-     * The next screen the app starts, started for real. Unlike JobTestSupport.nextActivity it passes
-     * over started intents without a component, such as the main screen's install-permission
-     * request 3 s after it opens.
-     */
-    public static Activity nextScreen(final JobTestSupport test) throws Exception {
-        final Intent[] next = new Intent[1];
-        test.waitUntil("the next screen", () -> {
-            for (Intent i; (i = shadowOf(test.app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
     }
 
     /** A finger tap (down, then up) on the view. */

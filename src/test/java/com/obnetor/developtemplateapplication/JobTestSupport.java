@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -49,6 +50,7 @@ public abstract class JobTestSupport {
     protected static final String ADMIN_PASSWORD = "abc12345";
 
     protected LockServer server;
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
     protected Application app;
 
     @Before
@@ -71,7 +73,16 @@ public abstract class JobTestSupport {
 
     @After
     public void stopServer() {
+        closeScreens();
         server.stop();
+    }
+
+    /** Destroys the screens still open: they would keep their real-time timers and subscriptions into the next test. */
+    protected void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = screens.get(i);
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
     }
 
     protected String baseAddress() {
@@ -112,7 +123,9 @@ public abstract class JobTestSupport {
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
         intent.setClass(app, cls);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent);
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds. */
@@ -129,9 +142,11 @@ public abstract class JobTestSupport {
     /** The next activity the app starts (through ARouter or an Intent), started for real. */
     protected Activity nextActivity() throws Exception {
         final Intent[] next = new Intent[1];
-        waitUntil("the next screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        // a permission request is started as an intent without a component: it is no screen of the app
+        waitUntil("the next screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
         Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
+        return launch(cls, next[0]);
     }
 
     protected void waitForText(final Activity activity, final String text) throws Exception {

@@ -15,11 +15,7 @@ import android.widget.TextView;
 import com.obnetor.developtemplateapplication.activity.MainActivity1;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.ble.LockDevice;
 
@@ -32,7 +28,6 @@ import stubs.ble.LockDevice;
 public abstract class LockNearbyTestSupport extends JobTestSupport {
 
     protected LockDevice lock;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** A phone with BLE, Bluetooth on or off, ACCESS_COARSE_LOCATION granted, location services on or off. */
     protected void phone(boolean bluetoothOn, boolean locationOn) {
@@ -53,10 +48,8 @@ public abstract class LockNearbyTestSupport extends JobTestSupport {
 
     /** Starts the activity as launch() does; it is closed after the test unless the test closed it. */
     protected <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
-        intent.setClass(app, cls);
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent);
-        screens.add(screen);
-        return screen.setup();
+        launch(cls, intent);
+        return (ActivityController<T>) screens.get(screens.size() - 1);
     }
 
     /** The next activity the app starts, of the class expected, started as nextActivity() does. */
@@ -82,10 +75,7 @@ public abstract class LockNearbyTestSupport extends JobTestSupport {
 
     @After
     public void closeScreensAndLock() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<?> screen = screens.get(i);
-            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
-        }
+        closeScreens();
         if (lock != null) lock.stop();
     }
 }

@@ -45,14 +45,14 @@ public class ApproveFragmentTest extends JobTestSupport {
         assertFalse(row(list, "员工").findViewById(R.id.tv_approve_added).isEnabled());
 
         row(list, "游客").findViewById(R.id.tv_approve_to_be_add).performClick();
-        Activity review = nextScreen(this);
+        Activity review = nextActivity();
         assertEquals(CheckTemporaryPermissionActivity.class, review.getClass());
         assertEquals(applicationId("13900000001"), ((CheckTemporaryPermissionActivity) review).approveDetailId);
         assertEquals(0, ((CheckTemporaryPermissionActivity) review).auditStatus);
         review.finish();
 
         row(list, "快递员").findViewById(R.id.tv_approve_added).performClick();
-        CheckTemporaryPermissionActivity expired = (CheckTemporaryPermissionActivity) nextScreen(this);
+        CheckTemporaryPermissionActivity expired = (CheckTemporaryPermissionActivity) nextActivity();
         assertEquals(applicationId("13900000003"), expired.approveDetailId);
         assertEquals(3, expired.auditStatus);
     }
@@ -65,7 +65,7 @@ public class ApproveFragmentTest extends JobTestSupport {
         ViewGroup list = main.findViewById(R.id.lv_approve);
         waitUntil("the application rows", () -> row(list, "游客") != null);
         row(list, "游客").findViewById(R.id.tv_approve_to_be_add).performClick();
-        Activity review = nextScreen(this);
+        Activity review = nextActivity();
         waitUntil("the application details", () -> review.findViewById(R.id.tv_check_temporary_permission_agree).isEnabled());
         review.findViewById(R.id.tv_check_temporary_permission_agree).performClick();
         waitUntil("the approval tip", () -> "同意授权成功!".equals(latestTip()));
@@ -76,7 +76,7 @@ public class ApproveFragmentTest extends JobTestSupport {
         assertFalse(shown(row(list, "游客")).contains("审批"));
         View approved = row(list, "游客").findViewById(R.id.tv_approve_added);
         approved.performClick();
-        CheckTemporaryPermissionActivity readOnly = (CheckTemporaryPermissionActivity) nextScreen(this);
+        CheckTemporaryPermissionActivity readOnly = (CheckTemporaryPermissionActivity) nextActivity();
         assertEquals(2, readOnly.auditStatus);
         assertFalse(readOnly.findViewById(R.id.tv_check_temporary_permission_agree).isShown());
     }

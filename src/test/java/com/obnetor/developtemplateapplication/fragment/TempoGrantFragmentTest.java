@@ -99,7 +99,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         grant(2, "13900000008", "别处");
 
         main.findViewById(R.id.iv_manager_add).performClick();
-        Activity next = nextScreen(this);
+        Activity next = nextActivity();
         assertEquals(SendOneShotActivity.class, next.getClass());
         SwitchButton qr = next.findViewById(R.id.sb_send_one_shot_qr_unlock);
         assertTrue(qr.isChecked());
