@@ -1,0 +1,27 @@
+package com.obnetor.developtemplateapplication.activity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/** A copy of the seed data stubs/data/server.json with one of its lists replaced, for a server with fixed data. */
+final class SeedData {
+
+    private SeedData() {
+    }
+
+    static Path with(String list, String json) throws Exception {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/data/server.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.add(list, new JsonParser().parse(json));
+        File file = File.createTempFile("server", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        return file.toPath();
+    }
+}
