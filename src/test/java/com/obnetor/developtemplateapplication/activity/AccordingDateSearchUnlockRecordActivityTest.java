@@ -1,10 +1,11 @@
 package com.obnetor.developtemplateapplication.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,14 +69,14 @@ public class AccordingDateSearchUnlockRecordActivityTest extends JobTestSupport 
     }
 
     /** Taps the date bar until a new picker dialog shows (the bar ignores taps within a second of the last). */
-    private CalendarPickerView openPicker(Activity screen, android.app.Dialog previous) throws Exception {
+    private CalendarPickerView openPicker(Activity screen, Dialog previous) throws Exception {
         View bar = screen.findViewById(R.id.ll_unlock_record_by_date);
         waitUntil("the picker", () -> {
             if (ShadowDialog.getLatestDialog() == previous) bar.performClick();
             return ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing();
         });
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("点击单个或者两个日期查看对应时间段的记录", org.robolectric.Shadows.shadowOf(dialog).getTitle());
+        assertEquals("点击单个或者两个日期查看对应时间段的记录", shadowOf(dialog).getTitle());
         return dialog.findViewById(R.id.calendar_view);
     }
 

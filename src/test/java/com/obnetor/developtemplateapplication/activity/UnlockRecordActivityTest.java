@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.common.event.LoginStateErroEvent;
+import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.event.ServerUnbindEvent;
 
@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -59,7 +60,7 @@ public class UnlockRecordActivityTest extends JobTestSupport {
         Clicks.click(screen.getWindow().getDecorView(), "六\n7");
         waitForText(screen, "王五");
         List<String> texts = texts(screen);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "08:05:09", "王五", "门卡开锁", "21:30:00", "赵六", "远程开锁")));
         assertFalse(texts.toString(), texts.contains("孙七"));
         assertFalse(texts.toString(), texts.contains("钱八"));

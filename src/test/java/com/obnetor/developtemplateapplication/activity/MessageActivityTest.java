@@ -1,0 +1,75 @@
+package com.obnetor.developtemplateapplication.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.obnetor.developtemplateapplication.JobTestSupport;
+import com.obnetor.developtemplateapplication.R;
+import com.obnetor.developtemplateapplication.event.NotifictationEvent;
+
+import cn.bingoogolapple.badgeview.BGABadgeImageView;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import stubs.server.LockServer;
+
+/** A tall screen, so that every row of the lists is laid out. */
+@Config(qualifiers = "h1500dp")
+public class MessageActivityTest extends JobTestSupport {
+
+    @Test
+    public void theBellOpensTheMessageCentreAndANotificationLeadsToTheApplications() throws Exception {
+        server.stop();
+        server = LockServer.start(0, SeedData.with("messages", "["
+                + "{\"deviceId\":1,\"type\":1,\"typeProperty\":6,\"content\":\"门被非法关闭\",\"createAt\":\"now-1m\"},"
+                + "{\"deviceId\":1,\"type\":1,\"typeProperty\":1,\"content\":\"密码错误已达5次\",\"createAt\":\"now-2m\"}]"));
+        user().setContextAddress(baseAddress());
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        user().setNotification(2);
+        Activity main = launch(MainActivity1.class);
+        waitUntil("the dashboard", () -> main.findViewById(R.id.iv_main_message_ring) != null);
+        // Three seconds in, the main screen asks for the install permission (for updates); let that pass first.
+        waitUntil("the install permission request", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
+        main.findViewById(R.id.iv_main_message_ring).performClick();
+        Activity centre = nextActivity();
+        assertEquals(MessageActivity.class, centre.getClass());
+        BGABadgeImageView badge = centre.findViewById(R.id.iv_my_message_notification);
+        assertEquals("2", badge.getBadgeViewHelper().getBadgeText());
+
+        centre.findViewById(R.id.rl_my_message_alarm).performClick();
+        assertEquals(AlarmTipsActivity.class, nextActivity().getClass());
+
+        centre.findViewById(R.id.rl_my_message_notification).performClick();
+        Activity notifications = nextActivity();
+        assertEquals(NotificationActivity.class, notifications.getClass());
+        assertEquals(0, (int) user().getNotification());
+        assertFalse(badge.isShowBadge());
+        // Notification labels: 6 is an illegal closing and 1 repeated wrong passwords; applications are "申请".
+        waitForText(notifications, "门被非法关闭");
+        assertTrue(texts(notifications).toString(), texts(notifications).containsAll(Arrays.asList(
+                "非法关门", "门被非法关闭", "密码多次错误", "密码错误已达5次", "申请", "13900000002申请临时密码开锁权限")));
+
+        // A push of an application counts up and tells the centre.
+        user().setNotification(1);
+        EventBus.getDefault().post(new NotifictationEvent());
+        assertEquals("1", badge.getBadgeViewHelper().getBadgeText());
+
+        // Tapping an application closes the message screens and shows the applications tab.
+        ListView list = notifications.findViewById(R.id.lv_main_notification);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        waitUntil("the message screens to close", () -> notifications.isFinishing() && centre.isFinishing());
+        assertEquals(R.id.rb_main_tab_approve, ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());
+    }
+}
