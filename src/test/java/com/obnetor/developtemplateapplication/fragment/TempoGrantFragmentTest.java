@@ -3,7 +3,6 @@ package com.obnetor.developtemplateapplication.fragment;
 import static com.obnetor.developtemplateapplication.GrantSteps.YEAR;
 import static com.obnetor.developtemplateapplication.GrantSteps.confirmPicker;
 import static com.obnetor.developtemplateapplication.GrantSteps.latestTip;
-import static com.obnetor.developtemplateapplication.GrantSteps.nextScreen;
 import static com.obnetor.developtemplateapplication.GrantSteps.row;
 import static com.obnetor.developtemplateapplication.GrantSteps.rowShows;
 import static com.obnetor.developtemplateapplication.GrantSteps.shown;
