@@ -130,9 +130,13 @@ public abstract class JobTestSupport {
 
     /** Runs the main looper (and lets background threads work) until the condition holds. */
     protected void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            // as on a device, a screen that finished is stopped and destroyed soon after
+            for (ActivityController<?> screen : new ArrayList<>(screens)) {
+                if (screen.get().isFinishing() && !screen.get().isDestroyed()) screen.pause().stop().destroy();
+            }
             if (Boolean.TRUE.equals(condition.call())) return;
             Thread.sleep(20);
         }

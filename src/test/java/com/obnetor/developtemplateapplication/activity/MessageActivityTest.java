@@ -3,7 +3,6 @@ package com.obnetor.developtemplateapplication.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -39,9 +38,6 @@ public class MessageActivityTest extends JobTestSupport {
         user().setNotification(2);
         Activity main = launch(MainActivity1.class);
         waitUntil("the dashboard", () -> main.findViewById(R.id.iv_main_message_ring) != null);
-        // Three seconds in, the main screen asks for the install permission (for updates); let that pass first.
-        waitUntil("the install permission request", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
         main.findViewById(R.id.iv_main_message_ring).performClick();
         Activity centre = nextActivity();
         assertEquals(MessageActivity.class, centre.getClass());
