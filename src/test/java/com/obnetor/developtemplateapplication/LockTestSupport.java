@@ -15,6 +15,9 @@ import com.obnetor.developtemplateapplication.activity.MainActivity1;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -60,6 +63,15 @@ public abstract class LockTestSupport extends JobTestSupport {
 
     protected static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The texts a list's rows show in the given view. */
+    protected static List<String> rows(AdapterView<?> list, int textId) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return rows;
     }
 
     /** The text of the latest centre tip (ToastMaster.popCenterTips with an icon), or null. */

@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.SurfaceView;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.obnetor.developtemplateapplication.LockTestSupport;
 import com.obnetor.developtemplateapplication.R;
+import com.obnetor.developtemplateapplication.android.CaptureActivity;
 
 import org.junit.Test;
 
@@ -48,6 +56,40 @@ public class AddDoorLockActivityTest extends LockTestSupport {
         JsonArray locks = get("/api/user/getAllDeviceOfUser.do").getAsJsonArray();
         assertEquals(1, locks.size());
         assertEquals("SL20240003", locks.get(0).getAsJsonObject().get("deviceNum").getAsString());
+    }
+
+    /** J12, QR way: the drawer's + offers the scanner; a lock's QR code opens the add screen with its number. */
+    @Test
+    public void aScannedLockCodeFillsTheNumber() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity1 main = openMain();
+        main.findViewById(R.id.tv_main_add_door_lock).performClick();
+        Activity choose = nextActivity();
+        assertEquals(ChooseAddDoorLockActivity.class, choose.getClass());
+        assertFalse(texts(choose).contains("您还没有绑定门锁，请先添加一把门锁"));
+
+        choose.findViewById(R.id.rl_choose_add_door_lock_scan).performClick();
+        CaptureActivity capture = (CaptureActivity) nextActivity();
+        assertTrue(texts(capture).contains("扫描门锁上的二维码添加门锁"));
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        // Robolectric's camera previews at 640x480.
+        capture.onPreviewFrame(nv21("http://lock.example/add?deviceNum=SL20240003", 640, 480), null);
+        Activity add = nextActivity();
+        assertEquals(AddDoorLockActivity.class, add.getClass());
+        assertEquals("SL20240003", text(add, R.id.cet_door_lock_device_num));
+        assertTrue(add.findViewById(R.id.tv_add_door_lock_confirm).isEnabled());
+    }
+
+    /** A camera frame (NV21, luminance first) showing the text as a QR code. */
+    private static byte[] nv21(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) frame[y * width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        return frame;
     }
 
     /** J12 rules: a passed number is prefilled; a lock bound to someone else is refused and the button comes back; no text, no button. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.obnetor.developtemplateapplication.LockTestSupport;
@@ -22,6 +23,9 @@ public class MainActivity1Test extends LockTestSupport {
         loggedIn(ADMIN, ADMIN_PASSWORD, "2", "SL20240002");
         MainActivity1 main = openMain();
         waitForView(main, R.id.tv_door_lock_name, "102");
+        // Lock 2's door state (gateState 0) is not shown.
+        assertEquals("12%", text(main, R.id.tv_main_battery));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_door_lock_state).getVisibility());
 
         // Opening the drawer reloads the list; the tap waits for the reloaded rows.
         ListView locks = main.findViewById(R.id.lv_main_my_locks);

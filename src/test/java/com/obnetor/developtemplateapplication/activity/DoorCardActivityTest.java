@@ -1,0 +1,71 @@
+package com.obnetor.developtemplateapplication.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.obnetor.developtemplateapplication.LockTestSupport;
+import com.obnetor.developtemplateapplication.R;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class DoorCardActivityTest extends LockTestSupport {
+
+    /** J20: the door card row lists the lock's cards with their activation dates. */
+    @Test
+    public void theCardRowListsTheLocksCards() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        MainActivity1 main = openMain();
+        waitForView(main, R.id.tv_door_lock_name, "101");
+        Activity cards = openSetting(main, R.id.rl_setting_door_lock_card);
+        assertEquals(DoorCardActivity.class, cards.getClass());
+        ListView list = cards.findViewById(R.id.lv_door_card);
+        waitUntil("the cards", () -> list.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("门卡名称:门卡1", "门卡名称:保洁卡"), rows(list, R.id.tv_item_door_card_name));
+        List<String> dates = rows(list, R.id.tv_item_door_card_date);
+        assertTrue(dates.toString(), dates.get(0).matches("激活日期：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(View.GONE, cards.findViewById(R.id.tv_door_card_default).getVisibility());
+    }
+
+    /** J20 rule: a lock without cards shows the default text instead of the list. */
+    @Test
+    public void aLockWithoutCardsShowsTheDefaultText() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "2", "SL20240002");
+        Activity cards = launch(DoorCardActivity.class);
+        waitUntil("the default text", () -> cards.findViewById(R.id.tv_door_card_default).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cards.findViewById(R.id.lv_door_card).getVisibility());
+    }
+
+    /** J20: the card screens not reached from the list show what their code shows: the add screen leads to naming, delete toasts the typed password. */
+    @Test
+    public void theOtherCardScreensShowWhatTheirCodeShows() throws Exception {
+        Activity add = launch(AddDoorCardActivity.class);
+        add.findViewById(R.id.rl_add_door_start).performClick();
+        assertEquals(DoorCardModifyNameActivity.class, nextActivity().getClass());
+
+        Activity detail = launch(DoorCardDetailActivity.class);
+        detail.findViewById(R.id.tv_door_card_delete_card).performClick();
+        confirmPassword("1234");
+        assertEquals("您输入的密码是1234", latestToast());
+
+        Activity deleteAll = launch(DeleteAllPasswordAndDoorCardActivity.class);
+        deleteAll.findViewById(R.id.tv_delete_all_password_door_card).performClick();
+        confirmPassword("5678");
+        assertEquals("5678", latestToast());
+    }
+
+    private void confirmPassword(String password) {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_pop_password)).setText(password);
+        popup.getContentView().findViewById(R.id.tv_pop_confirm).performClick();
+    }
+}
