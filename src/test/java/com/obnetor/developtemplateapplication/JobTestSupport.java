@@ -67,6 +67,8 @@ public abstract class JobTestSupport {
         Field aliasHelper = TagAliasOperatorHelper.class.getDeclaredField("mInstance");
         aliasHelper.setAccessible(true);
         aliasHelper.set(null, null);
+        // Robolectric keeps this package-manager flag across tests: start each one from a device's default
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         server = LockServer.start(0);
         user().setContextAddress(baseAddress());
     }
