@@ -1,11 +1,12 @@
 package com.obnetor.developtemplateapplication.helper;
 
+import java.util.Arrays;
+import java.util.Locale;
+
 /**
  * 整数、字节数组与十六进制字符串转换（大写十六进制）
  */
 public class HexadecimalConversion {
-
-    private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
     /**
      * int → 4 字节，高位在前，例如 1712 → {0x00, 0x00, 0x06, 0xB0}
@@ -23,12 +24,8 @@ public class HexadecimalConversion {
      * 前 length 个字节 → 十六进制串，例如 ({0x00, 0x00, 0x06, 0xB0}, 4) → "000006B0"
      */
     public static String bytes2HexString(byte[] bytes, int length) {
-        int n = Math.min(length, bytes.length);
-        StringBuilder sb = new StringBuilder(n * 2);
-        for (int i = 0; i < n; i++) {
-            sb.append(HEX_DIGITS[(bytes[i] >> 4) & 0x0F]).append(HEX_DIGITS[bytes[i] & 0x0F]);
-        }
-        return sb.toString();
+        byte[] head = Arrays.copyOf(bytes, Math.min(length, bytes.length));
+        return DecimalConversionUtils.bytesToHexString(head).toUpperCase(Locale.ROOT);
     }
 
     /**
