@@ -5,8 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
+
+import com.obnetor.common.utils.ViewUtils;
 
 /**
  * Overlay drawn over the camera preview of CaptureActivity: a dimmed mask around a square frame
@@ -34,14 +35,10 @@ public class ViewfinderView extends View {
 
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mCornerLength = dp(18);
-        mCornerWidth = dp(4);
-        mLaserHeight = dp(2);
-        mLaserStep = dp(3);
-    }
-
-    private int dp(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+        mCornerLength = ViewUtils.dip2px(18);
+        mCornerWidth = ViewUtils.dip2px(4);
+        mLaserHeight = ViewUtils.dip2px(2);
+        mLaserStep = ViewUtils.dip2px(3);
     }
 
     /**

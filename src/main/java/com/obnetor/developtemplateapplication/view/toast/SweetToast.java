@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obnetor.common.utils.ViewUtils;
+
 /**
  * Toast that does not go through the notification service, so it still shows when the app's
  * notifications are switched off (ToastMaster falls back to it then). It adds its view straight to
@@ -60,7 +62,7 @@ public class SweetToast {
             mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
         mParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        mParams.y = dp(context, 64);
+        mParams.y = ViewUtils.dip2px(64);
     }
 
     public static SweetToast makeText(Context context, CharSequence text, int duration) {
@@ -72,12 +74,12 @@ public class SweetToast {
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setGravity(Gravity.CENTER);
-        int horizontal = dp(context, 16);
-        int vertical = dp(context, 10);
+        int horizontal = ViewUtils.dip2px(16);
+        int vertical = ViewUtils.dip2px(10);
         textView.setPadding(horizontal, vertical, horizontal, vertical);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#b40e0e0e"));
-        background.setCornerRadius(dp(context, 20));
+        background.setCornerRadius(ViewUtils.dip2px(20));
         textView.setBackground(background);
         return new SweetToast(context, textView, duration);
     }
@@ -133,9 +135,5 @@ public class SweetToast {
         if (sShowing == this) {
             sShowing = null;
         }
-    }
-
-    private static int dp(Context context, float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }
