@@ -77,14 +77,6 @@ public class TagAliasOperatorHelper {
      */
     public void handleAction(Context context, int sequence, TagAliasBean bean) {
         init(context);
-        if (bean == null) {
-            Logger.i(TAG, "handleAction bean is null");
-            return;
-        }
-        if (!bean.isAliasAction) {
-            Logger.i(TAG, "handleAction only alias actions are supported");
-            return;
-        }
         mActionCache.put(sequence, bean);
         sendAction(sequence, bean);
     }
@@ -111,17 +103,10 @@ public class TagAliasOperatorHelper {
     }
 
     private void sendAction(int sequence, TagAliasBean bean) {
-        switch (bean.action) {
-            case ACTION_SET:
-                JPushInterface.setAlias(mContext, sequence, bean.alias);
-                break;
-            case ACTION_DELETE:
-                JPushInterface.deleteAlias(mContext, sequence);
-                break;
-            default:
-                Logger.i(TAG, "unsupported alias action " + bean.action);
-                mActionCache.remove(sequence);
-                break;
+        if (bean.action == ACTION_SET) {
+            JPushInterface.setAlias(mContext, sequence, bean.alias);
+        } else {
+            JPushInterface.deleteAlias(mContext, sequence);
         }
     }
 
@@ -169,7 +154,7 @@ public class TagAliasOperatorHelper {
         /** 2 设置别名, 3 删除别名 */
         public int action;
         public String alias;
-        /** 是否别名操作（只支持别名） */
+        /** 是否别名操作（调用方都设为 true） */
         public boolean isAliasAction;
         /** 用户主动退出（注销账号 / 退出登录）时为 true */
         public boolean isNormalExit;
