@@ -68,17 +68,19 @@ public class LockState {
         /** password delivery states "-1".."6" of members' and temporary passwords. */
         String memberSend = "6", temporarySend = "6";
     }
+    /** What belongs to one lock; unbinding the lock destroys it. */
+    static class OnLock { int deviceId; }
     /** A lock user: the administrator (isAdmin 1) or a member, who need not be an app user. */
-    static class Rel { int relId, deviceId, isAdmin; String mobile, nickname, password; }
-    static class Finger { int id, relId, deviceId, fpNum; }
-    static class Card { int deviceId; String cardAlias, activationTime; }
+    static class Rel extends OnLock { int relId, isAdmin; String mobile, nickname, password; }
+    static class Finger extends OnLock { int id, relId, fpNum; }
+    static class Card extends OnLock { String cardAlias, activationTime; }
     /** A temporary grant: a QR permission (qr) or a temporary password. */
-    static class Grant { int id, deviceId, pwd, isUse; boolean qr, revoked; String mobile, note, validStart, validEnd; }
+    static class Grant extends OnLock { int id, pwd, isUse; boolean qr, revoked; String mobile, note, validStart, validEnd; }
     /** An application for unlock permission; name 1 visitor, 2 staff, 3 other (applyRemark). */
-    static class Apply { int id, deviceId, name, pwdType, auditStatus = 1; String applyRemark, mobile, pwdStartAt, pwdEndAt, reason, createAt; }
-    static class Record { int deviceId, authType; String userName, opTime; }
+    static class Apply extends OnLock { int id, name, pwdType, auditStatus = 1; String applyRemark, mobile, pwdStartAt, pwdEndAt, reason, createAt; }
+    static class Record extends OnLock { int authType; String userName, opTime; }
     /** type 0 alarm, 1 notification. */
-    static class Message { int id, deviceId, type, typeProperty; String content, createAt; }
+    static class Message extends OnLock { int id, type, typeProperty; String content, createAt; }
     static class Sms { String msgId, mobile, code; long at; }
 
     static class Seed {
@@ -243,18 +245,37 @@ public class LockState {
         return l;
     }
 
+    Lock lockById(int id) {
+        return lockById(String.valueOf(id));
+    }
+
     Lock lockByNum(String deviceNum) {
         Lock l = find(s.locks, x -> x.deviceNum.equalsIgnoreCase(deviceNum == null ? "" : deviceNum));
         if (l == null) throw new Fail(1, "门锁编号不存在!");
         return l;
     }
 
+    boolean administers(User u, Lock l) {
+        Rel a = admin(l);
+        return a != null && a.mobile.equals(u.mobile);
+    }
+
+    List<Lock> ownLocks(User u) {
+        return all(s.locks, l -> administers(u, l));
+    }
+
     /** A lock the caller administers; 111 when it is (no longer) bound to the caller. */
     Lock own(User u, String deviceId) {
         Lock l = lockById(deviceId);
-        Rel a = admin(l);
-        if (a == null || !a.mobile.equals(u.mobile)) throw new Fail(111, "该门锁已解绑!");
+        if (!administers(u, l)) throw new Fail(111, "该门锁已解绑!");
         return l;
+    }
+
+    /** Something found by id (null: missing is the answer) on a lock the caller administers. */
+    <T extends OnLock> T ownItem(User u, T item, String missing) {
+        if (item == null) throw new Fail(1, missing);
+        own(u, String.valueOf(item.deviceId));
+        return item;
     }
 
     /** The caller's own relation (admin or member) to a lock, for unlocking. */
@@ -284,12 +305,9 @@ public class LockState {
 
     /** Unbinding destroys everything recorded for the lock. */
     void wipe(Lock l) {
-        s.members.removeIf(r -> r.deviceId == l.id);
-        fingers.removeIf(f -> f.deviceId == l.id);
-        grants.removeIf(g -> g.deviceId == l.id);
-        s.applications.removeIf(a -> a.deviceId == l.id);
-        s.records.removeIf(r -> r.deviceId == l.id);
-        s.messages.removeIf(m -> m.deviceId == l.id);
+        for (List<? extends OnLock> list : List.of(s.members, fingers, grants, s.applications, s.records, s.messages)) {
+            list.removeIf(x -> x.deviceId == l.id);
+        }
         l.memberSend = "6";
         l.temporarySend = "6";
         l.activateAt = null;
@@ -395,17 +413,17 @@ public class LockState {
     }
 
     Grant grantOf(User u, String id, boolean qr) {
-        Grant g = find(grants, x -> String.valueOf(x.id).equals(id) && x.qr == qr);
-        if (g == null) throw new Fail(1, qr ? "该二维码权限不存在!" : "该临时密码不存在!");
-        own(u, String.valueOf(g.deviceId));
-        return g;
+        return ownItem(u, find(grants, x -> String.valueOf(x.id).equals(id) && x.qr == qr),
+                qr ? "该二维码权限不存在!" : "该临时密码不存在!");
     }
 
     Rel relById(User u, String relId) {
-        Rel r = find(s.members, x -> String.valueOf(x.relId).equals(relId));
-        if (r == null) throw new Fail(1, "该成员不存在!");
-        own(u, String.valueOf(r.deviceId));
-        return r;
+        return ownItem(u, find(s.members, x -> String.valueOf(x.relId).equals(relId)), "该成员不存在!");
+    }
+
+    /** A grant's or application's window: the end after the start and not yet past. */
+    static void window(String start, String end, String refusal) {
+        if (!parseTime(end, "结束时间").isAfter(parseTime(start, "开始时间")) || past(end)) throw new Fail(1, refusal);
     }
 
     /** Runs one endpoint: path is the part after "/api/"; the result is the envelope's data. */
@@ -481,10 +499,7 @@ public class LockState {
                 u.token = null;
                 return null;
             case "deleteUserInfo.do": {
-                for (Lock l : s.locks) {
-                    Rel a = admin(l);
-                    if (a != null && a.mobile.equals(u.mobile)) wipe(l);
-                }
+                for (Lock l : ownLocks(u)) wipe(l);
                 List<Rel> mine = all(s.members, r -> r.mobile.equals(u.mobile));
                 for (Rel r : mine) fingers.removeIf(f -> f.relId == r.relId);
                 s.members.removeAll(mine);
@@ -494,10 +509,7 @@ public class LockState {
             }
             case "user/getAllDeviceOfUser.do": {
                 JsonArray a = new JsonArray();
-                for (Lock l : s.locks) {
-                    Rel r = admin(l);
-                    if (r != null && r.mobile.equals(u.mobile)) a.add(deviceJson(l));
-                }
+                for (Lock l : ownLocks(u)) a.add(deviceJson(l));
                 return a;
             }
             case "lockInfo/getLockStatus.do":
@@ -562,7 +574,7 @@ public class LockState {
             case "findHouseByUserInfo.do": {
                 JsonArray a = new JsonArray();
                 for (House h : s.houses) {
-                    if (find(s.locks, l -> l.houseId == h.id && admin(l) != null && admin(l).mobile.equals(u.mobile)) == null) continue;
+                    if (find(ownLocks(u), l -> l.houseId == h.id) == null) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("id", h.id);
                     o.addProperty("name", h.name);
@@ -573,9 +585,8 @@ public class LockState {
             case "findRoomByHouseAndUserInfo.do": {
                 int houseId = num(p, "houseId", null);
                 List<JsonObject> rows = new ArrayList<>();
-                for (Lock l : s.locks) {
-                    Rel a = admin(l);
-                    if (l.houseId != houseId || a == null || !a.mobile.equals(u.mobile)) continue;
+                for (Lock l : ownLocks(u)) {
+                    if (l.houseId != houseId) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("roomNum", l.roomNum);
                     o.addProperty("deviceId", l.id);
@@ -718,7 +729,7 @@ public class LockState {
                     throw new Fail(1, "该开锁密码已被其他成员使用!");
                 }
                 r.password = pw;
-                lockById(String.valueOf(r.deviceId)).memberSend = "0";
+                lockById(r.deviceId).memberSend = "0";
                 return null;
             }
             case "lockInfo/deleteUserRel.do": {
@@ -726,7 +737,7 @@ public class LockState {
                 if (r.isAdmin == 1) throw new Fail(1, "不能删除管理员!");
                 s.members.remove(r);
                 fingers.removeIf(f -> f.relId == r.relId);
-                lockById(String.valueOf(r.deviceId)).memberSend = "0";
+                lockById(r.deviceId).memberSend = "0";
                 return null;
             }
             case "fingerprintInfoList.do": {
@@ -766,10 +777,7 @@ public class LockState {
             }
             case "deleteFingerprintInfo.do": {
                 String id = need(p, "id");
-                Finger f = find(fingers, x -> String.valueOf(x.id).equals(id));
-                if (f == null) throw new Fail(1, "该指纹不存在!");
-                own(u, String.valueOf(f.deviceId));
-                fingers.remove(f);
+                fingers.remove(ownItem(u, find(fingers, x -> String.valueOf(x.id).equals(id)), "该指纹不存在!"));
                 return null;
             }
             case "lockInfo/signOtp.do": {
@@ -779,9 +787,7 @@ public class LockState {
                 String mobile = need(p, "mobile");
                 mobileOk(mobile);
                 String start = need(p, "validTimeStart"), end = need(p, "validTimeEnd");
-                if (!parseTime(end, "结束时间").isAfter(parseTime(start, "开始时间")) || past(end)) {
-                    throw new Fail(1, "请正确选择密码起始和失效时间");
-                }
+                window(start, end, "请正确选择密码起始和失效时间");
                 grant(l, pwdType, mobile, start, end, str(p, "note"));
                 return null;
             }
@@ -804,16 +810,14 @@ public class LockState {
                 int isUse = num(p, "isUse", null);
                 if (isUse != 0 && isUse != 1) throw new Fail(1, "参数isUse格式错误!");
                 g.isUse = isUse;
-                lockById(String.valueOf(g.deviceId)).temporarySend = "0";
+                lockById(g.deviceId).temporarySend = "0";
                 return null;
             }
             case "lockInfo/deleteOtp.do": {
                 String id = need(p, "otpId");
-                Grant g = find(grants, x -> String.valueOf(x.id).equals(id));
-                if (g == null) throw new Fail(1, "该权限不存在!");
-                own(u, String.valueOf(g.deviceId));
+                Grant g = ownItem(u, find(grants, x -> String.valueOf(x.id).equals(id)), "该权限不存在!");
                 g.revoked = true;
-                lockById(String.valueOf(g.deviceId)).temporarySend = "0";
+                lockById(g.deviceId).temporarySend = "0";
                 return null;
             }
             case "audit/pendingApproval.do": {
@@ -834,7 +838,7 @@ public class LockState {
             }
             case "audit/getOneAudit.do": {
                 Apply a = applyOf(u, p);
-                Lock l = lockById(String.valueOf(a.deviceId));
+                Lock l = lockById(a.deviceId);
                 House h = house(l);
                 JsonObject o = new JsonObject();
                 o.addProperty("id", a.id);
@@ -854,10 +858,8 @@ public class LockState {
                 Apply a = pending(applyOf(u, p));
                 String start = str(p, "pwdStartAt") == null ? a.pwdStartAt : str(p, "pwdStartAt");
                 String end = str(p, "pwdEndAt") == null ? a.pwdEndAt : str(p, "pwdEndAt");
-                if (!parseTime(end, "结束时间").isAfter(parseTime(start, "开始时间")) || past(end)) {
-                    throw new Fail(1, "临时密码已过时!");
-                }
-                Lock l = lockById(String.valueOf(a.deviceId));
+                window(start, end, "临时密码已过时!");
+                Lock l = lockById(a.deviceId);
                 a.pwdStartAt = start;
                 a.pwdEndAt = end;
                 a.auditStatus = 2;
@@ -881,7 +883,7 @@ public class LockState {
                 if (deviceId != null) {
                     locks.add(own(u, deviceId).id);
                 } else {
-                    for (Lock l : s.locks) if (admin(l) != null && admin(l).mobile.equals(u.mobile)) locks.add(l.id);
+                    for (Lock l : ownLocks(u)) locks.add(l.id);
                 }
                 List<Message> ms = all(s.messages, m -> m.type == type && locks.contains(m.deviceId));
                 ms.sort(Comparator.comparing((Message m) -> m.createAt).reversed());
@@ -904,12 +906,10 @@ public class LockState {
     Apply applyOf(User u, JsonObject p) {
         String id = need(p, "id");
         Apply a = find(s.applications, x -> String.valueOf(x.id).equals(id));
-        if (a == null) throw new Fail(1, "该申请不存在!");
-        if (str(p, "deviceId") != null && !str(p, "deviceId").equals(String.valueOf(a.deviceId))) {
+        if (a != null && str(p, "deviceId") != null && !str(p, "deviceId").equals(String.valueOf(a.deviceId))) {
             throw new Fail(1, "该申请不属于此门锁!");
         }
-        own(u, String.valueOf(a.deviceId));
-        return a;
+        return ownItem(u, a, "该申请不存在!");
     }
 
     static Apply pending(Apply a) {
