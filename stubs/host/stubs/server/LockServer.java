@@ -6,11 +6,12 @@
  * {"code","msg","data"}; the work is done by LockState over state seeded from
  * stubs/data/server.json. SMS texts (verification codes, temporary passwords) are printed to stdout.
  *
- * Start: java -cp <classes>:gson.jar stubs.server.LockServer <port, 0 = free> [data file]
+ * Start: java -cp <classes>:gson.jar stubs.server.LockServer <port, 0 = free>
  * In tests: LockServer server = LockServer.start(0); ... server.port() ... server.stop();
  */
 package stubs.server;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,13 +19,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -35,7 +31,7 @@ public class LockServer {
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
-    final LockState state;
+    private final LockState state;
 
     private LockServer(int port, Path dataFile) throws Exception {
         state = new LockState(dataFile);
@@ -45,9 +41,9 @@ public class LockServer {
         server.start();
     }
 
-    /** Starts on the port (0 = a free one) with the data file stubs/data/server.json (or -Dlockserver.data). */
+    /** Starts on the port (0 = a free one) with the data file stubs/data/server.json. */
     public static LockServer start(int port) throws Exception {
-        return start(port, Paths.get(System.getProperty("lockserver.data", "stubs/data/server.json")));
+        return start(port, Paths.get("stubs/data/server.json"));
     }
 
     public static LockServer start(int port, Path dataFile) throws Exception {
@@ -64,8 +60,7 @@ public class LockServer {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        LockServer s = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
+        LockServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("listening on port " + s.port());
     }
 
@@ -76,20 +71,20 @@ public class LockServer {
         try {
             if (at < 0) throw new LockState.Fail(404, "接口不存在: " + path);
             JsonObject p = new JsonObject();
-            params(ex.getRequestURI().getRawQuery(), p);
-            String body = read(ex.getRequestBody()).trim();
+            Http.form(ex.getRequestURI().getRawQuery()).forEach(p::addProperty);
+            String body = Http.body(ex).trim();
             if (body.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                     p.add(e.getKey(), e.getValue());
                 }
             } else {
-                params(body, p);
+                Http.form(body).forEach(p::addProperty);
             }
             Object data = state.call(path.substring(at + 5), ex.getRequestMethod(), p,
                     ex.getRequestHeaders().getFirst("Authorization"));
             answer.addProperty("code", 0);
             answer.addProperty("msg", "操作成功!");
-            answer.add("data", new GsonBuilder().create().toJsonTree(data));
+            answer.add("data", new Gson().toJsonTree(data));
         } catch (LockState.Fail f) {
             answer.addProperty("code", f.code);
             answer.addProperty("msg", f.getMessage());
@@ -102,28 +97,6 @@ public class LockServer {
             answer.add("data", null);
         }
         System.out.println(ex.getRequestMethod() + " " + path + " -> " + answer.get("code") + " " + answer.get("msg"));
-        byte[] out = new GsonBuilder().serializeNulls().create().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    /** Adds url-encoded pairs (a query string or a form body) to p. */
-    private static void params(String raw, JsonObject p) throws IOException {
-        if (raw == null || raw.isEmpty()) return;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            if (!k.isEmpty()) p.addProperty(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        Http.reply(ex, 200, new GsonBuilder().serializeNulls().create().toJson(answer));
     }
 }

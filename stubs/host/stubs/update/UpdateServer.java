@@ -5,24 +5,20 @@
  * (publish) and answers {"errorCode":0,"errorMsg":"","data":[{serverVersion, updateurl, upgradeinfo}]},
  * newest release first; an app with no release, or a request without appname, gets errorCode 1 and no data.
  *
- * Start: java -cp <classes>:gson.jar stubs.update.UpdateServer <port, 0 = free>
  * In tests: UpdateServer update = UpdateServer.start(0); update.publish(...); ... update.url() ... update.stop();
  */
 package stubs.update;
 
-import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import stubs.server.Http;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,11 +64,6 @@ public class UpdateServer {
         releases.computeIfAbsent(appname, k -> new ArrayList<>()).add(release);
     }
 
-    public static void main(String[] args) throws Exception {
-        UpdateServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("listening on port " + s.port());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         JsonObject answer = new JsonObject();
         int status = 200;
@@ -81,7 +72,7 @@ public class UpdateServer {
             answer.addProperty("errorCode", 405);
             answer.addProperty("errorMsg", "只支持 POST");
         } else {
-            String appname = form(read(ex.getRequestBody())).get("appname");
+            String appname = Http.form(Http.body(ex)).get("appname");
             JsonArray data = new JsonArray();
             synchronized (this) {
                 List<JsonObject> list = appname == null ? null : releases.get(appname);
@@ -94,29 +85,6 @@ public class UpdateServer {
             answer.add("data", data);
         }
         System.out.println(ex.getRequestMethod() + " " + PATH + " -> " + answer.get("errorCode"));
-        byte[] out = new GsonBuilder().create().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(status, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    private static Map<String, String> form(String raw) throws IOException {
-        Map<String, String> values = new HashMap<>();
-        if (raw == null || raw.isEmpty()) return values;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            if (!k.isEmpty()) values.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return values;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        Http.reply(ex, status, new Gson().toJson(answer));
     }
 }
