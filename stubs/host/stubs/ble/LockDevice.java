@@ -56,10 +56,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class LockDevice {
 
     /** The app finds ffe4 and ffe9 by characteristic UUID only; the lock keeps both in this one service. */
-    public static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
-    public static final UUID NOTIFY = UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb");
-    public static final UUID WRITE = UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb");
-    static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+    private static final UUID NOTIFY = UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb");
+    private static final UUID WRITE = UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb");
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /** First argument of every encodeBleWriteData call in the app. */
     private static final byte FRAME_FIRST = 0x01;
@@ -118,13 +118,12 @@ public class LockDevice {
         this.cookie = Arrays.copyOf(cookie.getBytes(StandardCharsets.UTF_8), 6);
     }
 
-    /** The lock whose id, deviceNum or bluetoothMac is key, from the server stand-in's data file. */
+    /**
+     * The lock whose id, deviceNum or bluetoothMac is key, from the server stand-in's data file
+     * stubs/data/server.json: {"locks": [{"id", "deviceNum", "bluetoothMac", "bluePassword", "cookieNum", ...}]}.
+     */
     public static LockDevice fromDataFile(String key) throws IOException {
-        return fromDataFile(Paths.get(System.getProperty("lockserver.data", "stubs/data/server.json")), key);
-    }
-
-    /** Reads {"locks": [{"id", "deviceNum", "bluetoothMac", "bluePassword", "cookieNum", ...}]} with Gson. */
-    public static LockDevice fromDataFile(Path file, String key) throws IOException {
+        Path file = Paths.get("stubs/data/server.json");
         JsonObject data;
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             data = new Gson().fromJson(reader, JsonObject.class);
@@ -167,11 +166,6 @@ public class LockDevice {
                 link.drop(GATT_CONN_TIMEOUT);
             }
         });
-    }
-
-    /** The address in the colon form BluetoothDevice uses. */
-    public String getMac() {
-        return mac;
     }
 
     /** When set, the finger is not read and the enrolment result says so (0x06 [0xFF, 0xFF]). */
