@@ -57,7 +57,7 @@ public class LockState {
     }
 
     // ---- state, also the shape of the data file ----
-    static class User { int id; String mobile, password, uuid, token; long tokenAt; }
+    static class User { int id; String mobile, password, token; long tokenAt; }
     static class House { int id; String name; }
     static class Firmware { int versionId; String versionNum, bugMessage; }
     static class Lock {
@@ -109,10 +109,7 @@ public class LockState {
         try (Reader r = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             s = new Gson().fromJson(r, Seed.class);
         }
-        for (User u : s.users) {
-            u.id = ++nextId;
-            u.token = null;
-        }
+        for (User u : s.users) u.id = ++nextId;
         for (Lock l : s.locks) {
             l.createAt = time(l.createAt);
             l.activateAt = time(l.activateAt);
@@ -473,7 +470,6 @@ public class LockState {
                 }
                 u.token = UUID.randomUUID().toString().replace("-", "") + Long.toHexString(random.nextLong());
                 u.tokenAt = System.currentTimeMillis();
-                u.uuid = str(p, "uuid");
                 tokens.put(u.token, u);
                 JsonObject o = new JsonObject();
                 o.addProperty("jwt", u.token);
