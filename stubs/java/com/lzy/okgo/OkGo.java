@@ -19,10 +19,7 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1L;
     private int retryCount;
     private final HttpHeaders commonHeaders = new HttpHeaders();
     private final HttpParams commonParams = new HttpParams();
@@ -42,8 +39,8 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
+    /** Nothing to set up here: requests need only the client. */
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
@@ -59,17 +56,14 @@ public class OkGo {
 
     /** Only {@link CacheMode#NO_CACHE} exists, so nothing is cached and the cache time has no effect. */
     public OkGo setCacheMode(CacheMode mode) {
-        cacheMode = mode;
         return this;
     }
 
     public OkGo setCacheTime(long time) {
-        cacheTime = time;
         return this;
     }
 
     public OkGo setRetryCount(int count) {
-        if (count < 0) throw new IllegalArgumentException("retryCount must be >= 0");
         retryCount = count;
         return this;
     }

@@ -5,42 +5,28 @@
 package com.lzy.okgo.https;
 
 import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class HttpsUtils {
 
-    public static class SSLParams {
-        public SSLSocketFactory sSLSocketFactory;
-        public X509TrustManager trustManager;
+    /** With the platform's default trust managers. */
+    public static SSLSocketFactory getSslSocketFactory() {
+        return sslSocketFactory(null);
     }
 
-    public static SSLParams getSslSocketFactory() {
-        try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            for (TrustManager manager : factory.getTrustManagers()) {
-                if (manager instanceof X509TrustManager) return getSslSocketFactory((X509TrustManager) manager);
-            }
-            throw new IllegalStateException("no default X509TrustManager");
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+    public static SSLSocketFactory getSslSocketFactory(X509TrustManager trustManager) {
+        return sslSocketFactory(new TrustManager[]{trustManager});
     }
 
-    public static SSLParams getSslSocketFactory(X509TrustManager trustManager) {
+    private static SSLSocketFactory sslSocketFactory(TrustManager[] trustManagers) {
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{trustManager}, null);
-            SSLParams params = new SSLParams();
-            params.sSLSocketFactory = sslContext.getSocketFactory();
-            params.trustManager = trustManager;
-            return params;
+            sslContext.init(null, trustManagers, null);
+            return sslContext.getSocketFactory();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

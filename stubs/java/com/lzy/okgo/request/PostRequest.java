@@ -6,7 +6,6 @@ package com.lzy.okgo.request;
 
 import org.json.JSONObject;
 
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -36,10 +35,8 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
             return builder.url(urlWithParams()).post(RequestBody.create(MEDIA_TYPE_JSON, json)).build();
         }
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, List<String>> entry : params.asMap().entrySet()) {
-            for (String value : entry.getValue()) {
-                form.add(entry.getKey(), value);
-            }
+        for (Map.Entry<String, String> entry : params.asMap().entrySet()) {
+            form.add(entry.getKey(), entry.getValue());
         }
         return builder.url(parseUrl()).post(form.build()).build();
     }

@@ -13,7 +13,6 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -42,14 +41,13 @@ public abstract class Request<T, R extends Request<T, R>> {
         return (R) this;
     }
 
-    /** isReplace defaults to true: the key then keeps only this value (also over a common param). */
+    /** The key keeps only this value (also over a common param); the project passes no isReplace flag. */
     public R params(String key, String value, boolean... isReplace) {
-        params.put(key, value, isReplace.length == 0 || isReplace[0]);
+        params.put(key, value);
         return (R) this;
     }
 
     public R retryCount(int retryCount) {
-        if (retryCount < 0) throw new IllegalArgumentException("retryCount must be >= 0");
         this.retryCount = retryCount;
         return (R) this;
     }
@@ -100,10 +98,8 @@ public abstract class Request<T, R extends Request<T, R>> {
     /** The url with every param added to its query string. */
     protected HttpUrl urlWithParams() {
         HttpUrl.Builder builder = parseUrl().newBuilder();
-        for (Map.Entry<String, List<String>> entry : params.asMap().entrySet()) {
-            for (String value : entry.getValue()) {
-                builder.addQueryParameter(entry.getKey(), value);
-            }
+        for (Map.Entry<String, String> entry : params.asMap().entrySet()) {
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         return builder.build();
     }
