@@ -1,21 +1,12 @@
 /*
  * Stand-in for the unserved Treasure library: converts a preference value between its Java type
- * and the String kept in SharedPreferences.
+ * and the String kept in SharedPreferences. The project's preferences hold only String, int and
+ * boolean values, so no factory is needed; the generated classes only take the type.
  */
 package com.baoyz.treasure;
 
-import java.lang.reflect.Type;
-
-public interface Converter<F, T> {
-
-    T convert(F value);
+public interface Converter {
 
     interface Factory {
-
-        /** Java value of the given type -> stored String. */
-        <F> Converter<F, String> fromType(Type type);
-
-        /** Stored String -> Java value of the given type. */
-        <T> Converter<String, T> toType(Type type);
     }
 }
