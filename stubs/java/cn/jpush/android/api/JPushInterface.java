@@ -1,7 +1,7 @@
 /*
  * Stand-in for the unserved JPush Android SDK (cn.jiguang.sdk:jpush), written from the project's
- * calls. There is no push server here: init/stopPush/resumePush keep the push state (a persisted
- * "stopped" flag), the clear calls cancel the app's notifications through NotificationManager,
+ * calls. There is no push server here, so init/stopPush/resumePush have no connection to start or
+ * stop; the clear calls cancel the app's notifications through NotificationManager,
  * and setAlias/deleteAlias keep the alias in SharedPreferences and report the result like the SDK
  * does, asynchronously on the main thread, as a package-local broadcast:
  *   action "cn.jpush.android.intent.ALIAS_RESULT", int extras "sequence" and "errorCode" (0 = ok),
@@ -19,7 +19,6 @@ import android.os.Looper;
 public class JPushInterface {
 
     private static final String PREFS_NAME = "jpush_stand_in";
-    private static final String KEY_STOPPED = "push_stopped";
     private static final String KEY_ALIAS = "alias";
 
     static final String ACTION_ALIAS_RESULT = "cn.jpush.android.intent.ALIAS_RESULT";
@@ -27,15 +26,12 @@ public class JPushInterface {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void init(Context context) {
-        prefs(context);
     }
 
     public static void stopPush(Context context) {
-        prefs(context).edit().putBoolean(KEY_STOPPED, true).apply();
     }
 
     public static void resumePush(Context context) {
-        prefs(context).edit().putBoolean(KEY_STOPPED, false).apply();
     }
 
     public static void clearAllNotifications(Context context) {
