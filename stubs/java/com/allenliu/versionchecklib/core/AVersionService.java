@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unserved versionchecklib: the version check service. Each start sends the
- * request of its VersionParams with the served okhttp3 on a background thread and hands the body
+ * request of its VersionParams (a POST form) with the served okhttp3 on a background thread and hands the body
  * to onResponses(this, body) on the main thread (a failed request is logged and dropped).
  * showVersionDialog opens the custom download activity with the new version's url, title and text.
  * The service stops itself once the started requests are done.
@@ -13,13 +13,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.allenliu.versionchecklib.core.http.HttpRequestMethod;
-
 import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -77,27 +74,19 @@ public abstract class AVersionService extends Service {
 
     /** Opens the download activity of the last started check for the given update. */
     public void showVersionDialog(String downloadUrl, String title, String updateMsg) {
-        Class<?> activityClass = versionParams == null ? VersionDialogActivity.class : versionParams.getCustomDownloadActivityClass();
-        Intent intent = new Intent(this, activityClass);
+        Intent intent = new Intent(this, versionParams.getCustomDownloadActivityClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(VersionDialogActivity.EXTRA_DOWNLOAD_URL, downloadUrl);
         intent.putExtra(VersionDialogActivity.EXTRA_TITLE, title);
         intent.putExtra(VersionDialogActivity.EXTRA_UPDATE_MSG, updateMsg);
-        intent.putExtra(VERSION_PARAMS_KEY, versionParams);
         startActivity(intent);
     }
 
     private static Request buildRequest(VersionParams params) {
-        HttpUrl url = HttpUrl.parse(params.getRequestUrl());
-        if (url == null) throw new IllegalArgumentException("unexpected url: " + params.getRequestUrl());
-        Map<String, String> values = params.getRequestParams().asMap();
-        if (params.getRequestMethod() == HttpRequestMethod.POST) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> entry : values.entrySet()) form.add(entry.getKey(), entry.getValue());
-            return new Request.Builder().url(url).post(form.build()).build();
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.getRequestParams().asMap().entrySet()) {
+            form.add(entry.getKey(), entry.getValue());
         }
-        HttpUrl.Builder query = url.newBuilder();
-        for (Map.Entry<String, String> entry : values.entrySet()) query.addQueryParameter(entry.getKey(), entry.getValue());
-        return new Request.Builder().url(query.build()).get().build();
+        return new Request.Builder().url(params.getRequestUrl()).post(form.build()).build();
     }
 }

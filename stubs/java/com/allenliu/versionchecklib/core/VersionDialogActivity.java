@@ -74,10 +74,6 @@ public class VersionDialogActivity extends Activity {
         }
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
     public String getVersionTitle() {
         return versionTitle;
     }

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the unserved versionchecklib: the settings of one version check, passed to the
- * check service as an Intent extra.
+ * check service as an Intent extra. The download is handed to the system (see
+ * VersionDialogActivity), so the silent-download, re-download and notification settings have
+ * nothing to act on.
  */
 package com.allenliu.versionchecklib.core;
 
@@ -12,20 +14,12 @@ import java.io.Serializable;
 public class VersionParams implements Serializable {
 
     private String requestUrl;
-    private HttpRequestMethod requestMethod = HttpRequestMethod.GET;
     private HttpParams requestParams = new HttpParams();
     private Class<? extends AVersionService> service;
     private Class<?> customDownloadActivityClass = VersionDialogActivity.class;
-    private boolean silentDownload;
-    private boolean forceRedownload;
-    private boolean showNotification;
 
     public String getRequestUrl() {
         return requestUrl;
-    }
-
-    public HttpRequestMethod getRequestMethod() {
-        return requestMethod;
     }
 
     public HttpParams getRequestParams() {
@@ -40,18 +34,6 @@ public class VersionParams implements Serializable {
         return customDownloadActivityClass;
     }
 
-    public boolean isSilentDownload() {
-        return silentDownload;
-    }
-
-    public boolean isForceRedownload() {
-        return forceRedownload;
-    }
-
-    public boolean isShowNotification() {
-        return showNotification;
-    }
-
     public static class Builder {
 
         private final VersionParams params = new VersionParams();
@@ -61,13 +43,13 @@ public class VersionParams implements Serializable {
             return this;
         }
 
+        /** POST is the only method there is. */
         public Builder setRequestMethod(HttpRequestMethod requestMethod) {
-            params.requestMethod = requestMethod;
             return this;
         }
 
         public Builder setRequestParams(HttpParams requestParams) {
-            params.requestParams = requestParams == null ? new HttpParams() : requestParams;
+            params.requestParams = requestParams;
             return this;
         }
 
@@ -82,23 +64,18 @@ public class VersionParams implements Serializable {
         }
 
         public Builder setSilentDownload(boolean silentDownload) {
-            params.silentDownload = silentDownload;
             return this;
         }
 
         public Builder setForceRedownload(boolean forceRedownload) {
-            params.forceRedownload = forceRedownload;
             return this;
         }
 
         public Builder setShowNotification(boolean showNotification) {
-            params.showNotification = showNotification;
             return this;
         }
 
         public VersionParams build() {
-            if (params.service == null) throw new IllegalStateException("setService is required");
-            if (params.requestUrl == null) throw new IllegalStateException("setRequestUrl is required");
             return params;
         }
     }

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the unserved versionchecklib (com.allenliu.versionchecklib): how the version
- * check request is sent. GET (query string) is the default, POST sends a form body.
+ * check request is sent. The project sends it as POST (a form body) only.
  */
 package com.allenliu.versionchecklib.core.http;
 
 public enum HttpRequestMethod {
-    GET,
     POST
 }
