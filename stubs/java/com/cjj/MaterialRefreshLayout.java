@@ -21,10 +21,6 @@ public class MaterialRefreshLayout extends SwipeRefreshLayout {
     private final int touchSlop;
     private float downY;
 
-    public MaterialRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

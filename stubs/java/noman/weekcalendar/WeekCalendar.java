@@ -31,10 +31,6 @@ public class WeekCalendar extends LinearLayout {
     private DateTime selected;
     private OnDateClickListener listener;
 
-    public WeekCalendar(Context context) {
-        this(context, null);
-    }
-
     public WeekCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -18,7 +18,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -49,11 +48,7 @@ public class TimePickerView extends Dialog {
             window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (builder.backgroundId != null) {
-                int alpha = Color.alpha(builder.backgroundId);
-                if (alpha == 0) window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                else window.setDimAmount(alpha / 255f);
-            }
+            if (builder.backgroundId != null) window.setDimAmount(Color.alpha(builder.backgroundId) / 255f);
         }
         setDate(builder.date);
     }
@@ -209,7 +204,6 @@ public class TimePickerView extends Dialog {
 
         /** Which of year, month, day, hour, minute, second are shown. */
         public Builder setType(boolean[] type) {
-            if (type == null || type.length != 6) throw new IllegalArgumentException("type needs 6 flags");
             this.type = type;
             return this;
         }

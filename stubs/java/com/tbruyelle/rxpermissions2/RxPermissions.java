@@ -2,7 +2,8 @@
  * Stand-in for the unserved RxPermissions 2 library (com.tbruyelle.rxpermissions2), written from
  * the project's calls. A permission already granted (ContextCompat.checkSelfPermission) is
  * reported at once; the others are asked for through a headless support fragment, whose
- * onRequestPermissionsResult delivers the answers. Call on the main thread.
+ * onRequestPermissionsResult delivers the answers. The activity is a support FragmentActivity
+ * (the project passes RxAppCompatActivity). Call on the main thread.
  */
 package com.tbruyelle.rxpermissions2;
 
@@ -74,23 +75,15 @@ public class RxPermissions {
     }
 
     private Observable<Permission> requestEach(String... permissions) {
-        if (permissions == null || permissions.length == 0) {
-            throw new IllegalArgumentException("RxPermissions.request/ensure requires at least one permission");
-        }
         List<Observable<Permission>> results = new ArrayList<>();
         List<String> missing = new ArrayList<>();
         RxPermissionsFragment fragment = null;
         for (String permission : permissions) {
             if (isGranted(permission)) {
-                results.add(Observable.just(new Permission(permission, true)));
+                results.add(Observable.just(new Permission(true)));
                 continue;
             }
             if (fragment == null) fragment = getFragment();
-            if (fragment == null) {
-                // Not a FragmentActivity: nothing can ask, so the current state is the answer.
-                results.add(Observable.just(new Permission(permission, false)));
-                continue;
-            }
             Observable<Permission> pending = fragment.subjectFor(permission);
             if (pending == null) {
                 pending = fragment.newSubject(permission);
@@ -107,7 +100,6 @@ public class RxPermissions {
     }
 
     private RxPermissionsFragment getFragment() {
-        if (!(activity instanceof FragmentActivity)) return null;
         FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
         RxPermissionsFragment fragment = (RxPermissionsFragment) manager.findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {

@@ -49,7 +49,7 @@ public class RxPermissionsFragment extends Fragment {
             ReplaySubject<Permission> subject = subjects.remove(permissions[i]);
             if (subject == null) continue;
             boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            subject.onNext(new Permission(permissions[i], granted));
+            subject.onNext(new Permission(granted));
             subject.onComplete();
         }
     }
