@@ -2,30 +2,24 @@ package com.obnetor.developtemplateapplication;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps the temporary-grant and application tests share: time pickers, taps, rows and the centre tip. */
+/** Steps the temporary-grant and application tests share: time pickers, taps, swipes and rows. */
 public final class GrantSteps {
 
     public static final int YEAR = 0;
@@ -51,7 +45,7 @@ public final class GrantSteps {
             change.setAccessible(true);
             change.invoke(picker, picker.getValue() + steps, true);
         }
-        withText(root, "确定").performClick();
+        JobTestSupport.withText(root, "确定").performClick();
     }
 
     /** A finger tap (down, then up) on the view. */
@@ -73,21 +67,10 @@ public final class GrantSteps {
         row.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, 5, y, 0));
     }
 
-    /** The text of the last toast, also of a centre tip (a toast with its own view). */
-    public static String latestTip() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() != null) {
-            TextView tip = toast.getView().findViewById(R.id.mall_tips2);
-            if (tip != null) return tip.getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** The row (a direct child of the list) that shows the given text. */
     public static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shown(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            if (JobTestSupport.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         return null;
     }
@@ -95,16 +78,7 @@ public final class GrantSteps {
     /** Whether the list has a row showing key that also shows text (false while the row is missing). */
     public static boolean rowShows(ViewGroup list, String key, String text) {
         View row = row(list, key);
-        return row != null && shown(row).contains(text);
-    }
-
-    /** The texts shown inside a view. */
-    public static List<String> shown(View view) {
-        List<TextView> views = new ArrayList<>();
-        collect(view, TextView.class, views);
-        List<String> texts = new ArrayList<>();
-        for (TextView v : views) if (v.isShown()) texts.add(v.getText().toString());
-        return texts;
+        return row != null && JobTestSupport.texts(row).contains(text);
     }
 
     /** The id of the application from the given phone in a pendingApproval.do answer. */
@@ -115,13 +89,6 @@ public final class GrantSteps {
             if (mobile.equals(row.get("mobile").getAsString())) return row.get("id").getAsString();
         }
         throw new AssertionError(mobile + " not in " + rows);
-    }
-
-    public static View withText(View root, String text) {
-        List<TextView> views = new ArrayList<>();
-        collect(root, TextView.class, views);
-        for (TextView v : views) if (text.equals(v.getText().toString())) return v;
-        throw new AssertionError("no view shows " + text);
     }
 
     private static <T> void collect(View view, Class<T> type, List<T> out) {

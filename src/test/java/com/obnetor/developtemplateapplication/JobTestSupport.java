@@ -1,22 +1,30 @@
 package com.obnetor.developtemplateapplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baoyz.treasure.Treasure;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obnetor.developtemplateapplication.activity.MainActivity1;
 import com.obnetor.developtemplateapplication.bean.AdministerUser;
 import com.obnetor.developtemplateapplication.helper.TagAliasOperatorHelper;
+import com.obnetor.developtemplateapplication.response.AllMemberResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,15 +127,48 @@ public abstract class JobTestSupport {
         return new JsonParser().parse(body).getAsJsonObject();
     }
 
+    /** A GET call to the server with the stored session, e.g. to read back state; returns the answer's data. */
+    protected JsonElement get(String pathAndQuery) throws Exception {
+        Request request = new Request.Builder().url(baseAddress() + pathAndQuery)
+                .header("Authorization", user().getJwt()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        return JsonParser.parseString(body).getAsJsonObject().get("data");
+    }
+
+    /** The lock user as the server lists it (getAllUsers.do), or null. */
+    protected JsonObject serverMember(String deviceId, String mobile) throws Exception {
+        for (JsonElement e : get("/api/lockInfo/getAllUsers.do?deviceId=" + deviceId).getAsJsonArray()) {
+            if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The lock user as the members list hands it to the next screen. */
+    protected AllMemberResponse member(String deviceId, String mobile) throws Exception {
+        return new Gson().fromJson(serverMember(deviceId, mobile), AllMemberResponse.class);
+    }
+
     protected <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(app, cls));
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return open(cls, intent).get();
+    }
+
+    /** Starts the activity as launch() does; it is closed after the test unless the test closed it. */
+    protected <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
         intent.setClass(app, cls);
         ActivityController<T> screen = Robolectric.buildActivity(cls, intent);
         screens.add(screen);
-        return screen.setup().get();
+        return screen.setup();
+    }
+
+    /** Opens the main screen and waits until its lock list has loaded. */
+    protected MainActivity1 openMain() throws Exception {
+        MainActivity1 main = launch(MainActivity1.class);
+        waitUntil("the lock list", () -> text(main, R.id.tv_main_my_locks_num).startsWith("我的门锁("));
+        return main;
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds. */
@@ -155,6 +196,13 @@ public abstract class JobTestSupport {
         return launch(cls, next[0]);
     }
 
+    /** The next activity the app starts, which must be of the class expected. */
+    protected <T extends Activity> T nextActivity(Class<T> cls) throws Exception {
+        Activity next = nextActivity();
+        assertEquals(cls, next.getClass());
+        return cls.cast(next);
+    }
+
     protected void waitForText(final Activity activity, final String text) throws Exception {
         waitUntil("text " + text, () -> texts(activity).contains(text) || text.equals(latestToast()));
     }
@@ -163,18 +211,77 @@ public abstract class JobTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The text of the last toast, also of a centre tip (a toast with its own view). */
+    protected static String latestTip() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() != null) {
+            TextView tip = toast.getView().findViewById(R.id.mall_tips2);
+            if (tip != null) return tip.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void waitForTip(String text) throws Exception {
+        waitUntil("tip " + text, () -> text.equals(latestTip()));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     /** The texts shown on the activity's window. */
     protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown inside a view (also one the adapter drew for a row and did not attach). */
+    protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts, null);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    /** The shown view that shows the text, as a user would find it. */
+    protected static View withText(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, new ArrayList<>(), views);
+        for (TextView v : views) if (text.equals(v.getText().toString())) return v;
+        throw new AssertionError("no view shows " + text);
+    }
+
+    private static void collect(View view, List<String> texts, List<TextView> views) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+            if (views != null) views.add((TextView) view);
         }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts, views);
+        }
+    }
+
+    /** The texts a list's rows show in the given view, as its adapter draws them. */
+    protected static List<String> rows(AdapterView<?> list, int textId) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** The texts of a list's rows, as its adapter draws them. */
+    protected static List<String> rows(AdapterView<?> list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) texts.addAll(texts(list.getAdapter().getView(i, null, list)));
+        return texts;
+    }
+
+    protected static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.util.Base64;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -24,7 +23,7 @@ public class AboutActivityDeleteAccountTest extends JobTestSupport {
         about.findViewById(R.id.tv_about_delete_user_info).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("账号注销后权限和所有记录将全部删除，无法恢复，请谨慎操作！",
-                ((TextView) confirm.findViewById(R.id.tv_sb_dialog_message)).getText().toString());
+                text(confirm, R.id.tv_sb_dialog_message));
         confirm.findViewById(R.id.tv_sb_dialog_ok).performClick();
         return confirm;
     }
@@ -38,7 +37,7 @@ public class AboutActivityDeleteAccountTest extends JobTestSupport {
         waitUntil("the deletion", () -> "操作成功!".equals(latestToast()));
         assertNull(user().getJwt());
         assertNull(user().getDeviceNum());
-        assertEquals(LoginOrRegisterActivity.class, nextActivity().getClass());
+        nextActivity(LoginOrRegisterActivity.class);
         assertTrue(about.isFinishing());
         String password = Base64.encodeToString(("PASSWORD_SALT_PLACEHOLDER" + ADMIN_PASSWORD)
                 .getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);

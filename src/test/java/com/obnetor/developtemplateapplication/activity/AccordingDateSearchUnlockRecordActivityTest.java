@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -47,8 +46,7 @@ public class AccordingDateSearchUnlockRecordActivityTest extends JobTestSupport 
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         Activity day = launch(UnlockRecordActivity.class);
         day.findViewById(R.id.rl_unlock_record).performClick();
-        Activity screen = nextActivity();
-        assertEquals(AccordingDateSearchUnlockRecordActivity.class, screen.getClass());
+        Activity screen = nextActivity(AccordingDateSearchUnlockRecordActivity.class);
 
         // Two dates: the range from d2 to d1, newest day first, authType 4 as a QR unlock.
         CalendarPickerView picker = openPicker(screen, null);
@@ -87,19 +85,10 @@ public class AccordingDateSearchUnlockRecordActivityTest extends JobTestSupport 
     /** The labels and the list rows, in their order on screen. */
     private static List<String> shown(Activity screen) {
         List<String> texts = new ArrayList<>();
-        texts.add(((TextView) screen.findViewById(R.id.tv_main_by_date_search_start)).getText().toString());
-        texts.add(((TextView) screen.findViewById(R.id.tv_main_by_date_search_end)).getText().toString());
+        texts.add(text(screen, R.id.tv_main_by_date_search_start));
+        texts.add(text(screen, R.id.tv_main_by_date_search_end));
         ViewGroup list = screen.findViewById(R.id.rv_unlock_record_by_date);
         for (int i = 0; i < list.getChildCount(); i++) texts.addAll(texts(list.getChildAt(i)));
-        return texts;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
         return texts;
     }
 

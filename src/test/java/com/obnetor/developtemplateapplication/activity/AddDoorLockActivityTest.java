@@ -34,12 +34,10 @@ public class AddDoorLockActivityTest extends LockTestSupport {
         waitForView(main, R.id.tv_main_my_locks_num, "没有绑定门锁");
         assertEquals("请先绑定门锁!", latestToast());
 
-        Activity choose = nextActivity();
-        assertEquals(ChooseAddDoorLockActivity.class, choose.getClass());
+        Activity choose = nextActivity(ChooseAddDoorLockActivity.class);
         assertTrue(texts(choose).contains("您还没有绑定门锁，请先添加一把门锁"));
         choose.findViewById(R.id.rl_choose_add_door_lock_input).performClick();
-        Activity add = nextActivity();
-        assertEquals(AddDoorLockActivity.class, add.getClass());
+        Activity add = nextActivity(AddDoorLockActivity.class);
         assertFalse(add.findViewById(R.id.tv_add_door_lock_confirm).isEnabled());
 
         ((EditText) add.findViewById(R.id.cet_door_lock_device_num)).setText("SL20240003");
@@ -65,18 +63,16 @@ public class AddDoorLockActivityTest extends LockTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity1 main = openMain();
         main.findViewById(R.id.tv_main_add_door_lock).performClick();
-        Activity choose = nextActivity();
-        assertEquals(ChooseAddDoorLockActivity.class, choose.getClass());
+        Activity choose = nextActivity(ChooseAddDoorLockActivity.class);
         assertFalse(texts(choose).contains("您还没有绑定门锁，请先添加一把门锁"));
 
         choose.findViewById(R.id.rl_choose_add_door_lock_scan).performClick();
-        CaptureActivity capture = (CaptureActivity) nextActivity();
+        CaptureActivity capture = nextActivity(CaptureActivity.class);
         assertTrue(texts(capture).contains("扫描门锁上的二维码添加门锁"));
         capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
         // Robolectric's camera previews at 640x480.
         capture.onPreviewFrame(nv21("http://lock.example/add?deviceNum=SL20240003", 640, 480), null);
-        Activity add = nextActivity();
-        assertEquals(AddDoorLockActivity.class, add.getClass());
+        Activity add = nextActivity(AddDoorLockActivity.class);
         assertEquals("SL20240003", text(add, R.id.cet_door_lock_device_num));
         assertTrue(add.findViewById(R.id.tv_add_door_lock_confirm).isEnabled());
     }

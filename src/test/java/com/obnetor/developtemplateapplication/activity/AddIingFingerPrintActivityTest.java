@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.obnetor.developtemplateapplication.LockNearbyTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.response.AllMemberResponse;
@@ -17,8 +13,6 @@ import com.obnetor.developtemplateapplication.response.AllMemberResponse;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.ble.LockDevice;
 
 /** J33: enrol a fingerprint on the lock over Bluetooth and upload it. */
@@ -26,26 +20,9 @@ public class AddIingFingerPrintActivityTest extends LockNearbyTestSupport {
 
     private static final String MEMBER = "13800000002";
 
-    /** The member of lock 1 as the server lists it (GET getAllUsers.do). */
-    private AllMemberResponse member(String mobile) throws Exception {
-        Request request = new Request.Builder().url(baseAddress() + "/api/lockInfo/getAllUsers.do?deviceId=1")
-                .header("Authorization", user().getJwt()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        for (JsonElement member : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data")) {
-            if (mobile.equals(member.getAsJsonObject().get("mobile").getAsString())) {
-                return new Gson().fromJson(member, AllMemberResponse.class);
-            }
-        }
-        throw new AssertionError("no member " + mobile);
-    }
-
     private JsonArray fingerprints(int relId) throws Exception {
         return post("/api/fingerprintInfoList.do?systemFlag=android_manage",
                 "{\"userId\":" + relId + ",\"deviceId\":1}", user().getJwt()).getAsJsonArray("data");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -53,12 +30,12 @@ public class AddIingFingerPrintActivityTest extends LockNearbyTestSupport {
         phone(true, true);
         lockNearby(LockDevice.fromDataFile("1"));
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        AllMemberResponse member = member(MEMBER);
+        AllMemberResponse member = member("1", MEMBER);
         Activity detail = open(MemberDetailActivity.class, new Intent().putExtra("mAllMemberResponse", member)).get();
         waitForText(detail, "成员详情");
 
         detail.findViewById(R.id.rl_member_detail_add_finger).performClick();
-        Activity adding = nextScreen(AddIingFingerPrintActivity.class);
+        Activity adding = nextActivity(AddIingFingerPrintActivity.class);
         waitForText(adding, "指纹上传成功，您可用指纹开启门锁");
         assertEquals("指纹录入成功", text(adding, R.id.tv_add_iing_finger_tip));
         assertEquals("操作成功!", latestToast());
@@ -75,7 +52,7 @@ public class AddIingFingerPrintActivityTest extends LockNearbyTestSupport {
         phone(true, true);
         lockNearby(LockDevice.fromDataFile("1")).setEnrolmentFails(true);
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        AllMemberResponse member = member(MEMBER);
+        AllMemberResponse member = member("1", MEMBER);
         Intent intent = new Intent().putExtra("userId", member.getRelId());
 
         ActivityController<AddIingFingerPrintActivity> failing = open(AddIingFingerPrintActivity.class, intent);
@@ -84,7 +61,7 @@ public class AddIingFingerPrintActivityTest extends LockNearbyTestSupport {
         failing.pause().stop().destroy();
 
         // the lock's fingerprint 1 is the admin's already: the server refuses it for the member
-        int admin = member(ADMIN).getRelId();
+        int admin = member("1", ADMIN).getRelId();
         post("/api/saveFingerprintInfo.do", "{\"userId\":" + admin + ",\"userName\":\"" + ADMIN
                 + "\",\"fpNum\":1,\"deviceId\":1}", user().getJwt());
         lock.setEnrolmentFails(false);

@@ -33,14 +33,11 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
     @Test
     public void aMemberAddedByNameAndPhoneJoinsTheList() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
-        Activity main = launch(MainActivity1.class);
-        main.findViewById(R.id.rb_main_tab_manager).performClick();
+        Activity main = membersTab();
         ListView list = main.findViewById(R.id.lv_manager_members_list);
-        waitUntil("the members", () -> list.getAdapter().getCount() == 2);
 
         main.findViewById(R.id.iv_manager_add).performClick();
-        Activity add = nextActivity();
-        assertEquals(AddMemberActivity.class, add.getClass());
+        Activity add = nextActivity(AddMemberActivity.class);
         ((EditText) add.findViewById(R.id.cet_add_member_phone)).setText("13900000009");
         ((EditText) add.findViewById(R.id.cet_add_member_name)).setText("赵六");
         add.findViewById(R.id.tv_member_detail_add_finger_confirm).performClick();

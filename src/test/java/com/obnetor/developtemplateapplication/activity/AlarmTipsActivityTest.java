@@ -55,8 +55,7 @@ public class AlarmTipsActivityTest extends JobTestSupport {
         loggedIn(ADMIN, ADMIN_PASSWORD, null, null);
         Activity screen = launch(AlarmTipsActivity.class);
         assertEquals("请先绑定锁!", latestToast());
-        Activity next = nextActivity();
-        assertEquals(ChooseAddDoorLockActivity.class, next.getClass());
+        Activity next = nextActivity(ChooseAddDoorLockActivity.class);
         assertFalse(next.getIntent().getExtras().getBoolean("hasLocks", true));
         waitForText(screen, "门锁电量低于15%,请及时更换电池");
         assertTrue(texts(screen).contains("门未关好"));

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.allenliu.versionchecklib.core.AllenChecker;
 import com.allenliu.versionchecklib.core.VersionParams;
@@ -75,17 +74,12 @@ public class AppUpdateCheckTest extends JobTestSupport {
         return Robolectric.buildService(AppUpdateService.class, started).create().startCommand(0, 1);
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aNewerVersionOnTheServerIsOfferedForDownload() throws Exception {
         update.publish(APK, "32", "http://127.0.0.1:" + update.port() + "/apk/door_lock_admin_32.apk", "修复已知问题");
         check();
 
-        Activity prompt = nextActivity();
-        assertEquals(CustomVersionDialogActivity.class, prompt.getClass());
+        Activity prompt = nextActivity(CustomVersionDialogActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("检测到新版本", text(dialog, R.id.tv_custom_version_title));
@@ -125,7 +119,7 @@ public class AppUpdateCheckTest extends JobTestSupport {
         AlertDialog denied = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(denied);
         assertEquals("升级新版本安装应用需要打开未知来源权限，请去设置中开启权限",
-                ((TextView) denied.findViewById(android.R.id.message)).getText().toString());
+                text(denied, android.R.id.message));
         denied.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitUntil("the settings screen", () -> (started[0] = shadow.getNextStartedActivityForResult()) != null);

@@ -2,14 +2,11 @@ package com.obnetor.developtemplateapplication.activity;
 
 import static com.obnetor.developtemplateapplication.GrantSteps.YEAR;
 import static com.obnetor.developtemplateapplication.GrantSteps.confirmPicker;
-import static com.obnetor.developtemplateapplication.GrantSteps.latestTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,7 +37,7 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         String start = text(screen, R.id.tv_check_temporary_permission_start_time_value);
         String end = text(screen, R.id.tv_check_temporary_permission_end_time_value);
         screen.findViewById(R.id.tv_check_temporary_permission_agree).performClick();
-        waitUntil("the approval tip", () -> "同意授权成功!".equals(latestTip()));
+        waitForTip("同意授权成功!");
         waitUntil("the screen to close", screen::isFinishing);
 
         JsonObject approved = detail(id);
@@ -63,7 +60,7 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         String expiredId = applicationId("13900000003");
         CheckTemporaryPermissionActivity expired = review(expiredId, null);
-        waitUntil("the expiry toast", () -> "临时密码已过时!".equals(latestTip()));
+        waitForTip("临时密码已过时!");
         assertTrue(texts(expired).containsAll(java.util.Arrays.asList("二维码", "快递员")));
         assertFalse(expired.findViewById(R.id.tv_check_temporary_permission_agree).isEnabled());
         assertFalse(expired.findViewById(R.id.tv_check_temporary_permission_end_time_value).isEnabled());
@@ -78,7 +75,7 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         CheckTemporaryPermissionActivity foreign = review(staffId, null);
         waitUntil("the application details", () -> texts(foreign).contains("13900000002"));
         foreign.findViewById(R.id.tv_check_temporary_permission_agree).performClick();
-        waitUntil("the server message", () -> "该申请不属于此门锁!".equals(latestTip()));
+        waitForTip("该申请不属于此门锁!");
         assertFalse(foreign.isFinishing());
         assertEquals(1, detail(staffId).get("auditStatus").getAsInt());
     }
@@ -87,10 +84,6 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         Intent intent = new Intent().putExtra("approveDetailId", id);
         if (auditStatus != null) intent.putExtra("auditStatus", auditStatus.intValue());
         return launch(CheckTemporaryPermissionActivity.class, intent);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private String applicationId(String mobile) throws Exception {

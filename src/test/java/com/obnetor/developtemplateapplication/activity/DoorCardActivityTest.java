@@ -50,7 +50,7 @@ public class DoorCardActivityTest extends LockTestSupport {
     public void theOtherCardScreensShowWhatTheirCodeShows() throws Exception {
         Activity add = launch(AddDoorCardActivity.class);
         add.findViewById(R.id.rl_add_door_start).performClick();
-        assertEquals(DoorCardModifyNameActivity.class, nextActivity().getClass());
+        nextActivity(DoorCardModifyNameActivity.class);
 
         Activity detail = launch(DoorCardDetailActivity.class);
         detail.findViewById(R.id.tv_door_card_delete_card).performClick();

@@ -40,8 +40,7 @@ public class DoorLockAddressActivityTest extends LockTestSupport {
         Activity address = launch(DoorLockAddressActivity.class, new Intent().putExtra("mLockAddress", "某地"));
         address.findViewById(R.id.tv_door_lock_address_reserve).performClick();
         assertEquals("请先绑定锁!", latestToast());
-        Activity choose = nextActivity();
-        assertEquals(ChooseAddDoorLockActivity.class, choose.getClass());
+        Activity choose = nextActivity(ChooseAddDoorLockActivity.class);
         assertFalse(((ChooseAddDoorLockActivity) choose).hasLocks);
     }
 }

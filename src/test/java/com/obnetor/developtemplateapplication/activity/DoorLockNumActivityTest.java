@@ -44,8 +44,4 @@ public class DoorLockNumActivityTest extends LockTestSupport {
         assertEquals(1, locks.size());
         assertEquals(2, locks.get(0).getAsJsonObject().get("id").getAsInt());
     }
-
-    private static String text(AlertDialog dialog, int id) {
-        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
-    }
 }

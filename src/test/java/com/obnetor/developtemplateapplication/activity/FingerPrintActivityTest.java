@@ -29,8 +29,7 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
         waitUntil("the fingerprints", () -> fingers.getAdapter().getCount() == 2);
 
         clickRow(fingers, 0);
-        Activity finger = nextActivity();
-        assertEquals(FingerPrintActivity.class, finger.getClass());
+        Activity finger = nextActivity(FingerPrintActivity.class);
         assertEquals("指纹3", ((EditText) finger.findViewById(R.id.cet_modify_member_finger)).getText().toString());
         finger.findViewById(R.id.tv_modify_member_finger_delete).performClick();
         assertTrue(dialogTexts().contains("您确定要这个指纹吗?"));

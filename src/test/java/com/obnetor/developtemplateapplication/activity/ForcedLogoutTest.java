@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.obnetor.common.utils.DeviceUuidFactory;
 import com.obnetor.developtemplateapplication.JobTestSupport;
@@ -27,10 +25,6 @@ public class ForcedLogoutTest extends JobTestSupport {
 
     private static final String MESSAGE = "您的账户在别的设备通过密码登录.如果这不是您的操作,您的账号密码已经泄漏,可通过手机验证码修改您的密码.";
 
-    private static String messageOf(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void aLoginOnAnotherDeviceEndsThisSessionWithTheDialog() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -41,21 +35,20 @@ public class ForcedLogoutTest extends JobTestSupport {
 
         waitUntil("the forced-logout dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(MESSAGE, messageOf(dialog));
+        assertEquals(MESSAGE, text(dialog, android.R.id.message));
         assertNull(user().getJwt());
         assertNull(user().getMobile());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginOrRegisterActivity.class, nextActivity().getClass());
+        nextActivity(LoginOrRegisterActivity.class);
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void onlyAPushOfAFreshLoginOfThisAccountOnAnotherDeviceForcesTheLogout() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = launch(MainActivity1.class);
-        TextView locks = main.findViewById(R.id.tv_main_my_locks_num);
-        waitUntil("the lock list", () -> "我的门锁(2)".equals(locks.getText().toString()));
+        MainActivity1 main = openMain();
+        assertEquals("我的门锁(2)", text(main, R.id.tv_main_my_locks_num));
         String thisDevice = new DeviceUuidFactory(app).getDeviceUuid().toString();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         String now = format.format(new Date());
@@ -71,7 +64,7 @@ public class ForcedLogoutTest extends JobTestSupport {
         waitUntil("a new second", () -> System.currentTimeMillis() % 1000 < 200);
         push(ADMIN + " 于 " + format.format(new Date()) + "登录", "other-device");
         waitUntil("the forced-logout dialog", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(MESSAGE, messageOf(ShadowDialog.getLatestDialog()));
+        assertEquals(MESSAGE, text(ShadowDialog.getLatestDialog(), android.R.id.message));
         assertNull(user().getJwt());
         assertFalse(main.isFinishing());
     }

@@ -34,7 +34,7 @@ public class LockRoomNumActivityTest extends LockTestSupport {
 
         field.setText("301");
         room.findViewById(R.id.tv_member_detail_lock_roomnum_reserve).performClick();
-        waitUntil("the tip", () -> "操作成功!".equals(latestTip()));
+        waitForTip("操作成功!");
         waitForView(main, R.id.tv_setting_door_lock_roomnum, "301(阳光公寓)");
         waitForView(main, R.id.tv_door_lock_name, "301");
         waitUntil("the room screen to close", room::isFinishing);

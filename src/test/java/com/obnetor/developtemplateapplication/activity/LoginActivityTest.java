@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -31,12 +30,10 @@ public class LoginActivityTest extends JobTestSupport {
         assertTrue(button.isEnabled());
         button.performClick();
 
-        Activity main = nextActivity();
-        assertEquals(MainActivity1.class, main.getClass());
+        Activity main = nextActivity(MainActivity1.class);
         assertEquals(ADMIN, user().getMobile());
         // the stored token is the server's: the main screen loads the admin's two locks with it
-        TextView locks = main.findViewById(R.id.tv_main_my_locks_num);
-        waitUntil("the lock list", () -> "我的门锁(2)".equals(locks.getText().toString()));
+        waitUntil("the lock list", () -> "我的门锁(2)".equals(text(main, R.id.tv_main_my_locks_num)));
         waitUntil("the login screen to close", login::isFinishing);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -17,14 +16,11 @@ public class LoginOrRegisterActivityTest extends JobTestSupport {
     public void withAStoredTokenTheAppOpensStraightOnTheMainScreen() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "2", "SL20240002");
         Activity splash = launch(MainSplashActivity.class);
-        Activity loginOrRegister = nextActivity();
-        assertEquals(LoginOrRegisterActivity.class, loginOrRegister.getClass());
+        Activity loginOrRegister = nextActivity(LoginOrRegisterActivity.class);
 
-        Activity main = nextActivity();
-        assertEquals(MainActivity1.class, main.getClass());
+        Activity main = nextActivity(MainActivity1.class);
         assertTrue(main.getIntent().getBooleanExtra("direct", false));
-        TextView locks = main.findViewById(R.id.tv_main_my_locks_num);
-        waitUntil("the lock list", () -> "我的门锁(2)".equals(locks.getText().toString()));
+        waitUntil("the lock list", () -> "我的门锁(2)".equals(text(main, R.id.tv_main_my_locks_num)));
         assertEquals("SL20240002", user().getDeviceNum());
         waitUntil("the splash and login-or-register screens to close",
                 () -> splash.isFinishing() && loginOrRegister.isFinishing());
@@ -34,8 +30,8 @@ public class LoginOrRegisterActivityTest extends JobTestSupport {
     public void itsButtonsOpenLoginAndRegister() throws Exception {
         Activity screen = launch(LoginOrRegisterActivity.class);
         screen.findViewById(R.id.bt_login_or_register_login).performClick();
-        assertEquals(LoginActivity.class, nextActivity().getClass());
+        nextActivity(LoginActivity.class);
         screen.findViewById(R.id.bt_login_or_register_register).performClick();
-        assertEquals(RegisterActivity.class, nextActivity().getClass());
+        nextActivity(RegisterActivity.class);
     }
 }

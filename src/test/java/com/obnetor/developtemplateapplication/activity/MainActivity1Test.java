@@ -36,7 +36,7 @@ public class MainActivity1Test extends LockTestSupport {
         assertFalse(((AllDeviceResponse) locks.getAdapter().getItem(0)).isSelected());
         assertTrue(((AllDeviceResponse) locks.getAdapter().getItem(1)).isSelected());
 
-        clickItem(locks, 0);
+        clickRow(locks, 0);
         waitForView(main, R.id.tv_door_lock_name, "101");
         assertEquals("1", user().getDeviceId());
         assertEquals("SL20240001", user().getDeviceNum());

@@ -19,8 +19,7 @@ public class MainSplashActivityTest extends JobTestSupport {
         Activity splash = launch(MainSplashActivity.class, launcher);
         assertTrue(texts(splash).toString(), texts(splash).contains("智能门锁管理"));
 
-        Activity next = nextActivity();
-        assertEquals(LoginOrRegisterActivity.class, next.getClass());
+        Activity next = nextActivity(LoginOrRegisterActivity.class);
         waitUntil("the splash to close", splash::isFinishing);
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.MemberJobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -29,14 +28,11 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
         String relId = serverMember("1", "13800000003").get("relId").getAsString();
         post("/api/saveFingerprintInfo.do", "{\"userId\":" + relId + ",\"userName\":\"" + ADMIN
                 + "\",\"fpNum\":3,\"deviceId\":1}", jwt);
-        Activity main = launch(MainActivity1.class);
-        main.findViewById(R.id.rb_main_tab_manager).performClick();
+        Activity main = membersTab();
         ListView list = main.findViewById(R.id.lv_manager_members_list);
-        waitUntil("the members", () -> list.getAdapter().getCount() == 2);
 
         clickRow(list, 0);
-        Activity detail = nextActivity();
-        assertEquals(MemberDetailActivity.class, detail.getClass());
+        Activity detail = nextActivity(MemberDetailActivity.class);
         ListView fingers = detail.findViewById(R.id.lfs_finger_print);
         waitUntil("the fingerprints", () -> fingers.getAdapter().getCount() == 1);
         assertTrue(texts(detail).containsAll(Arrays.asList("成员详情", "13800000003", "李四", "删除成员", "添加指纹")));
@@ -48,8 +44,8 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
     public void theAdministratorCannotBeDeletedAndFingerprintsFollowTheLock() throws Exception {
         loggedInAsAdmin("2", "SL20240002");
         Activity admin = detailOf("2", ADMIN);
-        assertEquals("管理员详情", ((TextView) admin.findViewById(R.id.tv_member_detail_tittle)).getText().toString());
-        assertEquals("张三", ((TextView) admin.findViewById(R.id.tv_member_detail_name)).getText().toString());
+        assertEquals("管理员详情", text(admin, R.id.tv_member_detail_tittle));
+        assertEquals("张三", text(admin, R.id.tv_member_detail_name));
         assertEquals(View.GONE, admin.findViewById(R.id.tv_main_member_detail_delete_member).getVisibility());
         // The phone row is disabled: a phone is changed for members only, and not from here.
         assertFalse(admin.findViewById(R.id.rl_member_detail_phone).isEnabled());
@@ -81,10 +77,8 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
     @Test
     public void aDeletedMemberLeavesTheList() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
-        Activity main = launch(MainActivity1.class);
-        main.findViewById(R.id.rb_main_tab_manager).performClick();
+        Activity main = membersTab();
         ListView list = main.findViewById(R.id.lv_manager_members_list);
-        waitUntil("the members", () -> list.getAdapter().getCount() == 2);
         clickRow(list, 0);
         Activity detail = nextActivity();
 

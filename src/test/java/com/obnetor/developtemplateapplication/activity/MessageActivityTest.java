@@ -39,17 +39,15 @@ public class MessageActivityTest extends JobTestSupport {
         Activity main = launch(MainActivity1.class);
         waitUntil("the dashboard", () -> main.findViewById(R.id.iv_main_message_ring) != null);
         main.findViewById(R.id.iv_main_message_ring).performClick();
-        Activity centre = nextActivity();
-        assertEquals(MessageActivity.class, centre.getClass());
+        Activity centre = nextActivity(MessageActivity.class);
         BGABadgeImageView badge = centre.findViewById(R.id.iv_my_message_notification);
         assertEquals("2", badge.getBadgeViewHelper().getBadgeText());
 
         centre.findViewById(R.id.rl_my_message_alarm).performClick();
-        assertEquals(AlarmTipsActivity.class, nextActivity().getClass());
+        nextActivity(AlarmTipsActivity.class);
 
         centre.findViewById(R.id.rl_my_message_notification).performClick();
-        Activity notifications = nextActivity();
-        assertEquals(NotificationActivity.class, notifications.getClass());
+        Activity notifications = nextActivity(NotificationActivity.class);
         assertEquals(0, (int) user().getNotification());
         assertFalse(badge.isShowBadge());
         // Notification labels: 6 is an illegal closing and 1 repeated wrong passwords; applications are "申请".

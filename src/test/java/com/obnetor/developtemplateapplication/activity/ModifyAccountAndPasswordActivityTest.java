@@ -50,8 +50,7 @@ public class ModifyAccountAndPasswordActivityTest extends JobTestSupport {
             LoginActivity login = launch(LoginActivity.class);
             ((EditText) login.findViewById(R.id.cet_main_login_account)).setText(MEMBER);
             login.findViewById(R.id.tv_main_login_forget_password).performClick();
-            Activity reset = nextActivity();
-            assertEquals(ModifyAccountAndPasswordActivity.class, reset.getClass());
+            Activity reset = nextActivity(ModifyAccountAndPasswordActivity.class);
             assertEquals(MEMBER, ((EditText) reset.findViewById(R.id.cet_modify_password_phone)).getText().toString());
 
             String code = sms.requestCode(reset.findViewById(R.id.tv_modify_password_get_verify_code), MEMBER);

@@ -21,8 +21,7 @@ public class ModifyMemberNameActivityTest extends MemberJobTestSupport {
         loggedInAsAdmin("1", "SL20240001");
         Activity detail = detailOf("1", "13800000003");
         detail.findViewById(R.id.rl_member_detail_name).performClick();
-        Activity rename = nextActivity();
-        assertEquals(ModifyMemberNameActivity.class, rename.getClass());
+        Activity rename = nextActivity(ModifyMemberNameActivity.class);
         EditText name = rename.findViewById(R.id.cet_modify_member_name);
         assertEquals("李四", name.getText().toString());
         assertEquals("请输入成员姓名", name.getHint().toString());

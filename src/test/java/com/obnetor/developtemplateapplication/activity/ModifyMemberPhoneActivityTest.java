@@ -31,8 +31,7 @@ public class ModifyMemberPhoneActivityTest extends MemberJobTestSupport {
                 .withString("member_phone", member.getMobile())
                 .withString("relId", member.getRelId() + "")
                 .navigation();
-        Activity phone = nextActivity();
-        assertEquals(ModifyMemberPhoneActivity.class, phone.getClass());
+        Activity phone = nextActivity(ModifyMemberPhoneActivity.class);
         EditText field = phone.findViewById(R.id.cet_modify_member_phone);
         assertEquals("13800000003", field.getText().toString());
         assertTrue(phone.findViewById(R.id.tv_member_detail_modify_phone_reserve).isEnabled());

@@ -1,6 +1,5 @@
 package com.obnetor.developtemplateapplication.activity;
 
-import static com.obnetor.developtemplateapplication.GrantSteps.latestTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +25,12 @@ public class RefuseGrantReasonActivityTest extends JobTestSupport {
                 new Intent().putExtra("approveDetailId", id));
         waitUntil("the application details", () -> texts(review).contains("13900000002"));
         review.findViewById(R.id.tv_check_temporary_permission_refuse_grant).performClick();
-        RefuseGrantReasonActivity refuse = (RefuseGrantReasonActivity) nextActivity();
+        RefuseGrantReasonActivity refuse = nextActivity(RefuseGrantReasonActivity.class);
         assertEquals(id, refuse.approveDetailId);
 
         ((EditText) refuse.findViewById(R.id.cet_refuse_grant_reason)).setText("今天不维修");
         refuse.findViewById(R.id.tv_refuse_grant_reason).performClick();
-        waitUntil("the refusal tip", () -> "拒绝授权成功!".equals(latestTip()));
+        waitForTip("拒绝授权成功!");
         waitUntil("both screens to close", () -> refuse.isFinishing() && review.isFinishing());
 
         JsonObject refused = detail(id);
@@ -46,7 +45,7 @@ public class RefuseGrantReasonActivityTest extends JobTestSupport {
         String id = applicationId("13900000001");
         RefuseGrantReasonActivity first = launch(RefuseGrantReasonActivity.class, new Intent().putExtra("approveDetailId", id));
         first.findViewById(R.id.tv_refuse_grant_reason).performClick();
-        waitUntil("the refusal tip", () -> "拒绝授权成功!".equals(latestTip()));
+        waitForTip("拒绝授权成功!");
         // The screens share one view model, so the first screen closes before the next opens.
         waitUntil("the screen to close", first::isFinishing);
         JsonObject refused = detail(id);
@@ -55,7 +54,7 @@ public class RefuseGrantReasonActivityTest extends JobTestSupport {
 
         RefuseGrantReasonActivity again = launch(RefuseGrantReasonActivity.class, new Intent().putExtra("approveDetailId", id));
         again.findViewById(R.id.tv_refuse_grant_reason).performClick();
-        waitUntil("the server message", () -> "该申请已处理!".equals(latestTip()));
+        waitForTip("该申请已处理!");
         assertFalse(again.isFinishing());
     }
 

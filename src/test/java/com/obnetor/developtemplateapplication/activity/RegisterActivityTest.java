@@ -37,13 +37,12 @@ public class RegisterActivityTest extends JobTestSupport {
             ((EditText) register.findViewById(R.id.tv_main_register_set_password)).setText("new12345");
             register.findViewById(R.id.tv_main_register_go_to).performClick();
 
-            Activity main = nextActivity();
-            assertEquals(MainActivity1.class, main.getClass());
+            Activity main = nextActivity(MainActivity1.class);
             assertTrue(ShadowToast.showedToast("操作成功!"));
             assertEquals(NEW_USER, user().getMobile());
             // the automatic login succeeded with the password just set, so login accepts it; the new user has no lock
             waitUntil("the empty lock list", () -> "没有绑定门锁".equals(
-                    ((TextView) main.findViewById(R.id.tv_main_my_locks_num)).getText().toString()));
+                    text(main, R.id.tv_main_my_locks_num)));
             waitUntil("the register screen to close", register::isFinishing);
         }
     }
@@ -52,8 +51,7 @@ public class RegisterActivityTest extends JobTestSupport {
     public void theRegistrationRulesOpenFromTheRegisterScreen() throws Exception {
         RegisterActivity register = launch(RegisterActivity.class);
         register.findViewById(R.id.tv_register_rules).performClick();
-        Activity rules = nextActivity();
-        assertEquals(UserRegisterRulesActivity.class, rules.getClass());
+        Activity rules = nextActivity(UserRegisterRulesActivity.class);
         assertTrue(texts(rules).contains("用户注册协议"));
         rules.findViewById(R.id.iv_register_rules_back).performClick();
         assertTrue(rules.isFinishing());

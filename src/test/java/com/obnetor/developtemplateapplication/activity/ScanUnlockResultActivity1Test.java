@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,10 +32,6 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
         return open(ScanUnlockResultActivity1.class, new Intent().putExtra("deviceNum", deviceNum));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
     }
@@ -47,7 +42,7 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
         lockNearby(LockDevice.fromDataFile("1"));
         MainActivity1 main = mainScreen();
         main.findViewById(R.id.iv_main_scan_code_unlock).performClick();
-        Activity result = nextScreen(ScanUnlockResultActivity1.class);
+        Activity result = nextActivity(ScanUnlockResultActivity1.class);
         waitUntil("the success panel", () -> shown(result, R.id.rl_scan_result_ble_success));
         assertEquals(1, lock.getUnlockCount());
         // the direct connection worked, so this lock is connected directly next time
@@ -126,7 +121,7 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
         main.findViewById(R.id.iv_door_lock_remote_authorize).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm_button).performClick();
-        Activity result = nextScreen(ScanUnlockResultActivity1.class);
+        Activity result = nextActivity(ScanUnlockResultActivity1.class);
         waitUntil("the remote success panel", () -> shown(result, R.id.rl_scan_result_remote_success));
 
         String today = LocalDate.now().toString();
@@ -136,9 +131,5 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
         JsonObject newest = days.entrySet().iterator().next().getValue().getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(4, newest.get("authType").getAsInt());
         assertEquals("张三", newest.get("userName").getAsString());
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.obnetor.developtemplateapplication.activity;
 
 import static com.obnetor.developtemplateapplication.GrantSteps.YEAR;
 import static com.obnetor.developtemplateapplication.GrantSteps.confirmPicker;
-import static com.obnetor.developtemplateapplication.GrantSteps.latestTip;
 import static com.obnetor.developtemplateapplication.GrantSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -50,7 +48,7 @@ public class SendOneShotActivityTest extends JobTestSupport {
         assertTrue(screen.findViewById(R.id.tv_send_one_shot_password).isSelected());
 
         screen.findViewById(R.id.tv_send_one_shot_password).performClick();
-        waitUntil("the success tip", () -> "操作成功!".equals(latestTip()));
+        waitForTip("操作成功!");
         waitUntil("the screen to close", screen::isFinishing);
 
         JsonObject otp = onlyRow("/api/lockInfo/findAllOtp.do");
@@ -107,7 +105,7 @@ public class SendOneShotActivityTest extends JobTestSupport {
         confirmPicker(YEAR, 0);
 
         screen.findViewById(R.id.tv_send_one_shot_password).performClick();
-        waitUntil("the server message", () -> "该门锁已解绑!".equals(latestTip()));
+        waitForTip("该门锁已解绑!");
         waitUntil("the send button back", () -> screen.findViewById(R.id.tv_send_one_shot_password).isEnabled());
         assertFalse(screen.isFinishing());
 
@@ -115,13 +113,8 @@ public class SendOneShotActivityTest extends JobTestSupport {
         Thread.sleep(1100);
         screen.findViewById(R.id.tv_send_one_shot_password).performClick();
         assertEquals("请先绑定锁!", latestTip());
-        Activity next = nextActivity();
-        assertEquals(ChooseAddDoorLockActivity.class, next.getClass());
+        Activity next = nextActivity(ChooseAddDoorLockActivity.class);
         assertFalse(next.getIntent().getBooleanExtra("hasLocks", true));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private JsonArray rows(String path) throws Exception {

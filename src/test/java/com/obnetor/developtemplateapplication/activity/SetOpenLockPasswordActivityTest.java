@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.MemberJobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -22,8 +21,7 @@ public class SetOpenLockPasswordActivityTest extends MemberJobTestSupport {
         loggedInAsAdmin("1", "SL20240001");
         Activity detail = detailOf("1", "13800000002");
         detail.findViewById(R.id.rl_member_detail_set_password).performClick();
-        Activity set = nextActivity();
-        assertEquals(SetOpenLockPasswordActivity.class, set.getClass());
+        Activity set = nextActivity(SetOpenLockPasswordActivity.class);
         assertTrue(texts(set).contains("*此密码将作为普通成员开锁密码"));
         EditText field = set.findViewById(R.id.cet_set_open_lock_password_input);
         assertEquals("", field.getText().toString());
@@ -58,7 +56,7 @@ public class SetOpenLockPasswordActivityTest extends MemberJobTestSupport {
         Activity bind = launch(SetOpenLockPasswordActivity.class, new Intent().putExtra("relId", relId)
                 .putExtra("deviceId", "2").putExtra("isAdmin", true).putExtra("isBind", true));
         assertEquals("*此密码将作为管理员开锁密码",
-                ((TextView) bind.findViewById(R.id.tv_set_open_lock_password_tips)).getText().toString());
+                text(bind, R.id.tv_set_open_lock_password_tips));
         ((EditText) bind.findViewById(R.id.cet_set_open_lock_password_input)).setText("864209");
         bind.findViewById(R.id.tv_set_open_lock_password_reserve).performClick();
         waitForFinish(bind);

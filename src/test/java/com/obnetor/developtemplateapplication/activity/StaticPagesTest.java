@@ -18,10 +18,9 @@ import java.util.List;
 public class StaticPagesTest extends JobTestSupport {
 
     /** Clicks the view, opens the screen it starts and checks its class and a text it shows. */
-    private Activity open(Activity from, int viewId, Class<? extends Activity> expected, String shows) throws Exception {
+    private Activity openFrom(Activity from, int viewId, Class<? extends Activity> expected, String shows) throws Exception {
         from.findViewById(viewId).performClick();
-        Activity next = nextActivity();
-        assertEquals(expected, next.getClass());
+        Activity next = nextActivity(expected);
         assertTrue(texts(next).toString(), texts(next).contains(shows));
         return next;
     }
@@ -33,25 +32,17 @@ public class StaticPagesTest extends JobTestSupport {
         main.findViewById(R.id.rb_main_tab_setting).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        Activity help = open(main, R.id.rl_setting_need_help, NeedHelpActivity.class, "帮助");
-        Activity introduce = open(help, R.id.rl_door_lock_introduce, DoorLockIntroduceActivity.class, "门锁介绍");
+        Activity help = openFrom(main, R.id.rl_setting_need_help, NeedHelpActivity.class, "帮助");
+        Activity introduce = openFrom(help, R.id.rl_door_lock_introduce, DoorLockIntroduceActivity.class, "门锁介绍");
         introduce.findViewById(R.id.iv_door_lock_introduce_back).performClick();
         assertTrue(introduce.isFinishing());
-        open(help, R.id.rl_door_lock_attention, AttentionActivity.class, "注意事项");
+        openFrom(help, R.id.rl_door_lock_attention, AttentionActivity.class, "注意事项");
 
-        open(main, R.id.rl_setting_privacy, PrivacyRulesActivity.class, "隐私政策");
-        open(main, R.id.rl_setting_message_tip_custom, MessageTipsSettingAcitivity.class, "消息提醒设置");
+        openFrom(main, R.id.rl_setting_privacy, PrivacyRulesActivity.class, "隐私政策");
+        openFrom(main, R.id.rl_setting_message_tip_custom, MessageTipsSettingAcitivity.class, "消息提醒设置");
 
-        Activity about = open(main, R.id.rl_setting_about, AboutActivity.class, "版本号：V1.0");
+        Activity about = openFrom(main, R.id.rl_setting_about, AboutActivity.class, "版本号：V1.0");
         for (String text : texts(about)) assertFalse("the environment label stays hidden", text.startsWith("环境："));
-    }
-
-    @Test
-    public void theRegisterScreenOpensItsRules() throws Exception {
-        Activity register = launch(RegisterActivity.class);
-        Activity rules = open(register, R.id.tv_register_rules, UserRegisterRulesActivity.class, "用户注册协议");
-        rules.findViewById(R.id.iv_register_rules_back).performClick();
-        assertTrue(rules.isFinishing());
     }
 
     /** Screens no code opens (JOBS.md J45): each shows its layout; back, or "完成" with result 905, closes it. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.LockTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -28,7 +27,7 @@ public class SyncPasswordActivityTest extends LockTestSupport {
         waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("长按门锁“*”键两秒后松开，门锁蓝灯闪烁表示正在同步，同步完成后会播报语音提示",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                text(dialog, android.R.id.message));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the sync screen to close", sync::isFinishing);
 

@@ -57,7 +57,7 @@ public class UnlockRecordActivityTest extends JobTestSupport {
         // Today has no records.
         waitUntil("today's empty list", () -> empty.getVisibility() == View.VISIBLE);
 
-        Clicks.click(screen.getWindow().getDecorView(), "六\n7");
+        withText(screen.getWindow().getDecorView(), "六\n7").performClick();
         waitForText(screen, "王五");
         List<String> texts = texts(screen);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
@@ -80,12 +80,12 @@ public class UnlockRecordActivityTest extends JobTestSupport {
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         user().setJwt("expired");
-        Clicks.click(screen.getWindow().getDecorView(), "六\n7");
+        withText(screen.getWindow().getDecorView(), "六\n7").performClick();
         waitUntil("the login error", () -> events.loginError != null);
         assertEquals(9999, events.loginError.getCode());
 
         server.stop();
-        Clicks.click(screen.getWindow().getDecorView(), "五\n6");
+        withText(screen.getWindow().getDecorView(), "五\n6").performClick();
         waitForText(screen, "网络异常!");
         assertEquals(View.VISIBLE, empty.getVisibility());
     }

@@ -32,7 +32,7 @@ public class CaptureActivityTest extends LockNearbyTestSupport {
         waitForText(main, "门已关");
 
         main.findViewById(R.id.iv_door_lock_scan_code).performClick();
-        Activity capture = nextScreen(CaptureActivity.class);
+        Activity capture = nextActivity(CaptureActivity.class);
         assertTrue(texts(capture).contains("扫描门锁上的二维码开锁"));
         assertFalse(capture.findViewById(R.id.tv_own_add_lock).isShown());
         QrCamera.surfacesCreated(capture);
@@ -43,7 +43,7 @@ public class CaptureActivityTest extends LockNearbyTestSupport {
         assertFalse(capture.isFinishing());
 
         QrCamera.show("https://lock.example/bind?deviceNum=SL20240001");
-        Activity result = nextScreen(ScanUnlockResultActivity1.class);
+        Activity result = nextActivity(ScanUnlockResultActivity1.class);
         assertEquals("SL20240001", result.getIntent().getStringExtra("deviceNum"));
         assertTrue(capture.isFinishing());
         waitUntil("the success panel", () -> result.findViewById(R.id.rl_scan_result_ble_success).isShown());

@@ -1,9 +1,7 @@
 package com.obnetor.developtemplateapplication.fragment;
 
-import static com.obnetor.developtemplateapplication.GrantSteps.latestTip;
 import static com.obnetor.developtemplateapplication.GrantSteps.row;
 import static com.obnetor.developtemplateapplication.GrantSteps.rowShows;
-import static com.obnetor.developtemplateapplication.GrantSteps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,22 +34,21 @@ public class ApproveFragmentTest extends JobTestSupport {
         ViewGroup list = main.findViewById(R.id.lv_approve);
         waitUntil("the application rows", () -> row(list, "游客") != null && row(list, "员工") != null
                 && row(list, "快递员") != null);
-        assertTrue(shown(row(list, "游客")).containsAll(Arrays.asList("13900000001", "审批")));
-        assertTrue(shown(row(list, "员工")).containsAll(Arrays.asList("13900000002", "已拒绝")));
-        assertFalse(shown(row(list, "员工")).contains("审批"));
-        assertTrue(shown(row(list, "快递员")).containsAll(Arrays.asList("13900000003", "已失效")));
+        assertTrue(texts(row(list, "游客")).containsAll(Arrays.asList("13900000001", "审批")));
+        assertTrue(texts(row(list, "员工")).containsAll(Arrays.asList("13900000002", "已拒绝")));
+        assertFalse(texts(row(list, "员工")).contains("审批"));
+        assertTrue(texts(row(list, "快递员")).containsAll(Arrays.asList("13900000003", "已失效")));
 
         assertFalse(row(list, "员工").findViewById(R.id.tv_approve_added).isEnabled());
 
         row(list, "游客").findViewById(R.id.tv_approve_to_be_add).performClick();
-        Activity review = nextActivity();
-        assertEquals(CheckTemporaryPermissionActivity.class, review.getClass());
-        assertEquals(applicationId("13900000001"), ((CheckTemporaryPermissionActivity) review).approveDetailId);
-        assertEquals(0, ((CheckTemporaryPermissionActivity) review).auditStatus);
+        CheckTemporaryPermissionActivity review = nextActivity(CheckTemporaryPermissionActivity.class);
+        assertEquals(applicationId("13900000001"), review.approveDetailId);
+        assertEquals(0, review.auditStatus);
         review.finish();
 
         row(list, "快递员").findViewById(R.id.tv_approve_added).performClick();
-        CheckTemporaryPermissionActivity expired = (CheckTemporaryPermissionActivity) nextActivity();
+        CheckTemporaryPermissionActivity expired = nextActivity(CheckTemporaryPermissionActivity.class);
         assertEquals(applicationId("13900000003"), expired.approveDetailId);
         assertEquals(3, expired.auditStatus);
     }
@@ -67,15 +64,15 @@ public class ApproveFragmentTest extends JobTestSupport {
         Activity review = nextActivity();
         waitUntil("the application details", () -> review.findViewById(R.id.tv_check_temporary_permission_agree).isEnabled());
         review.findViewById(R.id.tv_check_temporary_permission_agree).performClick();
-        waitUntil("the approval tip", () -> "同意授权成功!".equals(latestTip()));
+        waitForTip("同意授权成功!");
         // The review screens share one view model, so this one closes before the next opens.
         waitUntil("the review to close", review::isFinishing);
 
         waitUntil("the approved row", () -> rowShows(list, "游客", "已审批"));
-        assertFalse(shown(row(list, "游客")).contains("审批"));
+        assertFalse(texts(row(list, "游客")).contains("审批"));
         View approved = row(list, "游客").findViewById(R.id.tv_approve_added);
         approved.performClick();
-        CheckTemporaryPermissionActivity readOnly = (CheckTemporaryPermissionActivity) nextActivity();
+        CheckTemporaryPermissionActivity readOnly = nextActivity(CheckTemporaryPermissionActivity.class);
         assertEquals(2, readOnly.auditStatus);
         assertFalse(readOnly.findViewById(R.id.tv_check_temporary_permission_agree).isShown());
     }

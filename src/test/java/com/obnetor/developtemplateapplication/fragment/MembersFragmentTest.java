@@ -24,10 +24,8 @@ public class MembersFragmentTest extends MemberJobTestSupport {
     @Test
     public void theManagerTabListsTheMembersWithTheAdministratorApart() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
-        Activity main = launch(MainActivity1.class);
-        main.findViewById(R.id.rb_main_tab_manager).performClick();
+        Activity main = membersTab();
         ListView list = main.findViewById(R.id.lv_manager_members_list);
-        waitUntil("the members", () -> list.getAdapter().getCount() > 0);
 
         assertTrue(texts(main).containsAll(Arrays.asList("管理成员", "添加一个成员,拥有永久的密码/扫码开锁权限",
                 "管理员", ADMIN)));

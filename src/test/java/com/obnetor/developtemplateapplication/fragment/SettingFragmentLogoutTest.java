@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -28,15 +27,14 @@ public class SettingFragmentLogoutTest extends JobTestSupport {
 
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("您确定要退出此账号吗?",
-                ((TextView) confirm.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+                text(confirm, cn.pedant.SweetAlert.R.id.content_text));
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 
         waitUntil("the logout", () -> "操作成功!".equals(latestToast()));
         assertNull(user().getJwt());
         assertNull(user().getMobile());
         assertNull(user().getDeviceId());
-        Activity next = nextActivity();
-        assertEquals(LoginOrRegisterActivity.class, next.getClass());
+        Activity next = nextActivity(LoginOrRegisterActivity.class);
         // the server no longer accepts the old token
         assertEquals(9999, post("/api/user/logout.do", "{}", jwt).get("code").getAsInt());
     }

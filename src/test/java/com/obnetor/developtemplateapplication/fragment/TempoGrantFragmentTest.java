@@ -2,10 +2,8 @@ package com.obnetor.developtemplateapplication.fragment;
 
 import static com.obnetor.developtemplateapplication.GrantSteps.YEAR;
 import static com.obnetor.developtemplateapplication.GrantSteps.confirmPicker;
-import static com.obnetor.developtemplateapplication.GrantSteps.latestTip;
 import static com.obnetor.developtemplateapplication.GrantSteps.row;
 import static com.obnetor.developtemplateapplication.GrantSteps.rowShows;
-import static com.obnetor.developtemplateapplication.GrantSteps.shown;
 import static com.obnetor.developtemplateapplication.GrantSteps.swipeLeft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,13 +38,13 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         MainActivity1 main = openGrantTab(1);
         ViewGroup list = list(main, R.id.mrl_tempory_password_refresh);
         waitUntil("the password rows", () -> row(list, "保洁") != null && row(list, "未知") != null);
-        assertTrue(shown(row(list, "保洁")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
+        assertTrue(texts(row(list, "保洁")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
 
         swipeLeft(row(list, "保洁"));
         assertTrue(row(list, "保洁").getScrollX() > 0);
         row(list, "保洁").findViewById(R.id.bt_one_shot_password_stop).performClick();
         waitUntil("the frozen row", () -> rowShows(list, "保洁", "已冻结"));
-        assertTrue(shown(row(list, "保洁")).contains("恢复"));
+        assertTrue(texts(row(list, "保洁")).contains("恢复"));
         assertEquals(1, serverRow("findAllOtp.do", "13900000009").get("isUse").getAsInt());
         // Past the list's 1.5 s tap guard of the freeze/restore button.
         Thread.sleep(1600);
@@ -59,7 +55,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         row(list, "未知").findViewById(R.id.bt_one_shot_password_cancel).performClick();
         waitUntil("the revoked row", () -> rowShows(list, "未知", "已失效"));
         assertEquals(-1, serverRow("findAllOtp.do", "13900000008").get("status").getAsInt());
-        assertTrue(shown(row(list, "保洁")).contains(PERIOD));
+        assertTrue(texts(row(list, "保洁")).contains(PERIOD));
     }
 
     /** J37: the QR list shows the permissions; one is frozen, another revoked and shown as expired. */
@@ -71,7 +67,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         MainActivity1 main = openGrantTab(0);
         ViewGroup list = list(main, R.id.mrl_tempory_qr_refresh);
         waitUntil("the QR rows", () -> row(list, "快递") != null && row(list, "访客") != null);
-        assertTrue(shown(row(list, "访客")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
+        assertTrue(texts(row(list, "访客")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
 
         row(list, "访客").findViewById(R.id.qrbt_one_shot_password_stop).performClick();
         waitUntil("the frozen row", () -> rowShows(list, "访客", "已冻结"));
@@ -98,8 +94,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         grant(2, "13900000008", "别处");
 
         main.findViewById(R.id.iv_manager_add).performClick();
-        Activity next = nextActivity();
-        assertEquals(SendOneShotActivity.class, next.getClass());
+        Activity next = nextActivity(SendOneShotActivity.class);
         SwitchButton qr = next.findViewById(R.id.sb_send_one_shot_qr_unlock);
         assertTrue(qr.isChecked());
         assertFalse(qr.isEnabled());
@@ -110,13 +105,13 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         next.findViewById(R.id.tv_send_one_shot_end_time).performClick();
         confirmPicker(YEAR, 0);
         next.findViewById(R.id.tv_send_one_shot_password).performClick();
-        waitUntil("the success tip", () -> "操作成功!".equals(latestTip()));
+        waitForTip("操作成功!");
 
         ViewGroup qrList = list(main, R.id.mrl_tempory_qr_refresh);
         waitUntil("the new QR row", () -> row(qrList, "访客") != null);
         assertFalse(main.findViewById(R.id.tv_tempo_qr_reset).isShown());
         assertTrue(main.findViewById(R.id.tv_tempo_password_reset).isShown());
-        assertTrue(shown(list(main, R.id.mrl_tempory_password_refresh)).isEmpty());
+        assertTrue(texts(list(main, R.id.mrl_tempory_password_refresh)).isEmpty());
     }
 
     /** Main screen → 管理 → 临时权限, then the inner tab (0 QR, 1 password). */
@@ -125,7 +120,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         main.findViewById(R.id.rb_main_tab_manager).performClick();
         waitUntil("the manager tab", () -> main.findViewById(R.id.tl_manager_tittle).isShown());
         ((TabLayout) main.findViewById(R.id.tl_manager_tittle)).getTabAt(1).getCustomView().performClick();
-        waitUntil("the temporary grants tab", () -> ((TextView) main.findViewById(R.id.tv_manager_tip)).getText().toString().equals("管理临时权限"));
+        waitUntil("the temporary grants tab", () -> text(main, R.id.tv_manager_tip).equals("管理临时权限"));
         if (inner != 0) ((TabLayout) main.findViewById(R.id.tl_manager_tempo_right)).getTabAt(inner).select();
         return main;
     }

@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obnetor.common.utils.DeviceUuidFactory;
 import com.obnetor.common.utils.TimeUtil;
@@ -121,12 +120,12 @@ public class MyReceiverTest extends JobTestSupport {
         waitUntil("the forced logout dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(SINGLE_LOGIN_TEXT, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(SINGLE_LOGIN_TEXT, text(dialog, android.R.id.message));
         assertNull(user().getJwt());
         assertNull(user().getMobile());
 
         ((android.support.v7.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginOrRegisterActivity.class, nextActivity().getClass());
+        nextActivity(LoginOrRegisterActivity.class);
         assertTrue(main.isFinishing());
     }
 
@@ -175,7 +174,6 @@ public class MyReceiverTest extends JobTestSupport {
         help.destroy();
         app.sendBroadcast(opened);
         idle();
-        Activity splash = nextActivity();
-        assertEquals(MainSplashActivity.class, splash.getClass());
+        Activity splash = nextActivity(MainSplashActivity.class);
     }
 }
