@@ -106,9 +106,7 @@ public abstract class JobTestSupport {
     /** Logs in on the server as the app would and stores the session, then selects the given lock. */
     protected void loggedIn(String mobile, String password, String deviceId, String deviceNum) throws Exception {
         JsonObject login = post("/api/user/login.do?systemFlag=android_manage",
-                "{\"mobile\":\"" + mobile + "\",\"password\":\""
-                        + android.util.Base64.encodeToString(("PASSWORD_SALT_PLACEHOLDER" + password).getBytes("UTF-8"),
-                        android.util.Base64.NO_WRAP) + "\"}", null);
+                "{\"mobile\":\"" + mobile + "\",\"password\":\"" + encoded(password) + "\"}", null);
         String jwt = login.getAsJsonObject("data").get("jwt").getAsString();
         user().setJwt(jwt);
         user().setMobile(mobile);
@@ -116,6 +114,12 @@ public abstract class JobTestSupport {
             user().setDeviceId(deviceId);
             user().setDeviceNum(deviceNum);
         }
+    }
+
+    /** The password as the app sends it to the server. */
+    protected static String encoded(String password) throws Exception {
+        return android.util.Base64.encodeToString(("PASSWORD_SALT_PLACEHOLDER" + password).getBytes("UTF-8"),
+                android.util.Base64.NO_WRAP);
     }
 
     /** Calls the server directly, e.g. to set up or read back state. */

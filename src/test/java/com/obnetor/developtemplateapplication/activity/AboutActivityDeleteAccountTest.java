@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.util.Base64;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -15,7 +14,6 @@ import com.obnetor.developtemplateapplication.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 
 public class AboutActivityDeleteAccountTest extends JobTestSupport {
 
@@ -39,10 +37,8 @@ public class AboutActivityDeleteAccountTest extends JobTestSupport {
         assertNull(user().getDeviceNum());
         nextActivity(LoginOrRegisterActivity.class);
         assertTrue(about.isFinishing());
-        String password = Base64.encodeToString(("PASSWORD_SALT_PLACEHOLDER" + ADMIN_PASSWORD)
-                .getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         assertEquals("账号或密码错误!", post("/api/user/login.do", "{\"mobile\":\"" + ADMIN + "\",\"password\":\""
-                + password + "\"}", null).get("msg").getAsString());
+                + encoded(ADMIN_PASSWORD) + "\"}", null).get("msg").getAsString());
     }
 
     @Test

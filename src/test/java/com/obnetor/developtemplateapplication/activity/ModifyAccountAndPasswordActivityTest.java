@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.obnetor.developtemplateapplication.SmsInbox;
 
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -32,10 +30,8 @@ public class ModifyAccountAndPasswordActivityTest extends JobTestSupport {
 
     /** The server's answer code to a login with the password. */
     private int login(String mobile, String password) throws Exception {
-        String encoded = Base64.encodeToString(("PASSWORD_SALT_PLACEHOLDER" + password).getBytes(StandardCharsets.UTF_8),
-                Base64.NO_WRAP);
         return post("/api/user/login.do?systemFlag=android_manage",
-                "{\"mobile\":\"" + mobile + "\",\"password\":\"" + encoded + "\"}", null).get("code").getAsInt();
+                "{\"mobile\":\"" + mobile + "\",\"password\":\"" + encoded(password) + "\"}", null).get("code").getAsInt();
     }
 
     private static void fill(Activity screen, String code, String password, String again) {
