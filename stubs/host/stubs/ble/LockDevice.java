@@ -101,6 +101,7 @@ public class LockDevice {
     private final List<Link> links = new ArrayList<>();
     private volatile boolean inRange;
     private volatile boolean enrolmentFails;
+    private volatile boolean silent;
     private volatile int unlockCount;
     private int nextFingerNumber = 1;
     private BluetoothAdapter adapter;
@@ -173,6 +174,11 @@ public class LockDevice {
         enrolmentFails = fails;
     }
 
+    /** When set, the lock hears the app's frames but answers none, as a lock that does not reply. */
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
     /** How often the lock has opened. */
     public int getUnlockCount() {
         return unlockCount;
@@ -218,6 +224,10 @@ public class LockDevice {
 
     /** Runs on the lock's thread for every frame written to ffe9. */
     private void receive(Link link, byte[] frame) {
+        if (silent) {
+            System.out.println("LockDevice " + mac + ": silent, frame not answered");
+            return;
+        }
         byte[] data = BleDataUtils.decodeBleWriteData(frame, null);
         if (data == null || data.length < 2) {
             System.out.println("LockDevice " + mac + ": ignores frame " + Arrays.toString(frame));

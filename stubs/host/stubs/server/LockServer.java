@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,6 +33,8 @@ public class LockServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final LockState state;
+    /** Answers a test has fixed for an endpoint ("lockInfo/findOpenRecord.do"), sent as given. */
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
 
     private LockServer(int port, Path dataFile) throws Exception {
         state = new LockState(dataFile);
@@ -59,6 +62,11 @@ public class LockServer {
         executor.shutdownNow();
     }
 
+    /** From now on the endpoint answers with this envelope, e.g. one a server may send without data. */
+    public void answer(String endpoint, String envelope) {
+        answers.put(endpoint, envelope);
+    }
+
     public static void main(String[] args) throws Exception {
         LockServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("listening on port " + s.port());
@@ -68,6 +76,13 @@ public class LockServer {
         JsonObject answer = new JsonObject();
         String path = ex.getRequestURI().getPath();
         int at = path.indexOf("/api/");
+        String fixed = at < 0 ? null : answers.get(path.substring(at + 5));
+        if (fixed != null) {
+            Http.body(ex);
+            System.out.println(ex.getRequestMethod() + " " + path + " -> fixed " + fixed);
+            Http.reply(ex, 200, fixed);
+            return;
+        }
         try {
             if (at < 0) throw new LockState.Fail(404, "接口不存在: " + path);
             JsonObject p = new JsonObject();
