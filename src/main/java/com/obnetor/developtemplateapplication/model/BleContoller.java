@@ -212,9 +212,9 @@ public class BleContoller implements ViewModel {
     public void onBleEvent(BleEvent bleEvent) {
         // Picks the route from the stored entry for deviceNum. With no JSON, a null map or a
         // missing or empty entry, it connects directly under the 10 s watchdog, which falls back
-        // to scanning. An entry whose first element is "1" connects directly under a 30 s unlock
-        // timeout. Any other first element, such as "0", scans for the device under a 35 s
-        // timeout.
+        // to scanning, and a 30 s unlock timeout. An entry whose first element is "1" connects
+        // directly under a 30 s unlock timeout. Any other first element, such as "0", scans for
+        // the device under a 35 s timeout.
         mBleUnlockResponse = bleEvent.getBleUnlockResponse();
         deviceNum = bleEvent.getDeviceNum();
         // A new attempt: the scan may be stopped again and the adapter is looked up afresh.
@@ -249,16 +249,19 @@ public class BleContoller implements ViewModel {
             EventBus.getDefault().post(bleUnlockUpdateUIEvent);
             Logger.i("countScanTime", " countUnlockTime  onBleEvent actBleBlueToothConnect start");
             // Besides returning the colon form, this stores it in mBluetoothMac for the state-3
-            // reconnect.
+            // reconnect. An invalid address has already posted state 3, so nothing connects.
             String blueToothMac = parseMacData(mBleUnlockResponse.getBluetoothMac());
+            if (blueToothMac == null) return;
             // The raw address is passed because the tick-11 fallback formats it again through
             // actionScanBle.
             countBleConnectTime(mBleUnlockResponse.getBluetoothMac());
+            countUnlockTime(30);
             actBleBlueToothConnect(blueToothMac, true);
         } else {
             if (isFirstConnected) {
                 countUnlockTime(30);
                 String blueToothMac = parseMacData(mBleUnlockResponse.getBluetoothMac());
+                if (blueToothMac == null) return;
                 actBleBlueToothConnect(blueToothMac, true);
             } else {
                 //开始开锁动作
@@ -645,8 +648,8 @@ public class BleContoller implements ViewModel {
      */
     private void actionScanBle(String bluetoothMac) {
         // parseMacData is called for its side effect of setting mBluetoothMac, which onLeScan
-        // matches against.
-        parseMacData(bluetoothMac);
+        // matches against. An invalid address has posted state 3 and starts no scan.
+        if (parseMacData(bluetoothMac) == null) return;
         changeBleScanType();
     }
 

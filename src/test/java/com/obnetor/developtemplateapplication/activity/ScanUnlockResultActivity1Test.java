@@ -19,6 +19,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.SubscriberExceptionEvent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import stubs.ble.LockDevice;
 
@@ -75,6 +84,54 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
             JsonObject newest = alarms.get(0).getAsJsonObject();
             return newest.get("typeProperty").getAsInt() == 6 && "蓝牙cookie开锁错误!".equals(newest.get("content").getAsString());
         });
+    }
+
+    @Test
+    public void aLockThatConnectsDirectlyButNeverAnswersTimesOut() throws Exception {
+        phone(true, true);
+        mainScreen();
+        lockNearby(LockDevice.fromDataFile("1")).setSilent(true);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            ScanUnlockResultActivity1 result = resultScreen("SL20240001").get();
+            // the first unlock of this lock connects directly and sends the unlock command
+            waitUntil("the unlock command", () -> {
+                clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+                return "蓝牙开锁中...".equals(text(result, R.id.tv_scan_unlock_result1_progress_tips));
+            });
+            assertEquals("{\"SL20240001\":[\"1\"]}", user().getJson());
+            clock.advanceTimeBy(30, TimeUnit.SECONDS);
+            waitUntil("the failure panel", () -> shown(result, R.id.rl_scan_result_ble_fail));
+            assertEquals(0, lock.getUnlockCount());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+    }
+
+    @Test
+    public void aMalformedMacFromTheServerEndsInTheFailurePanelWithoutAnException() throws Exception {
+        phone(true, true);
+        mainScreen();
+        // the lock's MAC as the server gives it is one digit short
+        server.answer("managerBluetooth.do", "{\"code\":0,\"msg\":\"操作成功!\",\"data\":{\"bluetoothMac\":\"06cfe0dd3ed\","
+                + "\"bluePassword\":\"222020\",\"cookieNum\":\"518026\",\"userId\":1,\"deviceId\":1}}");
+        Thrown thrown = new Thrown();
+        EventBus.getDefault().register(thrown);
+        ScanUnlockResultActivity1 result = resultScreen("SL20240001").get();
+        waitUntil("the failure panel", () -> shown(result, R.id.rl_scan_result_ble_fail));
+        assertEquals("蓝牙开锁失败，您可以使用远程开锁", text(result, R.id.tv_ble_unlock_fail_demo));
+        assertTrue(shown(result, R.id.iv_scan_unlock_use_remote));
+        assertEquals("[]", thrown.list.toString());
+    }
+
+    public static class Thrown {
+        final List<Throwable> list = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onSubscriberException(SubscriberExceptionEvent event) {
+            list.add(event.throwable);
+        }
     }
 
     @Test
