@@ -76,7 +76,8 @@ public class UnlockRecordModel<T extends ActivityUnlockRecordBinding> extends Ba
                 OkHttpModel bean = mList.get(position);
                 ((TextView) ListAdapter.ViewHolder.get(convertView, R.id.tv_unlock_one_record_time)).setText(TimeUtil.format(bean.getOpTime(),"yyyy-MM-dd HH:mm:ss","HH:mm:ss"));
                 ((TextView) ListAdapter.ViewHolder.get(convertView, R.id.tv_unlock_one_record_name)).setText(bean.getUserName() + "");
-                // Only authType 1 to 7 set a label. Types 5 and 6 share the same text.
+                // Only authType 1 to 7 set a label; any other type clears it. Types 5 and 6 share
+                // the same text.
                 switch (bean.getAuthType()) {
                     case 1:
                         ((TextView) ListAdapter.ViewHolder.get(convertView, R.id.tv_unlock_one_record_type)).setText("密码开锁");
@@ -98,6 +99,9 @@ public class UnlockRecordModel<T extends ActivityUnlockRecordBinding> extends Ba
                         break;
                     case 7:
                         ((TextView) ListAdapter.ViewHolder.get(convertView, R.id.tv_unlock_one_record_type)).setText("门卡开锁");
+                        break;
+                    default:
+                        ((TextView) ListAdapter.ViewHolder.get(convertView, R.id.tv_unlock_one_record_type)).setText("");
                         break;
                 }
 
@@ -239,13 +243,12 @@ public class UnlockRecordModel<T extends ActivityUnlockRecordBinding> extends Ba
         String startDay = TimeUtil.format(startDate, "yyyy-MM-dd", "yyyy年MM月dd日");
         try {
             JSONObject jsonObject = new JSONObject(body);
-            // getInt, getString and getJSONObject throw when a key is missing. A body without data
-            // therefore ends in the catch, which shows only the empty state and skips the msg
-            // toast.
+            // getInt, getString and getJSONObject throw when a key is missing. data is read only
+            // on success, so a failure without data still shows its msg toast and events.
             int code = jsonObject.getInt("code");
             String msg = jsonObject.getString("msg");
-            JSONObject data = jsonObject.getJSONObject("data");
             if (code == 0) { // 查看成功
+                JSONObject data = jsonObject.getJSONObject("data");
 
                 // A day with no key in data throws here and is handled by the catch as an empty
                 // day.

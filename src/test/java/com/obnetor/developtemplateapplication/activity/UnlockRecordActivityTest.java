@@ -90,6 +90,18 @@ public class UnlockRecordActivityTest extends JobTestSupport {
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
+    @Test
+    public void aFailureAnsweredWithoutDataStillShowsItsMessageAndPassesOnTheUnbind() throws Exception {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        server.answer("lockInfo/findOpenRecord.do", "{\"code\":111,\"msg\":\"该门锁已解绑!\"}");
+        final Activity screen = launch(UnlockRecordActivity.class);
+        waitForText(screen, "该门锁已解绑!");
+        waitUntil("the unbind event", () -> events.unbind);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_unlock_record_default).getVisibility());
+    }
+
     public static class Events {
         volatile boolean unbind;
         volatile LoginStateErroEvent loginError;
