@@ -230,8 +230,10 @@ public class AccordingDateSearchUnlockRecordModel<T extends ActivityAccordingDat
             JSONObject jsonObject = new JSONObject(body);
             int code = jsonObject.getInt("code");
             String msg = jsonObject.getString("msg");
-            JSONObject data = jsonObject.getJSONObject("data");
             if (code == 0) {
+                // data is read only on success, so a failure without data still reaches the
+                // branch below.
+                JSONObject data = jsonObject.getJSONObject("data");
                 // Sorts day keys newest first by whole days since the epoch. For keys at day 18000
                 // and day 17999, compare returns -1, so the later day comes first. Keys that parse
                 // to the same day compare equal, so TreeMap keeps one entry and a later put
@@ -365,8 +367,8 @@ public class AccordingDateSearchUnlockRecordModel<T extends ActivityAccordingDat
                 // it.
                 tv_unlock_one_record_time.setText(TimeUtil.format(okHttpModel.getOpTime(), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
                 tv_unlock_one_record_name.setText(okHttpModel.getUserName());
-                // Auth types outside 1 to 7 leave the type label unchanged from the view's
-                // previous use.
+                // Auth types outside 1 to 7 clear the type label left from the view's previous
+                // use.
                 switch (okHttpModel.getAuthType()) {
                     case 1://密码开锁
                         tv_unlock_one_record_type.setText("密码开锁");
@@ -388,6 +390,9 @@ public class AccordingDateSearchUnlockRecordModel<T extends ActivityAccordingDat
                         break;
                     case 7://门卡开锁
                         tv_unlock_one_record_type.setText("门卡开锁");
+                        break;
+                    default:
+                        tv_unlock_one_record_type.setText("");
                         break;
                 }
             } else {

@@ -66,6 +66,17 @@ public class AccordingDateSearchUnlockRecordActivityTest extends JobTestSupport 
                 shown(screen));
     }
 
+    @Test
+    public void aFailureAnsweredWithoutDataStillShowsItsMessage() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        server.answer("lockInfo/findOpenRecord.do", "{\"code\":9999,\"msg\":\"登录已失效,请重新登录!\"}");
+        Activity screen = launch(AccordingDateSearchUnlockRecordActivity.class);
+        openPicker(screen, null).selectDate(date(d1));
+        confirm();
+        waitForText(screen, "登录已失效,请重新登录!");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_unlock_record_default_by_date).getVisibility());
+    }
+
     /** Taps the date bar until a new picker dialog shows (the bar ignores taps within a second of the last). */
     private CalendarPickerView openPicker(Activity screen, Dialog previous) throws Exception {
         View bar = screen.findViewById(R.id.ll_unlock_record_by_date);
