@@ -487,9 +487,10 @@ public class FragmentDoorLockModel<T extends FragmentDoorLockLayoutBinding> exte
             JSONObject jsonObject = new JSONObject(body);
             int code = jsonObject.getInt("code");
             String msg = jsonObject.getString("msg");
-            JSONObject data = jsonObject.getJSONObject("data");
 
             if (code == 0) {
+                // data is read only on success, so a failure without data still shows its msg.
+                JSONObject data = jsonObject.getJSONObject("data");
                 // newest day first
                 TreeMap<String, List<OkHttpModel>> stringListMap = new TreeMap<>(new Comparator<String>() {
                     @Override
@@ -515,6 +516,8 @@ public class FragmentDoorLockModel<T extends FragmentDoorLockLayoutBinding> exte
                 }
 
                 for (String key : stringListMap.keySet()) {
+                    // A day without records gets no header, so index 1 below is always a record.
+                    if (stringListMap.get(key).isEmpty()) continue;
                     OkHttpModel okHttpModel = new OkHttpModel();
                     okHttpModel.type = 1;
                     okHttpModel.setDate(key);
@@ -522,7 +525,8 @@ public class FragmentDoorLockModel<T extends FragmentDoorLockLayoutBinding> exte
                     allOpenLockList.addAll(stringListMap.get(key));
                 }
 
-                // An empty data object gives an empty list, which shows the "no record" text.
+                // An empty data object, or days without records, give an empty list, which shows
+                // the "no record" text.
                 if (allOpenLockList.size() == 0) {
                     mViewDataBinding.tvDoorLockNoUnlockRecord.setVisibility(View.VISIBLE);
                     mViewDataBinding.llUnlockOneRecord.setVisibility(View.GONE);
@@ -532,8 +536,8 @@ public class FragmentDoorLockModel<T extends FragmentDoorLockLayoutBinding> exte
                     // Index 0 is the header row of the newest day, so index 1 is the newest day's
                     // first record.
                     mViewDataBinding.tvDoorLockOneRecordName.setText(allOpenLockList.get(1).getUserName());
-                    // Types 5 and 6 both show as Bluetooth unlock. Any other type leaves the
-                    // previous label in place.
+                    // Types 5 and 6 both show as Bluetooth unlock. Any other type clears the
+                    // label.
                     switch (allOpenLockList.get(1).getAuthType()) {
                         case 1:
                             mViewDataBinding.tvDoorLockOneRecordType.setText("密码开锁");
@@ -555,6 +559,9 @@ public class FragmentDoorLockModel<T extends FragmentDoorLockLayoutBinding> exte
                             break;
                         case 7:
                             mViewDataBinding.tvDoorLockOneRecordType.setText("门卡开锁");
+                            break;
+                        default:
+                            mViewDataBinding.tvDoorLockOneRecordType.setText("");
                             break;
                     }
                     mViewDataBinding.tvDoorLockOneRecordTime.setText(TimeUtil.format(allOpenLockList.get(1).getOpTime(), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
@@ -611,7 +618,7 @@ public class FragmentDoorLockModel<T extends FragmentDoorLockLayoutBinding> exte
                     .subscribe(new Observer<Response<String>>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            mDisposable = d;
 
                         }
 

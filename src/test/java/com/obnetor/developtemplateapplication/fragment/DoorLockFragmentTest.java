@@ -52,6 +52,27 @@ public class DoorLockFragmentTest extends LockTestSupport {
         waitForText(main, "网络异常!");
     }
 
+    /** J11: a day the server lists without records shows no latest unlock; a failure without data shows its message. */
+    @Test
+    public void aDayWithoutRecordsAndAFailureWithoutDataKeepTheDashboardUp() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        get("/api/qrlock/scanCode.do?deviceNum=SL20240001"); // a remote unlock by 张三, now
+        MainActivity1 main = openMain();
+        waitForView(main, R.id.tv_door_lock_one_record_type, "远程开锁");
+
+        String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
+        server.answer("lockInfo/findOpenRecord.do", "{\"code\":0,\"msg\":\"操作成功!\",\"data\":{\"" + today + "\":[]}}");
+        tab(main, R.id.rb_main_tab_manager);
+        tab(main, R.id.rb_main_tab_lock);
+        waitUntil("no latest unlock", () -> main.findViewById(R.id.tv_door_lock_no_unlock_record).isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_unlock_one_record).getVisibility());
+
+        server.answer("lockInfo/findOpenRecord.do", "{\"code\":1,\"msg\":\"查询失败!\"}");
+        tab(main, R.id.rb_main_tab_manager);
+        tab(main, R.id.rb_main_tab_lock);
+        waitForText(main, "查询失败!");
+    }
+
     private static int icon(MainActivity1 main, int id) {
         return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
