@@ -167,11 +167,11 @@ public class DoorLockUpdateViewModel<T extends ActivityDoorLockUpdateBinding> ex
                         });
                     }
 
-                    // Network errors on the lock-status request are dropped without a toast,
-                    // unlike the other two requests.
+                    // Network errors on the lock-status request are toasted like the other two
+                    // requests.
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
                     }
 
 
@@ -231,6 +231,8 @@ public class DoorLockUpdateViewModel<T extends ActivityDoorLockUpdateBinding> ex
                             @Override
                             protected void displaySucessResult(LzyResponse<DoorLockVersionResponse> response) {
                                 DoorLockVersionResponse data = response.data;
+                                // Like the status handler, an answer without data changes nothing.
+                                if (data == null) return;
 
                                 if (data.isHasNewVersion()) {
                                     // When a newer version exists, the up-to-date text is hidden

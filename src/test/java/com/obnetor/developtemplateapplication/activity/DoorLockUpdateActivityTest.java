@@ -12,6 +12,10 @@ import com.obnetor.developtemplateapplication.R;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class DoorLockUpdateActivityTest extends LockTestSupport {
 
@@ -29,6 +33,28 @@ public class DoorLockUpdateActivityTest extends LockTestSupport {
                 rows((ListView) update.findViewById(R.id.lv_door_lock_update_des), R.id.tv_lock_version_update_des_item));
         waitForView(update, R.id.tv_main_door_lock_update_member, "成员下发密码状态：没有此指令");
         assertEquals("临时下发密码状态：没有此指令", text(update, R.id.tv_main_door_lock_update_tempo));
+    }
+
+    /** J18: a version answer without data changes nothing on the page. */
+    @Test
+    public void aVersionAnswerWithoutDataLeavesThePageAsItIs() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        server.answer("firmware/getVersionInfo.do", "{\"code\":0,\"msg\":\"操作成功!\"}");
+        // an error thrown on the main thread, which would end the app
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            Activity update = launch(DoorLockUpdateActivity.class);
+            String version = text(update, R.id.tv_door_lock_update_lock_version);
+            // the version request goes out before the delivery states, whose answer is shown
+            waitForView(update, R.id.tv_main_door_lock_update_member, "成员下发密码状态：没有此指令");
+            long end = System.currentTimeMillis() + 500;
+            waitUntil("the version answer", () -> System.currentTimeMillis() > end);
+            assertEquals(version, text(update, R.id.tv_door_lock_update_lock_version));
+            assertEquals("[]", thrown.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     /** J18 rule: a lock on the newest firmware shows the up-to-date text instead of a change list. */
