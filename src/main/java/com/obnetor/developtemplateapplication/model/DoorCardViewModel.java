@@ -55,9 +55,10 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
     private boolean isRefresh = true;
     public ListAdapter<DoorCardResponse.ListBean> mAdatpter;
     /**
-     * Page counter. A pull-down sets it to 1 and each load-more adds one.
+     * Page counter. It starts at the first page, a pull-down sets it to 1 and each load-more adds
+     * one.
      */
-    private int mPageNum;
+    private int mPageNum = 1;
 
     @Override
     protected void initData() {
@@ -103,6 +104,7 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
         DoorCardlistRequest doorCardlistRequest = new DoorCardlistRequest();
         // With no bound device id, no request is sent and none of the callbacks below run.
         if (!TextUtils.isEmpty(administerUser.getDeviceId())) {
+            doorCardlistRequest.setPageNum(num);
             doorCardlistRequest.setDeviceId(administerUser.getDeviceId());
             OkGo.<String>post(administerUser.getContextAddress()
                     + "/api/cardInfoApiList.do?systemFlag=android_manage")

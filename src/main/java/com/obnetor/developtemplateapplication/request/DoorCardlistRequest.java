@@ -4,6 +4,7 @@ package com.obnetor.developtemplateapplication.request;
  *门锁房卡
  */
 public class DoorCardlistRequest {
+    private int pageNum;
 
     String systemFlag = "android_manage";//该参数为固定参数，不可更改
 
@@ -11,6 +12,10 @@ public class DoorCardlistRequest {
      * deviceId has a setter but no getter.
      */
     private String deviceId;
+
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
+    }
 
     public void setDeviceId(String mDeviceId) {
         this.deviceId = mDeviceId;

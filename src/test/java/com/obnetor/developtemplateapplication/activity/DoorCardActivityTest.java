@@ -14,9 +14,13 @@ import com.obnetor.developtemplateapplication.LockTestSupport;
 import com.obnetor.developtemplateapplication.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubs.server.LockServer;
 
 public class DoorCardActivityTest extends LockTestSupport {
 
@@ -43,6 +47,33 @@ public class DoorCardActivityTest extends LockTestSupport {
         Activity cards = launch(DoorCardActivity.class);
         waitUntil("the default text", () -> cards.findViewById(R.id.tv_door_card_default).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cards.findViewById(R.id.lv_door_card).getVisibility());
+    }
+
+    /** J20: pulling up at the end of the first ten cards adds the next page below them, each card once. */
+    @Test
+    @Config(qualifiers = "h2500dp")
+    public void pullingUpAddsTheNextPageOfCards() throws Exception {
+        List<String> names = new ArrayList<>();
+        StringBuilder cards = new StringBuilder("[");
+        for (int i = 1; i <= 12; i++) {
+            cards.append(i > 1 ? "," : "").append("{\"deviceId\":1,\"cardAlias\":\"卡").append(i)
+                    .append("\",\"activationTime\":\"now-").append(i).append("d\"}");
+            names.add("门卡名称:卡" + i);
+        }
+        ListView list = cardList(cards + "]");
+        waitUntil("the first page", () -> list.getAdapter().getCount() == 10);
+        pullUp(list.getRootView().findViewById(R.id.mrl_door_card_refresh));
+        waitUntil("the second page", () -> list.getAdapter().getCount() > 10);
+        assertEquals(names, rows(list, R.id.tv_item_door_card_name));
+    }
+
+    /** The card screen of lock 1 on a server whose cards are the given ones. */
+    private ListView cardList(String cards) throws Exception {
+        server.stop();
+        server = LockServer.start(0, SeedData.with("cards", cards));
+        user().setContextAddress(baseAddress());
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        return launch(DoorCardActivity.class).findViewById(R.id.lv_door_card);
     }
 
     /** J20: the card screens not reached from the list show what their code shows: the add screen leads to naming, delete toasts the typed password. */
