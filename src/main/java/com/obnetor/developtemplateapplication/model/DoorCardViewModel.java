@@ -78,10 +78,12 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
                 TextView tvItemDoorCardDate = ViewHolder.get(view, R.id.tv_item_door_card_date);
                 tvItemDoorCardDate.setText("激活日期：" + bean.getActivationTime());
                 String cradAlias = bean.getCardAlias();
-                // The name line is written only when the alias is non-empty.
+                TextView tvItemDoorCardName = ViewHolder.get(view, R.id.tv_item_door_card_name);
+                // The name line shows the alias, or only its label when the alias is empty.
                 if (!TextUtils.isEmpty(cradAlias)) {
-                    TextView tvItemDoorCardName = ViewHolder.get(view, R.id.tv_item_door_card_name);
                     tvItemDoorCardName.setText("门卡名称:" + cradAlias);
+                } else {
+                    tvItemDoorCardName.setText("门卡名称:");
                 }
                 return view;
             }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.LockTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -65,6 +66,17 @@ public class DoorCardActivityTest extends LockTestSupport {
         pullUp(list.getRootView().findViewById(R.id.mrl_door_card_refresh));
         waitUntil("the second page", () -> list.getAdapter().getCount() > 10);
         assertEquals(names, rows(list, R.id.tv_item_door_card_name));
+    }
+
+    /** J20: a card without a name, drawn on a recycled row, shows no name of another card. */
+    @Test
+    public void aCardWithoutANameShowsNoOtherCardsName() throws Exception {
+        ListView list = cardList("[{\"deviceId\":1,\"cardAlias\":\"门卡1\",\"activationTime\":\"now-2d\"},"
+                + "{\"deviceId\":1,\"activationTime\":\"now-1d\"}]");
+        waitUntil("the cards", () -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list);
+        assertEquals("门卡名称:", ((TextView) row.findViewById(R.id.tv_item_door_card_name)).getText().toString());
     }
 
     /** The card screen of lock 1 on a server whose cards are the given ones. */
