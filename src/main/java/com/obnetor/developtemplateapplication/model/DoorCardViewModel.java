@@ -104,7 +104,8 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
         // drive the request.
         AdministerUser administerUser = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
         DoorCardlistRequest doorCardlistRequest = new DoorCardlistRequest();
-        // With no bound device id, no request is sent and none of the callbacks below run.
+        // With no bound device id, no request is sent and none of the callbacks below run; the else
+        // branch at the end finishes the indicator that matches isRefresh.
         if (!TextUtils.isEmpty(administerUser.getDeviceId())) {
             doorCardlistRequest.setPageNum(num);
             doorCardlistRequest.setDeviceId(administerUser.getDeviceId());
@@ -135,15 +136,20 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
                                         LzyResponse<DoorCardResponse> voidLzyResponse) {
                                     DoorCardResponse doorCardListResponse = voidLzyResponse.data;
                                     // Null data, a null list and an empty list all end the same
-                                    // way: stop the refresh indicator and show the placeholder
-                                    // text in place of the list.
+                                    // way: stop the indicator that matches isRefresh. A refresh
+                                    // shows the placeholder text in place of the list, a load-more
+                                    // keeps the rows already loaded.
                                     if (null == doorCardListResponse || null == doorCardListResponse
                                             .getList() || 0 >= doorCardListResponse.getList()
                                             .size()) {
-                                        mViewDataBinding.mrlDoorCardRefresh.finishRefreshing();
-                                        mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
-                                        mViewDataBinding.tvDoorCardDefault.setVisibility(View
-                                                .VISIBLE);
+                                        if (isRefresh) {
+                                            mViewDataBinding.mrlDoorCardRefresh.finishRefreshing();
+                                            mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
+                                            mViewDataBinding.tvDoorCardDefault.setVisibility(View
+                                                    .VISIBLE);
+                                        } else {
+                                            mViewDataBinding.mrlDoorCardRefresh.finishRefreshLoadMore();
+                                        }
                                     } else {
                                         // Load-more stays enabled only while the server reports
                                         // another page.
@@ -157,7 +163,9 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
                                 }
 
                                 // Server-side failure: show the message if one came back, stop
-                                // whichever indicator matches isRefresh, and show the placeholder.
+                                // whichever indicator matches isRefresh. A refresh shows the
+                                // placeholder; a load-more keeps the loaded rows and steps the
+                                // page counter back, so the next load-more asks for the same page.
                                 @Override
                                 protected void displayFailResult(
                                         LzyResponse<Void> voidLzyResponse) {
@@ -167,14 +175,11 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
                                     }
                                     if (isRefresh) {
                                         mViewDataBinding.mrlDoorCardRefresh.finishRefreshing();
+                                        mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
+                                        mViewDataBinding.tvDoorCardDefault.setVisibility(View.VISIBLE);
                                     } else {
+                                        mPageNum--;
                                         mViewDataBinding.mrlDoorCardRefresh.finishRefreshLoadMore();
-                                    }
-                                    mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
-                                    mViewDataBinding.tvDoorCardDefault.setVisibility(View.VISIBLE);
-                                    if (!TextUtils.isEmpty(voidLzyResponse.msg)) {
-                                        ToastMaster.shortToast(voidLzyResponse.msg,
-                                                mRxAppCompatActivity);
                                     }
                                     // Code 111 is forwarded as a ServerUnbindEvent.
                                     if (voidLzyResponse.code == 111) {
@@ -203,11 +208,12 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
                             ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
                             if (isRefresh) {
                                 mViewDataBinding.mrlDoorCardRefresh.finishRefreshing();
+                                mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
+                                mViewDataBinding.tvDoorCardDefault.setVisibility(View.VISIBLE);
                             } else {
+                                mPageNum--;
                                 mViewDataBinding.mrlDoorCardRefresh.finishRefreshLoadMore();
                             }
-                            mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
-                            mViewDataBinding.tvDoorCardDefault.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -215,6 +221,10 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
 
                         }
                     });
+        } else if (isRefresh) {
+            mViewDataBinding.mrlDoorCardRefresh.finishRefreshing();
+        } else {
+            mViewDataBinding.mrlDoorCardRefresh.finishRefreshLoadMore();
         }
     }
 
