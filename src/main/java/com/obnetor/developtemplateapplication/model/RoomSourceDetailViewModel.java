@@ -140,8 +140,8 @@ public class RoomSourceDetailViewModel<T extends ActivityRoomSourceDetailBinding
                                     LzyResponse<RoomSourceDetailResponse> responseResponse) {
                                 RoomSourceDetailResponse data = responseResponse.data;
                                 // Only a non-empty page reaches handleData. A null data object or
-                                // an empty list only stops the pull-to-refresh spinner and leaves
-                                // the current rows as they are.
+                                // an empty list only stops the indicator that matches isRefresh and
+                                // leaves the current rows as they are.
                                 if (data != null && data.getList() != null && data.getList().size() > 0) {
                                     // Load-more stays enabled only while the server reports
                                     // another page, so scrolling past the last page sends no
@@ -152,8 +152,10 @@ public class RoomSourceDetailViewModel<T extends ActivityRoomSourceDetailBinding
                                         mViewDataBinding.mrlRoomSourceDetailRefresh.setLoadMore(false);
                                     }
                                     handleData(data.getList());
-                                } else {
+                                } else if (isRefresh) {
                                     mViewDataBinding.mrlRoomSourceDetailRefresh.finishRefreshing();
+                                } else {
+                                    mViewDataBinding.mrlRoomSourceDetailRefresh.finishRefreshLoadMore();
                                 }
                             }
 
@@ -163,14 +165,14 @@ public class RoomSourceDetailViewModel<T extends ActivityRoomSourceDetailBinding
                                     ToastMaster.shortToast(failResult.msg, mRxAppCompatActivity);
                                 }
                                 // isRefresh is set by the listener before each request, and it
-                                // decides which of the two indicators this failure must stop.
+                                // decides which of the two indicators this failure must stop. A
+                                // failed load-more steps the page counter back, so the next
+                                // load-more asks for the same page.
                                 if (isRefresh) {
                                     mViewDataBinding.mrlRoomSourceDetailRefresh.finishRefreshing();
                                 } else {
+                                    RoomSourceDetailViewModel.this.mPageNum--;
                                     mViewDataBinding.mrlRoomSourceDetailRefresh.finishRefreshLoadMore();
-                                }
-                                if (!android.text.TextUtils.isEmpty(failResult.msg)) {
-                                    ToastMaster.shortToast(failResult.msg, mRxAppCompatActivity);
                                 }
                                 // 111:服务器解绑事件
                                 if (failResult.code == 111) {
@@ -190,10 +192,11 @@ public class RoomSourceDetailViewModel<T extends ActivityRoomSourceDetailBinding
                     public void onError(@NonNull Throwable t) {
                         ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
                         // A transport error has to stop the same indicator the request started, or
-                        // the spinner keeps running.
+                        // the spinner keeps running. A failed load-more steps the page counter back.
                         if (isRefresh) {
                             mViewDataBinding.mrlRoomSourceDetailRefresh.finishRefreshing();
                         } else {
+                            RoomSourceDetailViewModel.this.mPageNum--;
                             mViewDataBinding.mrlRoomSourceDetailRefresh.finishRefreshLoadMore();
                         }
                     }

@@ -3,15 +3,25 @@ package com.obnetor.developtemplateapplication.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
+
+import com.google.gson.Gson;
 
 import com.obnetor.developtemplateapplication.LockTestSupport;
 import com.obnetor.developtemplateapplication.R;
 
-import org.junit.Test;
+import com.obnetor.developtemplateapplication.response.RoomSourceResponse;
 
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+
+import stubs.server.LockServer;
 
 public class RoomSourceActivityTest extends LockTestSupport {
 
@@ -40,5 +50,38 @@ public class RoomSourceActivityTest extends LockTestSupport {
         waitForView(main, R.id.tv_door_lock_name, "102");
         assertEquals("2", user().getDeviceId());
         waitUntil("the room list to close", rooms::isFinishing);
+    }
+
+    /** J17: a next page of rooms that failed to load (no network) is the one the next pull-up loads. */
+    @Test
+    @Config(qualifiers = "h2500dp")
+    public void aPageOfRoomsThatFailedToLoadLoadsOnTheNextPullUp() throws Exception {
+        List<String> rooms = new ArrayList<>();
+        StringBuilder locks = new StringBuilder("[");
+        StringBuilder admins = new StringBuilder("[");
+        for (int i = 1; i <= 12; i++) {
+            locks.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"deviceNum\":\"SL2024").append(1000 + i)
+                    .append("\",\"houseId\":1,\"roomNum\":\"").append(100 + i).append("\"}");
+            admins.append(i > 1 ? "," : "").append("{\"deviceId\":").append(i).append(",\"mobile\":\"").append(ADMIN)
+                    .append("\",\"isAdmin\":1}");
+            rooms.add(String.valueOf(100 + i));
+        }
+        server.stop();
+        server = LockServer.start(0, SeedData.with("locks", locks + "]", "members", admins + "]"));
+        user().setContextAddress(baseAddress());
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20241001");
+        Intent intent = new Intent().putExtra("currentRoomSouce",
+                new Gson().fromJson("{\"id\":1,\"name\":\"阳光公寓\"}", RoomSourceResponse.class));
+        Activity screen = launch(RoomSourceDetailActivity.class, intent);
+        ListView list = screen.findViewById(R.id.lv_main_room_source);
+        waitUntil("the first page", () -> list.getAdapter().getCount() == 10);
+
+        user().setContextAddress("http://127.0.0.1:1/smartLock");
+        pullUp(screen.findViewById(R.id.mrl_room_source_detail_refresh));
+        waitForTip("网络异常!");
+        user().setContextAddress(baseAddress());
+        pullUp(screen.findViewById(R.id.mrl_room_source_detail_refresh));
+        waitUntil("the second page", () -> list.getAdapter().getCount() > 10);
+        assertEquals(rooms, rows(list, R.id.tv_item_room_name));
     }
 }
