@@ -86,17 +86,17 @@ public class DoorLockNumViewModel<T extends ActivityDoorLockNumBinding> extends 
                         dialogView.findViewById(R.id.tv_sb_dialog_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                show.hide();
+                                show.dismiss();
                             }
                         });
                         dialogView.findViewById(R.id.tv_sb_dialog_ok).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
-                                // The request starts before the dialog is hidden. The dialog does
+                                // The request starts before the dialog is dismissed. The dialog does
                                 // not wait for the result.
                                 sendUnbindAdministerRequest();
-                                show.hide();
+                                show.dismiss();
                             }
                         });
 

@@ -140,9 +140,6 @@ public class RoomSourceViewModel<T extends ActivityRoomSourceBinding> extends Ba
                                 if (!TextUtils.isEmpty(failResult.msg)) {
                                     ToastMaster.shortToast(failResult.msg, mRxAppCompatActivity);
                                 }
-                                if (!android.text.TextUtils.isEmpty(failResult.msg)) {
-                                    ToastMaster.shortToast(failResult.msg, mRxAppCompatActivity);
-                                }
                                 // 111:服务器解绑事件
                                 if (failResult.code == 111) {
                                     EventBus.getDefault().post(new ServerUnbindEvent());
