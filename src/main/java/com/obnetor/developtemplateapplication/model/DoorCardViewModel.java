@@ -55,9 +55,10 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
     private boolean isRefresh = true;
     public ListAdapter<DoorCardResponse.ListBean> mAdatpter;
     /**
-     * Page counter. A pull-down sets it to 1 and each load-more adds one.
+     * Page counter. It starts at the first page, a pull-down sets it to 1 and each load-more adds
+     * one.
      */
-    private int mPageNum;
+    private int mPageNum = 1;
 
     @Override
     protected void initData() {
@@ -77,10 +78,12 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
                 TextView tvItemDoorCardDate = ViewHolder.get(view, R.id.tv_item_door_card_date);
                 tvItemDoorCardDate.setText("激活日期：" + bean.getActivationTime());
                 String cradAlias = bean.getCardAlias();
-                // The name line is written only when the alias is non-empty.
+                TextView tvItemDoorCardName = ViewHolder.get(view, R.id.tv_item_door_card_name);
+                // The name line shows the alias, or only its label when the alias is empty.
                 if (!TextUtils.isEmpty(cradAlias)) {
-                    TextView tvItemDoorCardName = ViewHolder.get(view, R.id.tv_item_door_card_name);
                     tvItemDoorCardName.setText("门卡名称:" + cradAlias);
+                } else {
+                    tvItemDoorCardName.setText("门卡名称:");
                 }
                 return view;
             }
@@ -101,8 +104,10 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
         // drive the request.
         AdministerUser administerUser = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
         DoorCardlistRequest doorCardlistRequest = new DoorCardlistRequest();
-        // With no bound device id, no request is sent and none of the callbacks below run.
+        // With no bound device id, no request is sent and none of the callbacks below run; the else
+        // branch at the end finishes the indicator that matches isRefresh.
         if (!TextUtils.isEmpty(administerUser.getDeviceId())) {
+            doorCardlistRequest.setPageNum(num);
             doorCardlistRequest.setDeviceId(administerUser.getDeviceId());
             OkGo.<String>post(administerUser.getContextAddress()
                     + "/api/cardInfoApiList.do?systemFlag=android_manage")
@@ -131,15 +136,20 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
                                         LzyResponse<DoorCardResponse> voidLzyResponse) {
                                     DoorCardResponse doorCardListResponse = voidLzyResponse.data;
                                     // Null data, a null list and an empty list all end the same
-                                    // way: stop the refresh indicator and show the placeholder
-                                    // text in place of the list.
+                                    // way: stop the indicator that matches isRefresh. A refresh
+                                    // shows the placeholder text in place of the list, a load-more
+                                    // keeps the rows already loaded.
                                     if (null == doorCardListResponse || null == doorCardListResponse
                                             .getList() || 0 >= doorCardListResponse.getList()
                                             .size()) {
-                                        mViewDataBinding.mrlDoorCardRefresh.finishRefreshing();
-                                        mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
-                                        mViewDataBinding.tvDoorCardDefault.setVisibility(View
-                                                .VISIBLE);
+                                        if (isRefresh) {
+                                            mViewDataBinding.mrlDoorCardRefresh.finishRefreshing();
+                                            mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
+                                            mViewDataBinding.tvDoorCardDefault.setVisibility(View
+                                                    .VISIBLE);
+                                        } else {
+                                            mViewDataBinding.mrlDoorCardRefresh.finishRefreshLoadMore();
+                                        }
                                     } else {
                                         // Load-more stays enabled only while the server reports
                                         // another page.
@@ -153,7 +163,9 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
                                 }
 
                                 // Server-side failure: show the message if one came back, stop
-                                // whichever indicator matches isRefresh, and show the placeholder.
+                                // whichever indicator matches isRefresh. A refresh shows the
+                                // placeholder; a load-more keeps the loaded rows and steps the
+                                // page counter back, so the next load-more asks for the same page.
                                 @Override
                                 protected void displayFailResult(
                                         LzyResponse<Void> voidLzyResponse) {
@@ -163,14 +175,11 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
                                     }
                                     if (isRefresh) {
                                         mViewDataBinding.mrlDoorCardRefresh.finishRefreshing();
+                                        mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
+                                        mViewDataBinding.tvDoorCardDefault.setVisibility(View.VISIBLE);
                                     } else {
+                                        mPageNum--;
                                         mViewDataBinding.mrlDoorCardRefresh.finishRefreshLoadMore();
-                                    }
-                                    mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
-                                    mViewDataBinding.tvDoorCardDefault.setVisibility(View.VISIBLE);
-                                    if (!TextUtils.isEmpty(voidLzyResponse.msg)) {
-                                        ToastMaster.shortToast(voidLzyResponse.msg,
-                                                mRxAppCompatActivity);
                                     }
                                     // Code 111 is forwarded as a ServerUnbindEvent.
                                     if (voidLzyResponse.code == 111) {
@@ -199,11 +208,12 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
                             ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
                             if (isRefresh) {
                                 mViewDataBinding.mrlDoorCardRefresh.finishRefreshing();
+                                mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
+                                mViewDataBinding.tvDoorCardDefault.setVisibility(View.VISIBLE);
                             } else {
+                                mPageNum--;
                                 mViewDataBinding.mrlDoorCardRefresh.finishRefreshLoadMore();
                             }
-                            mViewDataBinding.lvDoorCard.setVisibility(View.GONE);
-                            mViewDataBinding.tvDoorCardDefault.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -211,6 +221,10 @@ public class DoorCardViewModel<T extends ActivityDoorCardBinding> extends BaseVi
 
                         }
                     });
+        } else if (isRefresh) {
+            mViewDataBinding.mrlDoorCardRefresh.finishRefreshing();
+        } else {
+            mViewDataBinding.mrlDoorCardRefresh.finishRefreshLoadMore();
         }
     }
 
