@@ -185,7 +185,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Shared across all activities, so this holds whichever of onStart or onStop ran last.
+        // Counted across all activities, so the app stays in front while any of them is started.
         BaseApplication.setIsAppRunningFront(true);
     }
 

@@ -16,9 +16,10 @@ public class BaseApplication extends Application {
     private static BaseApplication sInstance;
 
     /**
-     * Set true by BaseActivity.onStart and false by onStop.
+     * BaseActivity.onStart passes true and onStop false; the app is in front while any of them is
+     * started (the next screen starts before the one it covers stops).
      */
-    private static boolean sIsAppRunningFront;
+    private int mStartedActivityCount;
 
     private final Stack<Activity> mActivityStack = new Stack<>();
 
@@ -33,11 +34,11 @@ public class BaseApplication extends Application {
     }
 
     public static boolean isAppRunningFront() {
-        return sIsAppRunningFront;
+        return sInstance.mStartedActivityCount > 0;
     }
 
     public static void setIsAppRunningFront(boolean isAppRunningFront) {
-        sIsAppRunningFront = isAppRunningFront;
+        sInstance.mStartedActivityCount += isAppRunningFront ? 1 : -1;
     }
 
     /**

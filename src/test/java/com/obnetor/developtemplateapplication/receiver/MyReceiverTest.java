@@ -176,4 +176,20 @@ public class MyReceiverTest extends JobTestSupport {
         idle();
         Activity splash = nextActivity(MainSplashActivity.class);
     }
+
+    @Test
+    public void aScreenStoppingBehindTheNextOneLeavesTheAppInFront() throws Exception {
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 42);
+
+        // As on a device, the next screen starts before the one it covers stops.
+        ActivityController<NeedHelpActivity> first = Robolectric.buildActivity(NeedHelpActivity.class).setup();
+        first.pause();
+        Robolectric.buildActivity(NeedHelpActivity.class).setup();
+        first.stop();
+        app.sendBroadcast(opened);
+        idle();
+        assertNull("in front: nothing to do", shadowOf(app).getNextStartedActivity());
+    }
 }
