@@ -74,7 +74,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             finish();
         } else if (id == R.id.rl_my_message_alarm) {
             ARouter.getInstance().build("/main/AlarmTipsActivity").navigation();
-        } else if (id == R.id.rl_my_message_notification) {
+        } else if (id == R.id.rl_my_message_notification || id == R.id.iv_my_message_notification) {
             ARouter.getInstance().build("/main/NotificationActivity").navigation();
             // Opening notifications sets the stored count to 0 and hides the badge in the same
             // tap.

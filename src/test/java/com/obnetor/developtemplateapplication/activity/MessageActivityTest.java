@@ -66,4 +66,18 @@ public class MessageActivityTest extends JobTestSupport {
         waitUntil("the message screens to close", () -> notifications.isFinishing() && centre.isFinishing());
         assertEquals(R.id.rb_main_tab_approve, ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());
     }
+
+    /** The badge icon on the notification row opens the notifications as the row does. */
+    @Test
+    public void theBadgeIconOpensTheNotificationsAsItsRowDoes() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        user().setNotification(2);
+        Activity centre = launch(MessageActivity.class);
+        BGABadgeImageView badge = centre.findViewById(R.id.iv_my_message_notification);
+
+        badge.performClick();
+        nextActivity(NotificationActivity.class);
+        assertEquals(0, (int) user().getNotification());
+        assertFalse(badge.isShowBadge());
+    }
 }
