@@ -85,7 +85,7 @@ public class DisplayMemberOrCreditFragment extends BaseFragment {
         mTemporaryAuthorizationFragment = new TemporaryAuthorizationFragment();
         mTemporaryQRFragment = new TemporaryQRFragment();
         // 适配器
-        mPagerAdapter = new PagerAdapter(mActivity.getSupportFragmentManager());
+        mPagerAdapter = new PagerAdapter(getChildFragmentManager());
         // 设置ViewPager适配器
         mViewPager.setAdapter(mPagerAdapter);
         // ViewPager切换时同步TabLayout

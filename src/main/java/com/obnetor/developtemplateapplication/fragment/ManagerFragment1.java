@@ -69,7 +69,7 @@ public class ManagerFragment1 extends BaseFragment {
         mIv_manager_add = (ImageView) view.findViewById(R.id.iv_manager_add);
         membersFragment = new MembersFragment();
         mTempoGrantFragment = new TempoGrantFragment();
-        mPagerAdapter = new PagerAdapter(mActivity.getSupportFragmentManager());
+        mPagerAdapter = new PagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
         mTabLayout.setupWithViewPager(mViewPager);

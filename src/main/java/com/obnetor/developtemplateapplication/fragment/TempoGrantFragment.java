@@ -12,7 +12,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.databinding.FragmentTempoGrantBinding;
 import com.obnetor.developtemplateapplication.model.TempoGrantViewModel;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
  *  临时授权Fragment
@@ -32,9 +31,9 @@ public class TempoGrantFragment extends Fragment {
         // The cast assumes the route resolves to a TempoGrantViewModel; any other type throws
         // ClassCastException.
         mTempoGrantViewModel = (TempoGrantViewModel) ARouter.getInstance().build("/main/TempoGrantViewModel").navigation();
-        // Binds to the host activity, which must be an RxAppCompatActivity, rather than to this
-        // fragment.
-        mTempoGrantViewModel.setViewDataBinding(mFragmentTempoGrantBinding,  (RxAppCompatActivity) getActivity());
+        // Binds to this fragment, whose host activity must be an RxAppCompatActivity; the pages go
+        // into this fragment's child manager.
+        mTempoGrantViewModel.setViewDataBinding(mFragmentTempoGrantBinding, this);
         return mFragmentTempoGrantBinding.getRoot();
     }
 

@@ -42,7 +42,7 @@ public class TempoGrantViewModel<T extends com.obnetor.developtemplateapplicatio
         mPagerDatas.get().put(0, qrGrantCodeFragment);
         mPagerDatas.get().put(1, addCardFragment);
 
-        SoftReference<ContentAdapter> contentAdapter = new SoftReference<>(new ContentAdapter(mRxAppCompatActivity.getSupportFragmentManager(), mPagerDatas.get()));
+        SoftReference<ContentAdapter> contentAdapter = new SoftReference<>(new ContentAdapter(mFragment.getChildFragmentManager(), mPagerDatas.get()));
         mViewDataBinding.vpTempoGrant.setAdapter(contentAdapter.get());
     }
 
