@@ -49,9 +49,11 @@ public class ManagerFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Child pages are added through the activity's fragment manager, not this fragment's child
-        // manager, so the activity tracks them.
-        fragmentManager = mActivity.getSupportFragmentManager();
+        // Child pages are added through this fragment's child manager, so they live and are
+        // restored with it; pages it restored are taken up again instead of added a second time.
+        fragmentManager = getChildFragmentManager();
+        oneFm = (AddMemberOrCreditFragment) fragmentManager.findFragmentByTag(String.valueOf(FRAGMENT_ONE));
+        twoFm = (DisplayMemberOrCreditFragment) fragmentManager.findFragmentByTag(String.valueOf(FRAGMENT_TWO));
         // The second page is shown first. The first page's fragment is not created until
         // FRAGMENT_ONE is requested.
         showFragment(FRAGMENT_TWO);//初始化
@@ -98,7 +100,7 @@ public class ManagerFragment extends BaseFragment {
             case FRAGMENT_ONE:
                 if (oneFm == null) {
                     oneFm = new AddMemberOrCreditFragment();
-                    ft.add(R.id.fl_manager_content, oneFm);
+                    ft.add(R.id.fl_manager_content, oneFm, String.valueOf(FRAGMENT_ONE));
                 } else {
                     ft.show(oneFm);
                 }
@@ -106,7 +108,7 @@ public class ManagerFragment extends BaseFragment {
             case FRAGMENT_TWO:
                 if (twoFm == null) {
                     twoFm = new DisplayMemberOrCreditFragment();
-                    ft.add(R.id.fl_manager_content, twoFm);
+                    ft.add(R.id.fl_manager_content, twoFm, String.valueOf(FRAGMENT_TWO));
                 } else {
                     ft.show(twoFm);
                 }
