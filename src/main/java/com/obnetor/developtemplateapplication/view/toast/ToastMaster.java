@@ -106,7 +106,7 @@ public class ToastMaster {
                 Toast.makeText(context, toastInfo, Toast.LENGTH_SHORT).show();
 
 
-            }else {
+            }else if (context instanceof Activity) {
 
                 Style style = new Style.Builder()
                         .setBackgroundColorValue(Color.parseColor("#b40e0e0e"))
@@ -115,6 +115,12 @@ public class ToastMaster {
                         .setHeight(ViewUtils.dip2px(53)).build();
 
                 Crouton.makeText((Activity) context, toastInfo, style).show();
+            }else {
+
+                SweetToast sweetToast = SweetToast.makeText(context, toastInfo, Toast.LENGTH_SHORT);
+                if (sweetToast != null) {
+                    sweetToast.show();
+                }
             }
 
         }
@@ -171,7 +177,7 @@ public class ToastMaster {
                 Toast.makeText(context, toastInfo, Toast.LENGTH_SHORT).show();
 
 
-            }else {
+            }else if (context instanceof Activity) {
 
                 Style style = new Style.Builder()
                         .setBackgroundColorValue(Color.parseColor("#b40e0e0e"))
@@ -180,6 +186,12 @@ public class ToastMaster {
                         .setHeight(ViewUtils.dip2px(53)).build();
 
                 Crouton.makeText((Activity) context, toastInfo, style).show();
+            }else {
+
+                SweetToast sweetToast = SweetToast.makeText(context, context.getResources().getString(toastInfo), Toast.LENGTH_SHORT);
+                if (sweetToast != null) {
+                    sweetToast.show();
+                }
             }
 
         }
