@@ -164,9 +164,9 @@ public class AddMemberActivity extends BaseActivity {
                         phoneResult.add(phoneNumber);
                         phones.moveToNext();
                     }
-                    if (!phones.isClosed()) {
-                        phones.close();
-                    }
+                }
+                if (!phones.isClosed()) {
+                    phones.close();
                 }
             }
         }
