@@ -28,8 +28,8 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
 	public void onReceive(Context context, Intent intent) {
-		// Any exception, including one from a missing extras bundle, stays inside this method, so
-		// onReceive never throws.
+		// Any exception, including one from a missing extras bundle, is logged and stays inside
+		// this method, so onReceive never throws.
 		try{
 			Bundle bundle = intent.getExtras();
 			Logger.i(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
@@ -61,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
 				Logger.i(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e){
-			
+			Logger.e(TAG, "[MyReceiver] onReceive failed: " + e);
 		}
 	}
 
