@@ -100,7 +100,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
         ToastMaster.shortToast("扫码成功!", this);
         vibrate();
         // Recognition stops after the first result, and only onStart restarts it, so a result that
-        // is not used leaves the screen idle.
+        // is not used closes the screen with a failure message.
         mQRCodeView.stopSpot();
         handleScanCodeData(result);
     }
@@ -113,7 +113,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                 String scancodeResult;
                 if (i != -1) {
                     // Only the text after the first "=" is kept, so "a=b=c" gives "b=c" and "id="
-                    // gives an empty string, which triggers no navigation.
+                    // gives an empty string, which fails like an empty result.
                     scancodeResult = result.substring(i + 1, result.length());
                 } else {
                     scancodeResult = result;
@@ -122,6 +122,9 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                     ARouter.getInstance().build("/main/AddDoorLockActivity")
                             .withString("deviceNum", scancodeResult)
                             .navigation();
+                    finish();
+                } else {
+                    ToastMaster.shortToast("扫码失败!", this);
                     finish();
                 }
             } catch (Exception e) {
