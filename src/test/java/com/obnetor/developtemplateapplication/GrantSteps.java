@@ -2,19 +2,24 @@ package com.obnetor.developtemplateapplication;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.NumberPicker;
 
+import com.cjj.MaterialRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +70,40 @@ public final class GrantSteps {
             row.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         row.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, 5, y, 0));
+    }
+
+    /** A finger drag up across the list's refresh layout at the list's end, which asks for the next page. */
+    public static void dragUp(AbsListView list, View refreshLayout) {
+        list.setSelection(list.getCount() - 1);
+        // Lets the list lay out its end.
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f, bottom = refreshLayout.getHeight() - 5;
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, 5, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    /** A finger pull down across the refresh layout from its top, which reloads the list. */
+    public static void pullDown(View refreshLayout) {
+        long now = SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f;
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 5; i++) {
+            float y = 5 + i * (refreshLayout.getHeight() - 10) / 5f;
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x,
+                refreshLayout.getHeight() - 5, 0));
+        // The spinner settles in its place before the reload starts.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Whether the refresh layout still waits for the page it asked for (its load-more indicator runs). */
+    public static boolean loadingMore(MaterialRefreshLayout refreshLayout) throws Exception {
+        Field loadingMore = MaterialRefreshLayout.class.getDeclaredField("loadingMore");
+        loadingMore.setAccessible(true);
+        return loadingMore.getBoolean(refreshLayout);
     }
 
     /** The row (a direct child of the list) that shows the given text. */

@@ -187,8 +187,9 @@ public class FragmentApproveViewModel<T extends FragmentApproveBinding> extends 
                                 @Override
                                 protected void displaySucessResult(LzyResponse<ApproveResponse> voidLzyResponse) {
                                     ApproveResponse data = voidLzyResponse.data;
-                                    // A null body, a null list or an empty list all show the
-                                    // default view instead of the list.
+                                    // A null body, a null list or an empty list show the default
+                                    // view instead of the list on a refresh; a load-more keeps the
+                                    // rows already shown.
                                     if (data != null && data.getList() != null && data.getList().size() > 0) {
                                         // Load-more stays enabled only while the server reports
                                         // another page.
@@ -198,10 +199,12 @@ public class FragmentApproveViewModel<T extends FragmentApproveBinding> extends 
                                             ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.setLoadMore(false);
                                         }
                                         handleApproveData(data.getList());
-                                    } else {
+                                    } else if (isRefresh) {
                                         ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshing();
                                         ((FragmentApproveBinding) mViewDataBinding).llApproveContent.setVisibility(View.INVISIBLE);
                                         ((FragmentApproveBinding) mViewDataBinding).alApproveDefault.setVisibility(View.VISIBLE);
+                                    } else {
+                                        ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshLoadMore();
                                     }
                                 }
 
@@ -211,16 +214,15 @@ public class FragmentApproveViewModel<T extends FragmentApproveBinding> extends 
                                         ToastMaster.shortToast(voidLzyResponse.msg, mRxAppCompatActivity);
                                     }
                                     // Stops whichever indicator the current request started:
-                                    // pull-to-refresh or load-more.
+                                    // pull-to-refresh, which shows the default view, or load-more,
+                                    // which keeps the rows and asks for the same page next time.
                                     if (isRefresh) {
                                         ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshing();
+                                        ((FragmentApproveBinding) mViewDataBinding).llApproveContent.setVisibility(View.INVISIBLE);
+                                        ((FragmentApproveBinding) mViewDataBinding).alApproveDefault.setVisibility(View.VISIBLE);
                                     } else {
                                         ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshLoadMore();
-                                    }
-                                    ((FragmentApproveBinding) mViewDataBinding).llApproveContent.setVisibility(View.INVISIBLE);
-                                    ((FragmentApproveBinding) mViewDataBinding).alApproveDefault.setVisibility(View.VISIBLE);
-                                    if (!android.text.TextUtils.isEmpty(voidLzyResponse.msg)) {
-                                        ToastMaster.shortToast(voidLzyResponse.msg, mRxAppCompatActivity);
+                                        mPageNum--;
                                     }
                                     // Codes 111, 9998 and 9999 are not handled here; they are
                                     // posted on the EventBus for other subscribers.
@@ -243,11 +245,12 @@ public class FragmentApproveViewModel<T extends FragmentApproveBinding> extends 
                             ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
                             if (isRefresh) {
                                 ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshing();
+                                ((FragmentApproveBinding) mViewDataBinding).llApproveContent.setVisibility(View.INVISIBLE);
+                                ((FragmentApproveBinding) mViewDataBinding).alApproveDefault.setVisibility(View.VISIBLE);
                             } else {
                                 ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshLoadMore();
+                                mPageNum--;
                             }
-                            ((FragmentApproveBinding) mViewDataBinding).llApproveContent.setVisibility(View.INVISIBLE);
-                            ((FragmentApproveBinding) mViewDataBinding).alApproveDefault.setVisibility(View.VISIBLE);
                         }
 
                         @Override

@@ -10,12 +10,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /** A copy of the seed data stubs/data/server.json with one of its lists replaced, for a server with fixed data. */
-final class SeedData {
+public final class SeedData {
 
     private SeedData() {
     }
 
-    static Path with(String list, String json) throws Exception {
+    public static Path with(String list, String json) throws Exception {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/data/server.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         seed.add(list, new JsonParser().parse(json));

@@ -1,5 +1,7 @@
 package com.obnetor.developtemplateapplication.fragment;
 
+import static com.obnetor.developtemplateapplication.GrantSteps.dragUp;
+import static com.obnetor.developtemplateapplication.GrantSteps.loadingMore;
 import static com.obnetor.developtemplateapplication.GrantSteps.row;
 import static com.obnetor.developtemplateapplication.GrantSteps.rowShows;
 import static org.junit.Assert.assertEquals;
@@ -9,16 +11,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.cjj.MaterialRefreshLayout;
 
 import com.obnetor.developtemplateapplication.GrantSteps;
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.activity.CheckTemporaryPermissionActivity;
 import com.obnetor.developtemplateapplication.activity.MainActivity1;
+import com.obnetor.developtemplateapplication.activity.SeedData;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+
+import stubs.server.LockServer;
 
 /** The applications tab (main tab 审批). Seed: 游客 and 员工 pending, 快递员 (applyRemark, name 3) expired. */
 public class ApproveFragmentTest extends JobTestSupport {
@@ -75,6 +83,45 @@ public class ApproveFragmentTest extends JobTestSupport {
         CheckTemporaryPermissionActivity readOnly = nextActivity(CheckTemporaryPermissionActivity.class);
         assertEquals(2, readOnly.auditStatus);
         assertFalse(readOnly.findViewById(R.id.tv_check_temporary_permission_agree).isShown());
+    }
+
+    /**
+     * Twelve applications: the next page after the first ten fails for a dropped network, and once
+     * the network is back it comes empty (the lock was unbound and bound again elsewhere, which
+     * drops its applications). Either way the ten rows stay, and the next page can be asked again.
+     */
+    @Test
+    public void aFailedOrEmptyNextPageKeepsTheRowsShown() throws Exception {
+        StringBuilder applications = new StringBuilder("[");
+        for (int i = 10; i < 22; i++) {
+            applications.append(i > 10 ? "," : "").append("{\"deviceId\":1,\"name\":1,\"mobile\":\"139000000").append(i)
+                    .append("\",\"pwdType\":2,\"pwdStartAt\":\"now\",\"pwdEndAt\":\"now+1d\",\"createAt\":\"now-1h\"}");
+        }
+        server.stop();
+        server = LockServer.start(0, SeedData.with("applications", applications.append("]").toString()));
+        user().setContextAddress(baseAddress());
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        MainActivity1 main = openApproveTab();
+        ListView list = main.findViewById(R.id.lv_approve);
+        MaterialRefreshLayout refresh = main.findViewById(R.id.mrl_approve_refresh);
+        waitUntil("the first page", () -> list.getCount() == 10);
+
+        user().setContextAddress("http://127.0.0.1:1/smartLock");
+        dragUp(list, refresh);
+        waitForTip("网络异常!");
+        assertTrue(list.isShown());
+        assertEquals(10, list.getCount());
+        assertFalse(main.findViewById(R.id.al_approve_default).isShown());
+
+        user().setContextAddress(baseAddress());
+        post("/api/lockInfo/unbindAdmin.do?systemFlag=android_manage", "{\"deviceId\":\"1\"}", user().getJwt());
+        post("/api/lockInfo/bindAdminToDevice.do?systemFlag=android_manage", "{\"deviceNum\":\"SL20240001\"}", user().getJwt());
+        dragUp(list, refresh);
+        assertTrue(loadingMore(refresh));
+        waitUntil("the empty page", () -> !loadingMore(refresh));
+        assertTrue(list.isShown());
+        assertEquals(10, list.getCount());
+        assertFalse(main.findViewById(R.id.al_approve_default).isShown());
     }
 
     private MainActivity1 openApproveTab() throws Exception {
