@@ -85,7 +85,7 @@ public final class GrantSteps {
     }
 
     /** A finger pull down across the refresh layout from its top, which reloads the list. */
-    public static void pullDown(View refreshLayout) {
+    public static void pullDown(ViewGroup refreshLayout) throws Exception {
         long now = SystemClock.uptimeMillis();
         float x = refreshLayout.getWidth() / 2f;
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
@@ -95,8 +95,16 @@ public final class GrantSteps {
         }
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x,
                 refreshLayout.getHeight() - 5, 0));
-        // The spinner settles in its place before the reload starts.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // The reload starts when the spinner has settled in its place; Robolectric draws no frames, so its
+        // animation is ended here as its last frame would end it.
+        for (int i = 0; i < refreshLayout.getChildCount(); i++) {
+            View spinner = refreshLayout.getChildAt(i);
+            if ("CircleImageView".equals(spinner.getClass().getSimpleName()) && spinner.getAnimation() != null) {
+                Method end = spinner.getClass().getMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(spinner);
+            }
+        }
     }
 
     /** Whether the refresh layout still waits for the page it asked for (its load-more indicator runs). */

@@ -158,6 +158,11 @@ public class TemporaryAuthorizationViewModel<T extends com.obnetor.developtempla
     private void sendGetOneShotPasswordRequest(int pageNum) {
         final AdministerUser administerUser = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
         if (TextUtils.isEmpty(administerUser.getDeviceId())) {
+            if (isRefresh) {
+                mViewDataBinding.mrlTemporyPasswordRefresh.finishRefreshing();
+            } else {
+                mViewDataBinding.mrlTemporyPasswordRefresh.finishRefreshLoadMore();
+            }
             return;
         }
 
@@ -185,9 +190,13 @@ public class TemporaryAuthorizationViewModel<T extends com.obnetor.developtempla
                             @Override
                             protected void displaySucessResult(LzyResponse<OneShotPasswordResponse> lzyResponse) {
                                 if (lzyResponse.data == null || lzyResponse.data.getList() == null || lzyResponse.data.getList().size() == 0) {
-                                    mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
-                                    mViewDataBinding.tvTempoPasswordReset.setVisibility(View.VISIBLE);
-                                    mViewDataBinding.mrlTemporyPasswordRefresh.finishRefreshing();
+                                    if (isRefresh) {
+                                        mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
+                                        mViewDataBinding.tvTempoPasswordReset.setVisibility(View.VISIBLE);
+                                        mViewDataBinding.mrlTemporyPasswordRefresh.finishRefreshing();
+                                    } else {
+                                        mViewDataBinding.mrlTemporyPasswordRefresh.finishRefreshLoadMore();
+                                    }
                                 } else {
                                     mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.VISIBLE);
                                     mViewDataBinding.tvTempoPasswordReset.setVisibility(View.GONE);
@@ -202,12 +211,13 @@ public class TemporaryAuthorizationViewModel<T extends com.obnetor.developtempla
 
                             @Override
                             protected void displayFailResult(LzyResponse<Void> lzyResponse) {
-                                mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
-                                mViewDataBinding.tvTempoPasswordReset.setVisibility(View.VISIBLE);
                                 if (isRefresh) {
+                                    mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
+                                    mViewDataBinding.tvTempoPasswordReset.setVisibility(View.VISIBLE);
                                     mViewDataBinding.mrlTemporyPasswordRefresh.finishRefreshing();
                                 } else {
                                     mViewDataBinding.mrlTemporyPasswordRefresh.finishRefreshLoadMore();
+                                    mPageNum--;
                                 }
 
                                 if (!android.text.TextUtils.isEmpty(lzyResponse.msg)) {
@@ -232,12 +242,13 @@ public class TemporaryAuthorizationViewModel<T extends com.obnetor.developtempla
                     @Override
                     public void onError(@NonNull Throwable e) {
                         ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
-                        mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
-                        mViewDataBinding.tvTempoPasswordReset.setVisibility(View.VISIBLE);
                         if (isRefresh) {
+                            mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
+                            mViewDataBinding.tvTempoPasswordReset.setVisibility(View.VISIBLE);
                             mViewDataBinding.mrlTemporyPasswordRefresh.finishRefreshing();
                         } else {
                             mViewDataBinding.mrlTemporyPasswordRefresh.finishRefreshLoadMore();
+                            mPageNum--;
                         }
                     }
 

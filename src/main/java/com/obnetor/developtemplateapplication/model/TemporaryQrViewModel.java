@@ -205,8 +205,13 @@ public class TemporaryQrViewModel<T extends FragmentTemporaryQrBinding> extends 
 
         final AdministerUser administerUser = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
 
-        // Without a stored device id no request is sent and the views are left unchanged.
+        // Without a stored device id no request is sent; only the running indicator is stopped.
         if (TextUtils.isEmpty(administerUser.getDeviceId())) {
+            if (isRefresh) {
+                mViewDataBinding.mrlTemporyQrRefresh.finishRefreshing();
+            } else {
+                mViewDataBinding.mrlTemporyQrRefresh.finishRefreshLoadMore();
+            }
             return;
         }
 
@@ -238,12 +243,17 @@ public class TemporaryQrViewModel<T extends FragmentTemporaryQrBinding> extends 
 
 
                                 // A null body, a null list and an empty list are all treated as no
-                                // data, which shows the reset view instead of the list.
+                                // data, which on a refresh shows the reset view instead of the list;
+                                // a load-more keeps the rows already shown.
                                 if ( voidLzyResponse.data == null || voidLzyResponse.data.getList() == null || voidLzyResponse.data.getList().size()==0) {
 
-                                    mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
-                                    mViewDataBinding.tvTempoQrReset.setVisibility(View.VISIBLE);
-                                    mViewDataBinding.mrlTemporyQrRefresh.finishRefreshing();
+                                    if (isRefresh) {
+                                        mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
+                                        mViewDataBinding.tvTempoQrReset.setVisibility(View.VISIBLE);
+                                        mViewDataBinding.mrlTemporyQrRefresh.finishRefreshing();
+                                    } else {
+                                        mViewDataBinding.mrlTemporyQrRefresh.finishRefreshLoadMore();
+                                    }
                                 } else {
                                     mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.VISIBLE);
                                     mViewDataBinding.tvTempoQrReset.setVisibility(View.GONE);
@@ -262,14 +272,16 @@ public class TemporaryQrViewModel<T extends FragmentTemporaryQrBinding> extends 
 
                             @Override
                             protected void displayFailResult(LzyResponse<Void> erroResponse) {
-                                mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
-                                mViewDataBinding.tvTempoQrReset.setVisibility(View.VISIBLE);
                                 // Stops the indicator that matches the gesture that started this
-                                // request.
+                                // request. A failed load-more keeps the rows and asks for the same
+                                // page next time.
                                 if (isRefresh) {
+                                    mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
+                                    mViewDataBinding.tvTempoQrReset.setVisibility(View.VISIBLE);
                                     mViewDataBinding.mrlTemporyQrRefresh.finishRefreshing();
                                 } else {
                                     mViewDataBinding.mrlTemporyQrRefresh.finishRefreshLoadMore();
+                                    mPageNum--;
                                 }
 
                                 // This code is forwarded as ServerUnbindEvent. 9999 and 9998 below
@@ -290,12 +302,13 @@ public class TemporaryQrViewModel<T extends FragmentTemporaryQrBinding> extends 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
-                        mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
-                        mViewDataBinding.tvTempoQrReset.setVisibility(View.VISIBLE);
                         if (isRefresh) {
+                            mViewDataBinding.llOneShotPasswordHasData.setVisibility(View.GONE);
+                            mViewDataBinding.tvTempoQrReset.setVisibility(View.VISIBLE);
                             mViewDataBinding.mrlTemporyQrRefresh.finishRefreshing();
                         } else {
                             mViewDataBinding.mrlTemporyQrRefresh.finishRefreshLoadMore();
+                            mPageNum--;
                         }
                     }
 

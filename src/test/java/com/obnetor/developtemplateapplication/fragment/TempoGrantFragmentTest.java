@@ -2,6 +2,7 @@ package com.obnetor.developtemplateapplication.fragment;
 
 import static com.obnetor.developtemplateapplication.GrantSteps.YEAR;
 import static com.obnetor.developtemplateapplication.GrantSteps.confirmPicker;
+import static com.obnetor.developtemplateapplication.GrantSteps.pullDown;
 import static com.obnetor.developtemplateapplication.GrantSteps.row;
 import static com.obnetor.developtemplateapplication.GrantSteps.rowShows;
 import static com.obnetor.developtemplateapplication.GrantSteps.swipeLeft;
@@ -14,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.cjj.MaterialRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obnetor.developtemplateapplication.JobTestSupport;
@@ -112,6 +114,17 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         assertFalse(main.findViewById(R.id.tv_tempo_qr_reset).isShown());
         assertTrue(main.findViewById(R.id.tv_tempo_password_reset).isShown());
         assertTrue(texts(list(main, R.id.mrl_tempory_password_refresh)).isEmpty());
+    }
+
+    /** An account with no lock of its own: a pull on the password list stops its spinner again. */
+    @Test
+    public void aPullWithNoLockStopsTheSpinner() throws Exception {
+        loggedIn("13800000002", "qwe12345", null, null);
+        MainActivity1 main = openGrantTab(1);
+        MaterialRefreshLayout refresh = main.findViewById(R.id.mrl_tempory_password_refresh);
+        waitUntil("the password list", refresh::isShown);
+        pullDown(refresh);
+        waitUntil("the spinner to stop", () -> !refresh.isRefreshing());
     }
 
     /** Main screen → 管理 → 临时权限, then the inner tab (0 QR, 1 password). */
