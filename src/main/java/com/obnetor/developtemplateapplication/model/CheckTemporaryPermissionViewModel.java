@@ -105,8 +105,8 @@ public class CheckTemporaryPermissionViewModel<T extends ActivityCheckTemporaryP
         // start into March 1 of the next year.
         endDate.set(nowYearBegin +1, nowMONTHBegin , nowDATEBegin , nowHOURBegin , nowMINUTEBegin , nowSECONDBegin );
 
-        // Both pickers show all six fields and limit choices to the span from now to one year
-        // ahead.
+        // Both pickers show all six fields and limit choices to a span of one year, from now for
+        // the start and from one minute ahead for the end.
         pvStartTime = new TimePickerView.Builder(mRxAppCompatActivity, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -124,6 +124,8 @@ public class CheckTemporaryPermissionViewModel<T extends ActivityCheckTemporaryP
                     if (!TextUtils.isEmpty(mViewDataBinding.tvCheckTemporaryPermissionStartTimeValue.getText().toString()) && !TextUtils.isEmpty(mViewDataBinding.tvCheckTemporaryPermissionEndTimeValue.getText().toString()) && TimeUtil.parse(mViewDataBinding.tvCheckTemporaryPermissionEndTimeValue.getText().toString(), "yyyy-MM-dd HH:mm:ss")
                             .after(TimeUtil.parse(mViewDataBinding.tvCheckTemporaryPermissionStartTimeValue.getText().toString(), "yyyy-MM-dd HH:mm:ss"))) {
                         isValidPasswordTime = 1;
+                    } else {
+                        isValidPasswordTime = 0;
                     }
                 }
                 // Enabled mirrors selected, so the flag alone decides both the look and the
@@ -177,8 +179,8 @@ public class CheckTemporaryPermissionViewModel<T extends ActivityCheckTemporaryP
                 .isCenterLabel(false)
                 .setDividerColor(Color.LTGRAY)
                 .setContentSize(18)
-                .setDate(startDate)
-                .setRangDate(startDate,endDate)
+                .setDate(deadStart)
+                .setRangDate(deadStart,deadEnd)
                 .setBackgroundId(0x00FFFFFF)
                 .setDecorView(null)
                 .build();

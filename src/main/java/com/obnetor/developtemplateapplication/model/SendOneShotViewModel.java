@@ -103,8 +103,8 @@ public class SendOneShotViewModel<T extends ActivitySendOneShotBinding> extends 
         int endStartSECOND = startDate.get(Calendar.SECOND);
         startDate.set(endStartYear, endStartMONTH, endStartDATE, endStartHOUR, endStartMINUTE, endStartSECOND);
         Calendar endDate = Calendar.getInstance();
-        // The pickers allow at most one year ahead. In a lenient Calendar, Feb 29 plus one year
-        // rolls to Mar 1.
+        // The pickers allow a span of one year, from now for the start and from one minute ahead
+        // for the end. In a lenient Calendar, Feb 29 plus one year rolls to Mar 1.
         endDate.set(endStartYear + 1, endStartMONTH, endStartDATE, endStartHOUR, endStartMINUTE, endStartSECOND);
         //时间选择器
         pvStartTime = new TimePickerView.Builder(mRxAppCompatActivity, new TimePickerView.OnTimeSelectListener() {
@@ -125,6 +125,8 @@ public class SendOneShotViewModel<T extends ActivitySendOneShotBinding> extends 
                         && !TextUtils.isEmpty(mViewDataBinding.tvSendOneShotEndTime.getText().toString())
                         && TimeUtil.parse(mViewDataBinding.tvSendOneShotEndTime.getText().toString(), "yyyy-MM-dd HH:mm:ss").after(TimeUtil.parse(mViewDataBinding.tvSendOneShotStartTime.getText().toString(), "yyyy-MM-dd HH:mm:ss"))) {
                     isValidPasswordTime = 1;
+                } else {
+                    isValidPasswordTime = 0;
                 }
                 // The three flags only ever hold 0 or 1, so their product is 1 exactly when the
                 // phone, the time range and the unlock choice are all valid. The selected state of
@@ -173,8 +175,8 @@ public class SendOneShotViewModel<T extends ActivitySendOneShotBinding> extends 
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
                 .setDividerColor(Color.LTGRAY)
                 .setContentSize(18)
-                .setDate(startDate)
-                .setRangDate(startDate, endDate)
+                .setDate(deadStartDate)
+                .setRangDate(deadStartDate, deadEndDate)
                 .setBackgroundId(0x00FFFFFF) // 设置外部遮罩颜色
                 .setDecorView(null)
                 .build();
@@ -336,6 +338,7 @@ public class SendOneShotViewModel<T extends ActivitySendOneShotBinding> extends 
         }
         // The server receives pwdType as a string.
         shotPasswordRequestmShotPasswordRequest.setPwdType(pwdType + "");
+        final int sentPwdType = pwdType;
         // The times are parsed and re-formatted with the same pattern, so the request always
         // carries yyyy-MM-dd HH:mm:ss strings.
         Date validTimeStart = TimeUtil.parse(mViewDataBinding.tvSendOneShotStartTime.getText().toString(), "yyyy-MM-dd HH:mm:ss");
@@ -367,18 +370,9 @@ public class SendOneShotViewModel<T extends ActivitySendOneShotBinding> extends 
                     protected void displaySucessResult(LzyResponse<Void> voidLzyResponse) {
                         ToastMaster.popCenterTips(mRxAppCompatActivity, com.obnetor.developtemplateapplication.R.mipmap.main_blue_hook, "操作成功!");
                         SendOneShotPasswordSuccessEvent sendOneShotPasswordSuccessEvent = new SendOneShotPasswordSuccessEvent();
-                        // This is recomputed from the flags when the response arrives, so it
-                        // reflects the switch state at that moment. The switches stay usable while
-                        // the send button is disabled.
-                        int pwdType = 0;
-                        if (isQRUnlock == 1 && isPassworUnlock != 1) {
-                            pwdType = 1;
-                        } else if (isQRUnlock != 1 && isPassworUnlock == 1) {
-                            pwdType = 2;
-                        } else if (isQRUnlock == 1 && isPassworUnlock == 1) {
-                            pwdType = 3;
-                        }
-                        sendOneShotPasswordSuccessEvent.setPwd(pwdType);
+                        // The type sent, not the switches' state now: the switches stay usable
+                        // while the send button is disabled.
+                        sendOneShotPasswordSuccessEvent.setPwd(sentPwdType);
                         EventBus.getDefault().post(sendOneShotPasswordSuccessEvent);
                         ViewUtils.hideSoftInputFromWindow(mRxAppCompatActivity, mViewDataBinding.cetSendOneShotPhone);
                         finishActivity();
