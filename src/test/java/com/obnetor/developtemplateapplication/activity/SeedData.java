@@ -10,13 +10,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /** A copy of the seed data stubs/data/server.json with some of its lists replaced, for a server with fixed data. */
-final class SeedData {
+public final class SeedData {
 
     private SeedData() {
     }
 
     /** The lists to replace, each name followed by its JSON. */
-    static Path with(String... listsAndJson) throws Exception {
+    public static Path with(String... listsAndJson) throws Exception {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/data/server.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         for (int i = 0; i < listsAndJson.length; i += 2) {
