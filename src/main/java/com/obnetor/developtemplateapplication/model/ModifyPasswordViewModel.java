@@ -148,6 +148,10 @@ public class ModifyPasswordViewModel<V extends ActivityModifyAccountAndPasswordB
                     @Override
                     public void accept(Integer integer) throws Exception {
                         ModifyPasswordViewModel.this.isPassword = integer;
+                        //新密码改动后重新检测确认密码
+                        ModifyPasswordViewModel.this.isAganPassword = (VeryfyUtils.isPassword(mViewDataBinding.cetModifyPasswordConfirmNew.getText().toString()) &&
+                                mViewDataBinding.cetModifyPasswordConfirmNew.getText().toString().equals(mViewDataBinding.cetModifyPasswordSetNew.getText().toString().trim())) ?
+                                1 : 0;
                         mViewDataBinding.tvModifyPasswordSubmit.setSelected(
                                 (ModifyPasswordViewModel.this.isPassword *
                                         ModifyPasswordViewModel.this.isPhone *

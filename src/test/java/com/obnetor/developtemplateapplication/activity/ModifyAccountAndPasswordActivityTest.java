@@ -77,6 +77,12 @@ public class ModifyAccountAndPasswordActivityTest extends JobTestSupport {
             assertEquals("两次输入密码不一致", tip.getText().toString());
             assertFalse(submit.isEnabled());
 
+            // both fields agree, then the new password is typed again differently
+            fill(reset, code, "new54321", "new54321");
+            ((EditText) reset.findViewById(R.id.cet_modify_password_set_new)).setText("new54329");
+            assertTrue(tip.isShown());
+            assertFalse(submit.isEnabled());
+
             fill(reset, wrong, "new54321", "new54321");
             assertFalse(tip.isShown());
             assertTrue(submit.isEnabled());
