@@ -317,6 +317,7 @@ public class ModifyPasswordViewModel<V extends ActivityModifyAccountAndPasswordB
                         @Override
                         public void onError(@NonNull Throwable e) {
                             //请求网络异常
+                            ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
                             mViewDataBinding.rlTipsDialog.setVisibility(View.GONE);
                         }
 

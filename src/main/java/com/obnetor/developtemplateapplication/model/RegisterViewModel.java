@@ -246,6 +246,7 @@ public class RegisterViewModel<V extends ActivityRegisterBinding> extends BaseVi
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
                         mViewDataBinding.rlTipsDialog.setVisibility(View.GONE);
                     }
 
