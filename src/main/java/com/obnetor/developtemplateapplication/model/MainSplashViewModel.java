@@ -49,6 +49,7 @@ public class MainSplashViewModel<T extends ActivityMainSplashBinding> extends Ba
 
     private List<AllDeviceResponse> mLockDatas;
     private String mOpenLockRecord;
+    private boolean mDataBuffStarted;
 
     @Override
     protected void initData() {
@@ -66,8 +67,10 @@ public class MainSplashViewModel<T extends ActivityMainSplashBinding> extends Ba
         }
 
         ((MainApplication) BaseApplication.getInstance()).initOkGo();
-        // The activity may receive several connectivity updates until it is destroyed. Each update
-        // that reports CONNECTED starts both requests and a new timer again.
+        // The activity may receive several connectivity updates until it is destroyed. Only the
+        // first update that reports CONNECTED starts both requests and the timer; a later one (a
+        // reconnect or a switch of network) leaves them running.
+        mDataBuffStarted = false;
         ReactiveNetwork.observeNetworkConnectivity(mRxAppCompatActivity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,8 +82,11 @@ public class MainSplashViewModel<T extends ActivityMainSplashBinding> extends Ba
                         // Only a CONNECTED state starts loading and leaving the splash. Any other
                         // state shows a toast and stays on this screen.
                         if (connectivity.getState() == NetworkInfo.State.CONNECTED) {
-                            doDataBuff();
-                            delayFinishActivity();
+                            if (!mDataBuffStarted) {
+                                mDataBuffStarted = true;
+                                doDataBuff();
+                                delayFinishActivity();
+                            }
                         } else {
                             ToastMaster.shortToast("网络不可用,请检查网络连接!", mRxAppCompatActivity);
                         }
