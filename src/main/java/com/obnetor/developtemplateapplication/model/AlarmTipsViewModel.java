@@ -117,6 +117,8 @@ public class AlarmTipsViewModel<T extends ActivityAlarmTipsBinding> extends Base
                 ((TextView) holder.get(R.id.tv_my_messages_exception)).setText(type);
                 if (!TextUtils.isEmpty(listBean.getContent())) {
                     ((TextView) holder.get(R.id.tv_my_messages_exception_detail)).setText(listBean.getContent());
+                } else {
+                    ((TextView) holder.get(R.id.tv_my_messages_exception_detail)).setText("");
                 }
                 ((TextView) holder.get(R.id.tv_item_my_messages_time)).setText(listBean.getCreateAt());
                 return resultView;

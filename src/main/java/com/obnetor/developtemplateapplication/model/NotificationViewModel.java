@@ -122,6 +122,8 @@ public class NotificationViewModel<T extends ActivityNotificationBinding> extend
                 ((TextView) holder.get(R.id.tv_my_notification_exception)).setText(typeProperty);
                 if (!TextUtils.isEmpty(mListBean.getContent())) {
                     ((TextView) holder.get(R.id.tv_my_notification_exception_detail)).setText(mListBean.getContent());
+                } else {
+                    ((TextView) holder.get(R.id.tv_my_notification_exception_detail)).setText("");
                 }
                 ((TextView) holder.get(R.id.tv_item_my_notification_time)).setText(mListBean.getCreateAt());
                 return convertView;

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -59,6 +61,23 @@ public class AlarmTipsActivityTest extends JobTestSupport {
         assertFalse(next.getIntent().getExtras().getBoolean("hasLocks", true));
         waitForText(screen, "门锁电量低于15%,请及时更换电池");
         assertTrue(texts(screen).contains("门未关好"));
+    }
+
+    @Test
+    public void aRowReusedForAnAlarmWithoutTextShowsNoOldText() throws Exception {
+        server.stop();
+        server = LockServer.start(0, SeedData.with("messages", "["
+                + "{\"deviceId\":1,\"type\":0,\"typeProperty\":3,\"content\":\"门锁被撬\",\"createAt\":\"now-1h\"},"
+                + "{\"deviceId\":1,\"type\":0,\"typeProperty\":2,\"createAt\":\"now-2h\"}]"));
+        user().setContextAddress(baseAddress());
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        Activity screen = launch(AlarmTipsActivity.class);
+        waitForText(screen, "门锁被撬");
+        ListView list = screen.findViewById(R.id.lv_main_message);
+        // scrolling hands the first alarm's row to the second
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("低电量", ((TextView) row.findViewById(R.id.tv_my_messages_exception)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_my_messages_exception_detail)).getText().toString());
     }
 
     private static void drag(View view, float fromY, float toY) {

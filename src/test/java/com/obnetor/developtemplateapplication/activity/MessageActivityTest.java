@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -65,5 +67,22 @@ public class MessageActivityTest extends JobTestSupport {
         list.performItemClick(list.getChildAt(2), 2, 0);
         waitUntil("the message screens to close", () -> notifications.isFinishing() && centre.isFinishing());
         assertEquals(R.id.rb_main_tab_approve, ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void aRowReusedForANotificationWithoutTextShowsNoOldText() throws Exception {
+        server.stop();
+        server = LockServer.start(0, SeedData.with("messages", "["
+                + "{\"deviceId\":1,\"type\":1,\"typeProperty\":6,\"content\":\"门被非法关闭\",\"createAt\":\"now-1m\"},"
+                + "{\"deviceId\":1,\"type\":1,\"typeProperty\":1,\"createAt\":\"now-2m\"}]"));
+        user().setContextAddress(baseAddress());
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        Activity notifications = launch(NotificationActivity.class);
+        waitForText(notifications, "门被非法关闭");
+        ListView list = notifications.findViewById(R.id.lv_main_notification);
+        // scrolling hands the first notification's row to the second
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("密码多次错误", ((TextView) row.findViewById(R.id.tv_my_notification_exception)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_my_notification_exception_detail)).getText().toString());
     }
 }
