@@ -218,11 +218,14 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
     /**
      * Fetches the member's fingerprints and adds them to the adapter without replacing it, so
      * callers that refetch must clear the adapter first. Without a stored user or with an empty
-     * jwt it routes to the login screen instead.
+     * jwt it routes to the login screen instead; without a stored deviceId it sends nothing.
      */
     private void sendGetFingerPrintRequest() {
         AdministerUser mAdministerUser = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
         if ((mAdministerUser != null) && (!TextUtils.isEmpty(mAdministerUser.getJwt()))) {
+            if (TextUtils.isEmpty(mAdministerUser.getDeviceId())) {
+                return;
+            }
             GetFingerPrintRequest getFingerPrintRequest = new GetFingerPrintRequest();
             getFingerPrintRequest.setUserId(mAllMemberResponse.getRelId());
             // deviceId must be a decimal integer string here, because Integer.valueOf throws

@@ -90,4 +90,14 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
         waitUntil("the list without him", () -> rows(list).equals(Arrays.asList("王五", "13800000002")));
         assertNull(serverMember("1", "13800000003"));
     }
+
+    /** J28: with no lock stored (e.g. the last one removed), a member's details still open. */
+    @Test
+    public void theDetailsOpenWithoutAStoredLock() throws Exception {
+        loggedInAsAdmin("1", "SL20240001");
+        Intent intent = new Intent().putExtra("mAllMemberResponse", member("1", "13800000003"));
+        user().setDeviceId("");
+        Activity detail = launch(MemberDetailActivity.class, intent);
+        assertTrue(texts(detail).containsAll(Arrays.asList("成员详情", "13800000003", "李四")));
+    }
 }
