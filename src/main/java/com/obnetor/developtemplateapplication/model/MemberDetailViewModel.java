@@ -404,6 +404,9 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (mAllMemberResponse == null) {
+                            return;
+                        }
                         // The message and both buttons come from the inflated layout, so their
                         // listeners are attached to views inside it after the dialog is shown.
                         View inflate = View.inflate(mRxAppCompatActivity, R.layout.sb_dialog_layout, null);
@@ -413,7 +416,7 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
                         inflate.findViewById(R.id.tv_sb_dialog_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                show.hide();
+                                show.dismiss();
                             }
                         });
                         inflate.findViewById(R.id.tv_sb_dialog_ok).setOnClickListener(new View.OnClickListener() {
@@ -422,7 +425,7 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
                                 // The delete request is only started here. Its result arrives
                                 // later, and on success the screen finishes itself.
                                 deleteNormalMemberRequest();
-                                show.hide();
+                                show.dismiss();
                             }
                         });
 
@@ -537,7 +540,9 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
     @Subscribe
     public void onFingerPrintUploadEvent(FingerPrintUploadEvent bean) {
         mAdatpter.clear();
-        sendGetFingerPrintRequest();
+        if (mAllMemberResponse != null) {
+            sendGetFingerPrintRequest();
+        }
     }
 
     /**
