@@ -170,6 +170,7 @@ public class MembersViewModel<T extends FragmentMembersBinding> extends BaseView
                                             // row and the add-member screen can still reach it.
                                             mAdminMemberResponse = data.get(i);
                                             data.remove(i);
+                                            i--;
                                         }
                                     }
                                     // Each response replaces the whole list.
