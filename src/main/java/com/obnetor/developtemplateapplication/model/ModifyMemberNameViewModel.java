@@ -84,13 +84,13 @@ public class ModifyMemberNameViewModel<T extends ActivityModifyMemberNameBinding
                     }
                 });
 
-        // Each text change maps to 1 for non-empty text and 0 for empty; the check uses untrimmed
-        // text, so "  " counts as 1.
+        // Each text change maps to 1 for non-empty text and 0 for empty; the check uses trimmed
+        // text, so "  " counts as 0.
         RxTextView.textChangeEvents(mViewDataBinding.cetModifyMemberName)
                 .map(new Function<TextViewTextChangeEvent, Integer>() {
                     @Override
                     public Integer apply(@io.reactivex.annotations.NonNull TextViewTextChangeEvent textViewTextChangeEvent) throws Exception {
-                        return !TextUtils.isEmpty(textViewTextChangeEvent.text().toString()) ? 1 : 0;
+                        return !TextUtils.isEmpty(textViewTextChangeEvent.text().toString().trim()) ? 1 : 0;
                     }
                 })
                 .compose(mRxAppCompatActivity.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
@@ -124,9 +124,8 @@ public class ModifyMemberNameViewModel<T extends ActivityModifyMemberNameBinding
             return;
         }
         UpdateMemberBaseInfoRequest updateMemberBaseInfoRequest = new UpdateMemberBaseInfoRequest();
-        // The nickname is sent untrimmed, while the detail event at success carries the trimmed
-        // text.
-        updateMemberBaseInfoRequest.setNickname(this.mViewDataBinding.cetModifyMemberName.getText().toString());
+        // The nickname is sent trimmed, as the detail event at success carries it.
+        updateMemberBaseInfoRequest.setNickname(this.mViewDataBinding.cetModifyMemberName.getText().toString().trim());
         // relId is sent as a String, e.g. 42 becomes "42".
         updateMemberBaseInfoRequest.setRelId(mModifyMemberNameActivity.relId + "");
 
