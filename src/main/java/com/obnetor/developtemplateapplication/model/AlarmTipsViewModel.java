@@ -170,8 +170,9 @@ public class AlarmTipsViewModel<T extends ActivityAlarmTipsBinding> extends Base
                             @Override
                             protected void displaySucessResult(LzyResponse<MyNotificationResponse> myNotificationResponseLzyResponse) {
                                 MyNotificationResponse myNotificationResponses = myNotificationResponseLzyResponse.data;
-                                // A null body, a null list and an empty list all show the empty
-                                // view instead of the list.
+                                // A null body, a null list and an empty list show the empty view
+                                // instead of the list on refresh; on load-more the rows already
+                                // shown stay.
                                 if (myNotificationResponses != null && myNotificationResponses.getList() != null && myNotificationResponses.getList().size() > 0) {
                                     // Load-more is enabled only while the server reports a next
                                     // page, so swiping up on the last page sends no further
@@ -182,10 +183,12 @@ public class AlarmTipsViewModel<T extends ActivityAlarmTipsBinding> extends Base
                                         mViewDataBinding.mrlAlarmRefresh.setLoadMore(false);
                                     }
                                     handleData(myNotificationResponses.getList());
-                                } else {
+                                } else if (isRefresh) {
                                     mViewDataBinding.mrlAlarmRefresh.finishRefreshing();
                                     mViewDataBinding.lvMainMessage.setVisibility(View.INVISIBLE);
                                     mViewDataBinding.tvAlarmDefault.setVisibility(View.VISIBLE);
+                                } else {
+                                    mViewDataBinding.mrlAlarmRefresh.finishRefreshLoadMore();
                                 }
                             }
 
@@ -195,16 +198,15 @@ public class AlarmTipsViewModel<T extends ActivityAlarmTipsBinding> extends Base
                                     ToastMaster.shortToast(voidLzyResponse.msg, mRxAppCompatActivity);
                                 }
                                 // Ends whichever indicator the current request started, based on
-                                // the mode set by the listener.
+                                // the mode set by the listener. A failed load-more keeps the rows
+                                // shown and gives its page back, so the next load-more asks again.
                                 if(isRefresh){
                                     mViewDataBinding.mrlAlarmRefresh.finishRefreshing();
+                                    mViewDataBinding.lvMainMessage.setVisibility(View.INVISIBLE);
+                                    mViewDataBinding.tvAlarmDefault.setVisibility(View.VISIBLE);
                                 }else {
                                     mViewDataBinding.mrlAlarmRefresh.finishRefreshLoadMore();
-                                }
-                                mViewDataBinding.lvMainMessage.setVisibility(View.INVISIBLE);
-                                mViewDataBinding.tvAlarmDefault.setVisibility(View.VISIBLE);
-                                if (!TextUtils.isEmpty(voidLzyResponse.msg)) {
-                                    ToastMaster.shortToast(voidLzyResponse.msg, mRxAppCompatActivity);
+                                    mPageNum--;
                                 }
                                 // These codes are passed on as events. This screen only shows the
                                 // failure state itself.
@@ -224,15 +226,17 @@ public class AlarmTipsViewModel<T extends ActivityAlarmTipsBinding> extends Base
                     @Override
                     public void onError(@NonNull Throwable e) {
                         ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
-                        // A network failure ends the running indicator and shows the empty view,
-                        // whatever rows were loaded before.
+                        // A network failure ends the running indicator. On refresh it shows the
+                        // empty view; a failed load-more keeps the rows shown and gives its page
+                        // back.
                         if(isRefresh){
                             mViewDataBinding.mrlAlarmRefresh.finishRefreshing();
+                            mViewDataBinding.lvMainMessage.setVisibility(View.INVISIBLE);
+                            mViewDataBinding.tvAlarmDefault.setVisibility(View.VISIBLE);
                         }else {
                             mViewDataBinding.mrlAlarmRefresh.finishRefreshLoadMore();
+                            mPageNum--;
                         }
-                        mViewDataBinding.lvMainMessage.setVisibility(View.INVISIBLE);
-                        mViewDataBinding.tvAlarmDefault.setVisibility(View.VISIBLE);
                     }
 
                     @Override
