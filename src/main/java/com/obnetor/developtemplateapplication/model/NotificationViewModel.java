@@ -178,12 +178,16 @@ public class NotificationViewModel<T extends ActivityNotificationBinding> extend
                     @Override
                     protected void displaySucessResult(LzyResponse<MyNotificationResponse> response) {
                         MyNotificationResponse data = response.data;
-                        // A null body, null list or empty list hides the list and shows the
-                        // placeholder view instead.
+                        // On refresh, a null body, null list or empty list hides the list and
+                        // shows the placeholder view instead; on load-more the loaded rows stay.
                         if (data == null || data.getList() == null || data.getList().size() <= 0) {
-                            mViewDataBinding.mrlNotificationRefresh.finishRefreshing();
-                            mViewDataBinding.lvMainNotification.setVisibility(View.INVISIBLE);
-                            mViewDataBinding.tvNotificationDefault.setVisibility(View.VISIBLE);
+                            if (isRefresh) {
+                                mViewDataBinding.mrlNotificationRefresh.finishRefreshing();
+                                mViewDataBinding.lvMainNotification.setVisibility(View.INVISIBLE);
+                                mViewDataBinding.tvNotificationDefault.setVisibility(View.VISIBLE);
+                            } else {
+                                mViewDataBinding.mrlNotificationRefresh.finishRefreshLoadMore();
+                            }
                         } else {
                             // Load-more stays enabled only while the server reports another page,
                             // so mPageNum is not advanced past the last page.
@@ -202,16 +206,15 @@ public class NotificationViewModel<T extends ActivityNotificationBinding> extend
                             ToastMaster.shortToast(voidLzyResponse.msg, mRxAppCompatActivity);
                         }
                         // Stops whichever indicator started this request: refresh for page 1,
-                        // load-more otherwise.
+                        // load-more otherwise. A failed load-more keeps the loaded rows and gives
+                        // its page back.
                         if (isRefresh) {
                             mViewDataBinding.mrlNotificationRefresh.finishRefreshing();
+                            mViewDataBinding.lvMainNotification.setVisibility(View.INVISIBLE);
+                            mViewDataBinding.tvNotificationDefault.setVisibility(View.VISIBLE);
                         } else {
                             mViewDataBinding.mrlNotificationRefresh.finishRefreshLoadMore();
-                        }
-                        mViewDataBinding.lvMainNotification.setVisibility(View.INVISIBLE);
-                        mViewDataBinding.tvNotificationDefault.setVisibility(View.VISIBLE);
-                        if (!TextUtils.isEmpty(voidLzyResponse.msg)) {
-                            ToastMaster.shortToast(voidLzyResponse.msg, mRxAppCompatActivity);
+                            mPageNum--;
                         }
                         if (voidLzyResponse.code == 111) {
                             EventBus.getDefault().post(new ServerUnbindEvent());
@@ -230,15 +233,16 @@ public class NotificationViewModel<T extends ActivityNotificationBinding> extend
             @Override
             public void onError(@NonNull Throwable e) {
                 ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
-                // A network error also hides the list, including pages already loaded, and shows
-                // the placeholder.
+                // A network error on refresh hides the list and shows the placeholder; on
+                // load-more the pages already loaded stay and the page is given back.
                 if (isRefresh) {
                     mViewDataBinding.mrlNotificationRefresh.finishRefreshing();
+                    mViewDataBinding.lvMainNotification.setVisibility(View.INVISIBLE);
+                    mViewDataBinding.tvNotificationDefault.setVisibility(View.VISIBLE);
                 } else {
                     mViewDataBinding.mrlNotificationRefresh.finishRefreshLoadMore();
+                    mPageNum--;
                 }
-                mViewDataBinding.lvMainNotification.setVisibility(View.INVISIBLE);
-                mViewDataBinding.tvNotificationDefault.setVisibility(View.VISIBLE);
             }
 
             @Override
