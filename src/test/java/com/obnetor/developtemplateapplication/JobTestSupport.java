@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -287,5 +289,13 @@ public abstract class JobTestSupport {
 
     protected static void clickRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Drags up on a list's refresh layout, as a user does at the end of the list for the next page. */
+    protected static void pullUp(View refreshLayout) {
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 }

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.obnetor.developtemplateapplication.activity.MainActivity1;
 
@@ -39,13 +36,5 @@ public abstract class LockTestSupport extends JobTestSupport {
 
     protected void waitForView(Activity activity, int id, String text) throws Exception {
         waitUntil(text, () -> text.equals(text(activity, id)));
-    }
-
-    /** Drags up on a list's refresh layout, as a user does at the end of the list for the next page. */
-    protected static void pullUp(View refreshLayout) {
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 }

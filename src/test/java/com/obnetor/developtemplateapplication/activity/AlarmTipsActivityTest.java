@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +45,7 @@ public class AlarmTipsActivityTest extends JobTestSupport {
         assertFalse(texts.toString(), texts.contains("告警11"));
 
         // Dragging up at the end of the first page loads the second and adds it below.
-        drag(screen.findViewById(R.id.mrl_alarm_refresh), 800, 200);
+        pullUp(screen.findViewById(R.id.mrl_alarm_refresh));
         waitForText(screen, "告警11");
         assertTrue(texts(screen).containsAll(Arrays.asList("其他", "告警1")));
     }
@@ -78,12 +76,5 @@ public class AlarmTipsActivityTest extends JobTestSupport {
         View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
         assertEquals("低电量", ((TextView) row.findViewById(R.id.tv_my_messages_exception)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.tv_my_messages_exception_detail)).getText().toString());
-    }
-
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }
