@@ -899,10 +899,12 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
             Logger.i("checkAPPVersion", "YEAYEAH");
             HttpParams httpParams = new HttpParams();
             httpParams.put("appname", "door_lock_admin.apk");
+            // The stored update address, where one is set, stands in for the built-in one.
+            String updateAddress = administerUser.getUpdateAddress();
             VersionParams.Builder builder = new VersionParams.Builder()
                     .setRequestMethod(HttpRequestMethod.POST)
                     .setRequestParams(httpParams)
-                    .setRequestUrl("https://203.0.113.10:11166/Client/clientInfoAppList.action")
+                    .setRequestUrl(TextUtils.isEmpty(updateAddress) ? "https://203.0.113.10:11166/Client/clientInfoAppList.action" : updateAddress)
                     .setService(AppUpdateService.class);
 
             builder.setSilentDownload(true);

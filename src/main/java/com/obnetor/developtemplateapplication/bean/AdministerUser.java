@@ -19,6 +19,13 @@ public interface AdministerUser {
     void setContextAddress(String contextAddress);
 
     /**
+     * 版本检查地址；未设置时用 MainActivity1 的内置地址
+     */
+    String getUpdateAddress();
+
+    void setUpdateAddress(String updateAddress);
+
+    /**
      * 登录令牌，请求头 Authorization；非空表示已登录
      */
     String getJwt();

@@ -17,6 +17,7 @@ public class AdministerUser__Treasure implements AdministerUser {
     private static final String DEFAULT_NAME = "administer_user";
 
     private static final String KEY_CONTEXT_ADDRESS = "contextAddress";
+    private static final String KEY_UPDATE_ADDRESS = "updateAddress";
     private static final String KEY_JWT = "jwt";
     private static final String KEY_MOBILE = "mobile";
     private static final String KEY_DEVICE_ID = "deviceId";
@@ -46,6 +47,16 @@ public class AdministerUser__Treasure implements AdministerUser {
     @Override
     public void setContextAddress(String contextAddress) {
         mPreferences.edit().putString(KEY_CONTEXT_ADDRESS, contextAddress).apply();
+    }
+
+    @Override
+    public String getUpdateAddress() {
+        return mPreferences.getString(KEY_UPDATE_ADDRESS, null);
+    }
+
+    @Override
+    public void setUpdateAddress(String updateAddress) {
+        mPreferences.edit().putString(KEY_UPDATE_ADDRESS, updateAddress).apply();
     }
 
     @Override

@@ -14,10 +14,6 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
-import com.allenliu.versionchecklib.core.AllenChecker;
-import com.allenliu.versionchecklib.core.VersionParams;
-import com.allenliu.versionchecklib.core.http.HttpParams;
-import com.allenliu.versionchecklib.core.http.HttpRequestMethod;
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.service.AppUpdateService;
@@ -34,7 +30,7 @@ import stubs.update.UpdateServer;
 
 /**
  * J46 (JOBS.md §5.2). MainActivity1's check is gated on one production address and a release build; the tests
- * start behind that gate with the check MainActivity1 builds, sent to the update server's stand-in on this machine.
+ * store that address and point the stored update address at the update server's stand-in on this machine.
  */
 public class AppUpdateCheckTest extends JobTestSupport {
 
@@ -52,22 +48,25 @@ public class AppUpdateCheckTest extends JobTestSupport {
         update.stop();
     }
 
-    /** The check of MainActivity1.checkAPPVersion, asking the stand-in; returns the check service, run. */
-    private ServiceController<AppUpdateService> check() {
-        HttpParams httpParams = new HttpParams();
-        httpParams.put("appname", APK);
-        VersionParams.Builder builder = new VersionParams.Builder()
-                .setRequestMethod(HttpRequestMethod.POST)
-                .setRequestParams(httpParams)
-                .setRequestUrl(update.url())
-                .setService(AppUpdateService.class);
-        builder.setSilentDownload(true);
-        CustomVersionDialogActivity.isForceUpdate = false;
-        CustomVersionDialogActivity.customVersionDialogIndex = 2;
-        builder.setForceRedownload(true);
-        builder.setCustomDownloadActivityClass(CustomVersionDialogActivity.class);
-        builder.setShowNotification(true);
-        AllenChecker.startVersionCheck(app, builder.build());
+    /** The main screen of a logged-in administrator, once it has asked for the install permission. */
+    private MainActivity1 mainScreen() throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
+        MainActivity1 main = launch(MainActivity1.class);
+        waitUntil("the install permission request", () -> shadowOf(main).getLastRequestedPermission() != null);
+        return main;
+    }
+
+    /**
+     * MainActivity1's check as it runs once the permission is granted: past its gate (the production address, a
+     * release build), with the update address pointed at the stand-in. Returns the check service, run.
+     */
+    private ServiceController<AppUpdateService> check(MainActivity1 main) {
+        shadowOf(app).clearStartedServices();
+        shadowOf(app).clearNextStartedActivities();
+        user().setContextAddress("https://pro.server.example/smartLock");
+        user().setUpdateAddress(update.url());
+        main.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
+                new int[]{PackageManager.PERMISSION_GRANTED});
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AppUpdateService.class.getName(), started.getComponent().getClassName());
@@ -77,7 +76,7 @@ public class AppUpdateCheckTest extends JobTestSupport {
     @Test
     public void aNewerVersionOnTheServerIsOfferedForDownload() throws Exception {
         update.publish(APK, "32", "http://127.0.0.1:" + update.port() + "/apk/door_lock_admin_32.apk", "修复已知问题");
-        check();
+        check(mainScreen());
 
         Activity prompt = nextActivity(CustomVersionDialogActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -93,23 +92,22 @@ public class AppUpdateCheckTest extends JobTestSupport {
 
     @Test
     public void theSameVersionOrAFailedAnswerOffersNothing() throws Exception {
+        MainActivity1 main = mainScreen();
         // errorCode 1: the server has no release of the app.
-        ServiceController<AppUpdateService> none = check();
+        ServiceController<AppUpdateService> none = check(main);
         waitUntil("the check to end", () -> shadowOf(none.get()).isStoppedBySelf());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         update.publish(APK, "31", "http://127.0.0.1:" + update.port() + "/apk/door_lock_admin_31.apk", "当前版本");
-        ServiceController<AppUpdateService> same = check();
+        ServiceController<AppUpdateService> same = check(main);
         waitUntil("the check to end", () -> shadowOf(same.get()).isStoppedBySelf());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void theMainScreenAsksForTheInstallPermissionAndKeepsItsGate() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = launch(MainActivity1.class);
+        MainActivity1 main = mainScreen();
         ShadowActivity shadow = shadowOf(main);
-        waitUntil("the install permission request", () -> shadow.getLastRequestedPermission() != null);
         assertEquals(10010, shadow.getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.REQUEST_INSTALL_PACKAGES, shadow.getLastRequestedPermission().requestedPermissions[0]);
         shadow.getNextStartedActivityForResult(); // the system's permission screen
