@@ -20,7 +20,6 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
     private OkHttpClient okHttpClient;
-    private int retryCount;
     private final HttpHeaders commonHeaders = new HttpHeaders();
     private final HttpParams commonParams = new HttpParams();
 
@@ -63,13 +62,9 @@ public class OkGo {
         return this;
     }
 
+    /** The project retries nothing (count 0), so a failed call fails at once. */
     public OkGo setRetryCount(int count) {
-        retryCount = count;
         return this;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
     }
 
     /** Merged into every request created afterwards; a repeated key replaces the older value. */

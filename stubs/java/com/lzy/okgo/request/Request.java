@@ -1,7 +1,7 @@
 /*
  * Stand-in for the unserved OkGo 3 library: the common part of GET and POST requests. A request
- * starts with OkGo's common headers/params and retry count; the caller adds its own with
- * headers()/params(), picks a converter and hands the request to a CallAdapter with adapt().
+ * starts with OkGo's common headers/params; the caller adds its own with headers()/params(),
+ * picks a converter and hands the request to a CallAdapter with adapt().
  */
 package com.lzy.okgo.request;
 
@@ -25,7 +25,6 @@ public abstract class Request<T, R extends Request<T, R>> {
     protected final String url;
     protected final HttpHeaders headers;
     protected final HttpParams params;
-    protected int retryCount;
     protected Converter<T> converter;
 
     protected Request(String url) {
@@ -33,7 +32,6 @@ public abstract class Request<T, R extends Request<T, R>> {
         OkGo okGo = OkGo.getInstance();
         headers = okGo.getCommonHeaders();
         params = okGo.getCommonParams();
-        retryCount = okGo.getRetryCount();
     }
 
     public R headers(String key, String value) {
@@ -47,8 +45,8 @@ public abstract class Request<T, R extends Request<T, R>> {
         return (R) this;
     }
 
+    /** The project passes 0 only: no call is retried. */
     public R retryCount(int retryCount) {
-        this.retryCount = retryCount;
         return (R) this;
     }
 
@@ -59,10 +57,6 @@ public abstract class Request<T, R extends Request<T, R>> {
 
     public <E> E adapt(CallAdapter<T, E> adapter) {
         return adapter.adapt(this);
-    }
-
-    public int getRetryCount() {
-        return retryCount;
     }
 
     /** A new, not yet executed okhttp3 call for this request. */

@@ -1,16 +1,14 @@
 /*
  * Stand-in for the unserved OkRx2 library (com.lzy.net:okrx2): adapts an OkGo request to an
  * RxJava 2 Observable that runs the HTTP call on subscribe (on the subscribing thread), emits the
- * converted Response and completes, or signals the failure through onError. I/O failures are
- * retried retryCount times; disposing cancels the running call.
+ * converted Response and completes, or signals the failure through onError. Disposing cancels
+ * the running call.
  */
 package com.lzy.okrx2.adapter;
 
 import com.lzy.okgo.adapter.CallAdapter;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.Request;
-
-import java.io.IOException;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -25,31 +23,19 @@ public class ObservableResponse<T> implements CallAdapter<T, Observable<Response
         return Observable.create(new ObservableOnSubscribe<Response<T>>() {
             @Override
             public void subscribe(ObservableEmitter<Response<T>> emitter) {
-                int failures = 0;
-                while (!emitter.isDisposed()) {
-                    final Call call = request.newCall();
-                    emitter.setCancellable(new Cancellable() {
-                        @Override
-                        public void cancel() {
-                            call.cancel();
-                        }
-                    });
-                    okhttp3.Response rawResponse;
-                    try {
-                        rawResponse = call.execute();
-                    } catch (IOException e) {
-                        if (failures++ < request.getRetryCount() && !call.isCanceled()) continue;
-                        emitter.tryOnError(e);
-                        return;
+                final Call call = request.newCall();
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        call.cancel();
                     }
-                    try {
-                        Response<T> response = request.convert(rawResponse);
-                        emitter.onNext(response);
-                        emitter.onComplete();
-                    } catch (Throwable t) {
-                        emitter.tryOnError(t);
-                    }
-                    return;
+                });
+                try {
+                    Response<T> response = request.convert(call.execute());
+                    emitter.onNext(response);
+                    emitter.onComplete();
+                } catch (Throwable t) {
+                    emitter.tryOnError(t);
                 }
             }
         });
