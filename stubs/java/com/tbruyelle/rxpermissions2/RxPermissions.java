@@ -20,6 +20,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 public class RxPermissions {
 
@@ -44,13 +45,10 @@ public class RxPermissions {
                 return upstream.flatMap(new Function<T, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(T trigger) {
-                        return requestEach(permissions).toList().map(new Function<List<Permission>, Boolean>() {
+                        return requestEach(permissions).all(new Predicate<Permission>() {
                             @Override
-                            public Boolean apply(List<Permission> results) {
-                                for (Permission permission : results) {
-                                    if (!permission.granted) return false;
-                                }
-                                return true;
+                            public boolean test(Permission permission) {
+                                return permission.granted;
                             }
                         }).toObservable();
                     }
