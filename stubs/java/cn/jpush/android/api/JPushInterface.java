@@ -2,24 +2,20 @@
  * Stand-in for the unserved JPush Android SDK (cn.jiguang.sdk:jpush), written from the project's
  * calls. There is no push server here, so init/stopPush/resumePush have no connection to start or
  * stop; the clear calls cancel the app's notifications through NotificationManager,
- * and setAlias/deleteAlias keep the alias in SharedPreferences and report the result like the SDK
- * does, asynchronously on the main thread, as a package-local broadcast:
+ * and setAlias/deleteAlias report success like the SDK does, asynchronously on the main thread,
+ * as a package-local broadcast:
  *   action "cn.jpush.android.intent.ALIAS_RESULT", int extras "sequence" and "errorCode" (0 = ok),
- *   String extra "alias" (the alias set, or for a delete the alias that was removed; may be null).
+ *   String extra "alias" (the alias set; null for a delete).
  */
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
 public class JPushInterface {
-
-    private static final String PREFS_NAME = "jpush_stand_in";
-    private static final String KEY_ALIAS = "alias";
 
     static final String ACTION_ALIAS_RESULT = "cn.jpush.android.intent.ALIAS_RESULT";
 
@@ -45,15 +41,11 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        prefs(context).edit().putString(KEY_ALIAS, alias).apply();
         sendAliasResult(context, sequence, alias);
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        SharedPreferences prefs = prefs(context);
-        String removed = prefs.getString(KEY_ALIAS, null);
-        prefs.edit().remove(KEY_ALIAS).apply();
-        sendAliasResult(context, sequence, removed);
+        sendAliasResult(context, sequence, null);
     }
 
     private static void sendAliasResult(Context context, int sequence, String alias) {
@@ -69,9 +61,5 @@ public class JPushInterface {
                 appContext.sendBroadcast(intent);
             }
         });
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 }
