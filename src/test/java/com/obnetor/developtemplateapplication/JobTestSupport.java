@@ -37,7 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -95,6 +99,24 @@ public abstract class JobTestSupport {
             ActivityController<?> screen = screens.get(i);
             if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
         }
+    }
+
+    /**
+     * Restarts the server stand-in on a copy of its seed data stubs/data/server.json with some of its lists
+     * replaced, each name followed by its JSON, and points the app at it.
+     */
+    protected void restartServerWith(String... listsAndJson) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/server.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (int i = 0; i < listsAndJson.length; i += 2) {
+            seed.add(listsAndJson[i], JsonParser.parseString(listsAndJson[i + 1]));
+        }
+        File file = File.createTempFile("server", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = LockServer.start(0, file.toPath());
+        user().setContextAddress(baseAddress());
     }
 
     protected String baseAddress() {

@@ -26,8 +26,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import stubs.server.LockServer;
-
 /** A tall screen, so that every row of a few days is laid out. */
 @Config(qualifiers = "h1500dp")
 public class AccordingDateSearchUnlockRecordActivityTest extends JobTestSupport {
@@ -38,11 +36,9 @@ public class AccordingDateSearchUnlockRecordActivityTest extends JobTestSupport 
 
     @Test
     public void aDateRangeShowsEachDaysRecordsNewestFirst() throws Exception {
-        server.stop();
-        server = LockServer.start(0, SeedData.with("records", "["
+        restartServerWith("records", "["
                 + record(d3, "10:00:00", "张三", 1) + "," + record(d2, "09:15:00", "李四", 4) + ","
-                + record(d1, "18:20:30", "王五", 7) + "," + record(d1, "08:00:00", "赵六", 5) + "]"));
-        user().setContextAddress(baseAddress());
+                + record(d1, "18:20:30", "王五", 7) + "," + record(d1, "08:00:00", "赵六", 5) + "]");
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         Activity day = launch(UnlockRecordActivity.class);
         day.findViewById(R.id.rl_unlock_record).performClick();

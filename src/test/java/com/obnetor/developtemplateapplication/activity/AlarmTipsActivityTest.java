@@ -18,8 +18,6 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.LockServer;
-
 /** A tall screen, so that a whole page of alarms is laid out. */
 @Config(qualifiers = "h2500dp")
 public class AlarmTipsActivityTest extends JobTestSupport {
@@ -32,9 +30,7 @@ public class AlarmTipsActivityTest extends JobTestSupport {
             alarms.append(",{\"deviceId\":1,\"type\":0,\"typeProperty\":").append(types[i])
                     .append(",\"content\":\"告警").append(i + 1).append("\",\"createAt\":\"now-").append(i + 1).append("h\"}");
         }
-        server.stop();
-        server = LockServer.start(0, SeedData.with("messages", alarms + "]"));
-        user().setContextAddress(baseAddress());
+        restartServerWith("messages", alarms + "]");
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         Activity screen = launch(AlarmTipsActivity.class);
         waitForText(screen, "告警10");
@@ -63,11 +59,9 @@ public class AlarmTipsActivityTest extends JobTestSupport {
 
     @Test
     public void aRowReusedForAnAlarmWithoutTextShowsNoOldText() throws Exception {
-        server.stop();
-        server = LockServer.start(0, SeedData.with("messages", "["
+        restartServerWith("messages", "["
                 + "{\"deviceId\":1,\"type\":0,\"typeProperty\":3,\"content\":\"门锁被撬\",\"createAt\":\"now-1h\"},"
-                + "{\"deviceId\":1,\"type\":0,\"typeProperty\":2,\"createAt\":\"now-2h\"}]"));
-        user().setContextAddress(baseAddress());
+                + "{\"deviceId\":1,\"type\":0,\"typeProperty\":2,\"createAt\":\"now-2h\"}]");
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         Activity screen = launch(AlarmTipsActivity.class);
         waitForText(screen, "门锁被撬");

@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.LockServer;
-
 public class DoorCardActivityTest extends LockTestSupport {
 
     /** J20: the door card row lists the lock's cards with their activation dates. */
@@ -81,9 +79,7 @@ public class DoorCardActivityTest extends LockTestSupport {
 
     /** The card screen of lock 1 on a server whose cards are the given ones. */
     private ListView cardList(String cards) throws Exception {
-        server.stop();
-        server = LockServer.start(0, SeedData.with("cards", cards));
-        user().setContextAddress(baseAddress());
+        restartServerWith("cards", cards);
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         return launch(DoorCardActivity.class).findViewById(R.id.lv_door_card);
     }

@@ -23,19 +23,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import stubs.server.LockServer;
-
 /** A tall screen, so that every row of the lists is laid out. */
 @Config(qualifiers = "h1500dp")
 public class MessageActivityTest extends JobTestSupport {
 
     @Test
     public void theBellOpensTheMessageCentreAndANotificationLeadsToTheApplications() throws Exception {
-        server.stop();
-        server = LockServer.start(0, SeedData.with("messages", "["
+        restartServerWith("messages", "["
                 + "{\"deviceId\":1,\"type\":1,\"typeProperty\":6,\"content\":\"门被非法关闭\",\"createAt\":\"now-1m\"},"
-                + "{\"deviceId\":1,\"type\":1,\"typeProperty\":1,\"content\":\"密码错误已达5次\",\"createAt\":\"now-2m\"}]"));
-        user().setContextAddress(baseAddress());
+                + "{\"deviceId\":1,\"type\":1,\"typeProperty\":1,\"content\":\"密码错误已达5次\",\"createAt\":\"now-2m\"}]");
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         user().setNotification(2);
         Activity main = launch(MainActivity1.class);
@@ -85,11 +81,9 @@ public class MessageActivityTest extends JobTestSupport {
 
     @Test
     public void aRowReusedForANotificationWithoutTextShowsNoOldText() throws Exception {
-        server.stop();
-        server = LockServer.start(0, SeedData.with("messages", "["
+        restartServerWith("messages", "["
                 + "{\"deviceId\":1,\"type\":1,\"typeProperty\":6,\"content\":\"门被非法关闭\",\"createAt\":\"now-1m\"},"
-                + "{\"deviceId\":1,\"type\":1,\"typeProperty\":1,\"createAt\":\"now-2m\"}]"));
-        user().setContextAddress(baseAddress());
+                + "{\"deviceId\":1,\"type\":1,\"typeProperty\":1,\"createAt\":\"now-2m\"}]");
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         Activity notifications = launch(NotificationActivity.class);
         waitForText(notifications, "门被非法关闭");

@@ -21,8 +21,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.server.LockServer;
-
 public class RoomSourceActivityTest extends LockTestSupport {
 
     /** J17: more locks lists the houses, a house lists its rooms, and a room's lock becomes the current one. */
@@ -66,9 +64,7 @@ public class RoomSourceActivityTest extends LockTestSupport {
                     .append("\",\"isAdmin\":1}");
             rooms.add(String.valueOf(100 + i));
         }
-        server.stop();
-        server = LockServer.start(0, SeedData.with("locks", locks + "]", "members", admins + "]"));
-        user().setContextAddress(baseAddress());
+        restartServerWith("locks", locks + "]", "members", admins + "]");
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20241001");
         Intent intent = new Intent().putExtra("currentRoomSouce",
                 new Gson().fromJson("{\"id\":1,\"name\":\"阳光公寓\"}", RoomSourceResponse.class));

@@ -24,8 +24,6 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import stubs.server.LockServer;
-
 public class UnlockRecordActivityTest extends JobTestSupport {
 
     /** Lock 1's records on Friday 6 and Saturday 7 March 2026 (single-digit month and day), none today. */
@@ -37,9 +35,7 @@ public class UnlockRecordActivityTest extends JobTestSupport {
 
     @Before
     public void fixedRecordsAndTheWeekOfSeventhMarch() throws Exception {
-        server.stop();
-        server = LockServer.start(0, SeedData.with("records", RECORDS));
-        user().setContextAddress(baseAddress());
+        restartServerWith("records", RECORDS);
         // The week calendar shows the week of "now": Monday 2 to Sunday 8 March 2026.
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 3, 7, 12, 0).getMillis());
     }

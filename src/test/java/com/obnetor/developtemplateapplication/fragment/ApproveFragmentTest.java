@@ -20,13 +20,10 @@ import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.activity.CheckTemporaryPermissionActivity;
 import com.obnetor.developtemplateapplication.activity.MainActivity1;
-import com.obnetor.developtemplateapplication.activity.SeedData;
 
 import org.junit.Test;
 
 import java.util.Arrays;
-
-import stubs.server.LockServer;
 
 /** The applications tab (main tab 审批). Seed: 游客 and 员工 pending, 快递员 (applyRemark, name 3) expired. */
 public class ApproveFragmentTest extends JobTestSupport {
@@ -97,9 +94,7 @@ public class ApproveFragmentTest extends JobTestSupport {
             applications.append(i > 10 ? "," : "").append("{\"deviceId\":1,\"name\":1,\"mobile\":\"139000000").append(i)
                     .append("\",\"pwdType\":2,\"pwdStartAt\":\"now\",\"pwdEndAt\":\"now+1d\",\"createAt\":\"now-1h\"}");
         }
-        server.stop();
-        server = LockServer.start(0, SeedData.with("applications", applications.append("]").toString()));
-        user().setContextAddress(baseAddress());
+        restartServerWith("applications", applications.append("]").toString());
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         MainActivity1 main = openApproveTab();
         ListView list = main.findViewById(R.id.lv_approve);
