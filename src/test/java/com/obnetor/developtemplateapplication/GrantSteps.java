@@ -14,8 +14,6 @@ import android.widget.AbsListView;
 import android.widget.NumberPicker;
 
 import com.cjj.MaterialRefreshLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,16 +124,6 @@ public final class GrantSteps {
     public static boolean rowShows(ViewGroup list, String key, String text) {
         View row = row(list, key);
         return row != null && JobTestSupport.texts(row).contains(text);
-    }
-
-    /** The id of the application from the given phone in a pendingApproval.do answer. */
-    public static String applicationId(JsonObject answer, String mobile) {
-        JsonArray rows = answer.getAsJsonObject("data").getAsJsonArray("list");
-        for (int i = 0; i < rows.size(); i++) {
-            JsonObject row = rows.get(i).getAsJsonObject();
-            if (mobile.equals(row.get("mobile").getAsString())) return row.get("id").getAsString();
-        }
-        throw new AssertionError(mobile + " not in " + rows);
     }
 
     private static <T> void collect(View view, Class<T> type, List<T> out) {

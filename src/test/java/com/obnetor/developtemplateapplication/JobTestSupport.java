@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baoyz.treasure.Treasure;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -174,6 +175,21 @@ public abstract class JobTestSupport {
     /** The lock user as the members list hands it to the next screen. */
     protected AllMemberResponse member(String deviceId, String mobile) throws Exception {
         return new Gson().fromJson(serverMember(deviceId, mobile), AllMemberResponse.class);
+    }
+
+    /** The id of the application from the given phone to lock 1, as the applications list (pendingApproval.do) has it. */
+    protected String applicationId(String mobile) throws Exception {
+        JsonArray rows = post("/api/audit/pendingApproval.do", "{\"deviceId\":\"1\",\"pageNum\":1,\"pageSize\":10}",
+                user().getJwt()).getAsJsonObject("data").getAsJsonArray("list");
+        for (JsonElement e : rows) {
+            if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) return e.getAsJsonObject().get("id").getAsString();
+        }
+        throw new AssertionError(mobile + " not in " + rows);
+    }
+
+    /** The application as its review shows it (getOneAudit.do). */
+    protected JsonObject application(String id) throws Exception {
+        return post("/api/audit/getOneAudit.do", "{\"id\":" + id + "}", user().getJwt()).getAsJsonObject("data");
     }
 
     protected <T extends Activity> T launch(Class<T> cls) {

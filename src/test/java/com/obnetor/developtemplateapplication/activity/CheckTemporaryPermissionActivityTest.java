@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obnetor.developtemplateapplication.GrantSteps;
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 
@@ -27,7 +26,7 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         CheckTemporaryPermissionActivity screen = review(id, null);
         waitUntil("the application details", () -> texts(screen).contains("13900000001"));
         assertTrue(texts(screen).containsAll(java.util.Arrays.asList("临时密码、二维码", "游客", "101", "阳光公寓")));
-        assertEquals(detail(id).get("pwdEndAt").getAsString(), text(screen, R.id.tv_check_temporary_permission_end_time_value));
+        assertEquals(application(id).get("pwdEndAt").getAsString(), text(screen, R.id.tv_check_temporary_permission_end_time_value));
         assertTrue(screen.findViewById(R.id.tv_check_temporary_permission_agree).isEnabled());
 
         screen.findViewById(R.id.tv_check_temporary_permission_start_time_value).performClick();
@@ -40,7 +39,7 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         waitForTip("同意授权成功!");
         waitUntil("the screen to close", screen::isFinishing);
 
-        JsonObject approved = detail(id);
+        JsonObject approved = application(id);
         assertEquals(2, approved.get("auditStatus").getAsInt());
         assertEquals(start, approved.get("pwdStartAt").getAsString());
         assertEquals(end, approved.get("pwdEndAt").getAsString());
@@ -77,22 +76,13 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         foreign.findViewById(R.id.tv_check_temporary_permission_agree).performClick();
         waitForTip("该申请不属于此门锁!");
         assertFalse(foreign.isFinishing());
-        assertEquals(1, detail(staffId).get("auditStatus").getAsInt());
+        assertEquals(1, application(staffId).get("auditStatus").getAsInt());
     }
 
     private CheckTemporaryPermissionActivity review(String id, Integer auditStatus) {
         Intent intent = new Intent().putExtra("approveDetailId", id);
         if (auditStatus != null) intent.putExtra("auditStatus", auditStatus.intValue());
         return launch(CheckTemporaryPermissionActivity.class, intent);
-    }
-
-    private String applicationId(String mobile) throws Exception {
-        return GrantSteps.applicationId(post("/api/audit/pendingApproval.do",
-                "{\"deviceId\":\"1\",\"pageNum\":1,\"pageSize\":10}", user().getJwt()), mobile);
-    }
-
-    private JsonObject detail(String id) throws Exception {
-        return post("/api/audit/getOneAudit.do", "{\"id\":" + id + "}", user().getJwt()).getAsJsonObject("data");
     }
 
     private JsonArray grants(String path) throws Exception {

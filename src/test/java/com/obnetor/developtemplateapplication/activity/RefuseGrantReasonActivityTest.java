@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.obnetor.developtemplateapplication.GrantSteps;
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 
@@ -33,7 +32,7 @@ public class RefuseGrantReasonActivityTest extends JobTestSupport {
         waitForTip("拒绝授权成功!");
         waitUntil("both screens to close", () -> refuse.isFinishing() && review.isFinishing());
 
-        JsonObject refused = detail(id);
+        JsonObject refused = application(id);
         assertEquals(4, refused.get("auditStatus").getAsInt());
         assertEquals("今天不维修", refused.get("reason").getAsString());
     }
@@ -48,7 +47,7 @@ public class RefuseGrantReasonActivityTest extends JobTestSupport {
         waitForTip("拒绝授权成功!");
         // The screens share one view model, so the first screen closes before the next opens.
         waitUntil("the screen to close", first::isFinishing);
-        JsonObject refused = detail(id);
+        JsonObject refused = application(id);
         assertEquals(4, refused.get("auditStatus").getAsInt());
         assertTrue(refused.get("reason") == null || refused.get("reason").isJsonNull());
 
@@ -56,14 +55,5 @@ public class RefuseGrantReasonActivityTest extends JobTestSupport {
         again.findViewById(R.id.tv_refuse_grant_reason).performClick();
         waitForTip("该申请已处理!");
         assertFalse(again.isFinishing());
-    }
-
-    private String applicationId(String mobile) throws Exception {
-        return GrantSteps.applicationId(post("/api/audit/pendingApproval.do",
-                "{\"deviceId\":\"1\",\"pageNum\":1,\"pageSize\":10}", user().getJwt()), mobile);
-    }
-
-    private JsonObject detail(String id) throws Exception {
-        return post("/api/audit/getOneAudit.do", "{\"id\":" + id + "}", user().getJwt()).getAsJsonObject("data");
     }
 }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.cjj.MaterialRefreshLayout;
 
-import com.obnetor.developtemplateapplication.GrantSteps;
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.activity.CheckTemporaryPermissionActivity;
@@ -125,10 +124,5 @@ public class ApproveFragmentTest extends JobTestSupport {
         waitUntil("the applications tab", () -> main.findViewById(R.id.lv_approve) != null
                 && main.findViewById(R.id.lv_approve).isShown());
         return main;
-    }
-
-    private String applicationId(String mobile) throws Exception {
-        return GrantSteps.applicationId(post("/api/audit/pendingApproval.do",
-                "{\"deviceId\":\"1\",\"pageNum\":1,\"pageSize\":10}", user().getJwt()), mobile);
     }
 }
