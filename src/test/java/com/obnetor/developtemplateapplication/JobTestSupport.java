@@ -192,6 +192,12 @@ public abstract class JobTestSupport {
         return post("/api/audit/getOneAudit.do", "{\"id\":" + id + "}", user().getJwt()).getAsJsonObject("data");
     }
 
+    /** The temporary passwords (findAllOtp.do) or QR permissions (findAllQrAuth.do) of lock 1, newest first. */
+    protected JsonArray grants(String list) throws Exception {
+        return post("/api/lockInfo/" + list, "{\"deviceId\":1,\"pageSize\":10,\"pageNum\":1}", user().getJwt())
+                .getAsJsonObject("data").getAsJsonArray("list");
+    }
+
     protected <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(app, cls));
     }

@@ -84,9 +84,4 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         if (auditStatus != null) intent.putExtra("auditStatus", auditStatus.intValue());
         return launch(CheckTemporaryPermissionActivity.class, intent);
     }
-
-    private JsonArray grants(String path) throws Exception {
-        return post("/api/lockInfo/" + path, "{\"deviceId\":1,\"pageSize\":10,\"pageNum\":1}", user().getJwt())
-                .getAsJsonObject("data").getAsJsonArray("list");
-    }
 }

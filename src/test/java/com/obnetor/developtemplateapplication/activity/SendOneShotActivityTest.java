@@ -51,12 +51,12 @@ public class SendOneShotActivityTest extends JobTestSupport {
         waitForTip("操作成功!");
         waitUntil("the screen to close", screen::isFinishing);
 
-        JsonObject otp = onlyRow("/api/lockInfo/findAllOtp.do");
+        JsonObject otp = onlyRow("findAllOtp.do");
         assertEquals("保洁阿姨", otp.get("note").getAsString());
         assertEquals("13900000009", otp.get("mobile").getAsString());
         assertEquals(start, otp.get("validTimeStart").getAsString());
         assertEquals(end, otp.get("validTimeEnd").getAsString());
-        JsonObject qrAuth = onlyRow("/api/lockInfo/findAllQrAuth.do");
+        JsonObject qrAuth = onlyRow("findAllQrAuth.do");
         assertEquals("保洁阿姨", qrAuth.get("nickname").getAsString());
         assertEquals(end, qrAuth.get("validEnd").getAsString());
     }
@@ -89,7 +89,7 @@ public class SendOneShotActivityTest extends JobTestSupport {
 
         screen.findViewById(R.id.tv_send_one_shot_password).performClick();
         assertEquals("请正确选择密码起始和失效时间", latestTip());
-        assertEquals(0, rows("/api/lockInfo/findAllQrAuth.do").size());
+        assertEquals(0, grants("findAllQrAuth.do").size());
         assertFalse(screen.isFinishing());
     }
 
@@ -117,14 +117,9 @@ public class SendOneShotActivityTest extends JobTestSupport {
         assertFalse(next.getIntent().getBooleanExtra("hasLocks", true));
     }
 
-    private JsonArray rows(String path) throws Exception {
-        return post(path, "{\"deviceId\":1,\"pageSize\":10,\"pageNum\":1}", user().getJwt())
-                .getAsJsonObject("data").getAsJsonArray("list");
-    }
-
-    private JsonObject onlyRow(String path) throws Exception {
-        JsonArray list = rows(path);
-        assertEquals(list.toString(), 1, list.size());
-        return list.get(0).getAsJsonObject();
+    private JsonObject onlyRow(String list) throws Exception {
+        JsonArray rows = grants(list);
+        assertEquals(rows.toString(), 1, rows.size());
+        return rows.get(0).getAsJsonObject();
     }
 }

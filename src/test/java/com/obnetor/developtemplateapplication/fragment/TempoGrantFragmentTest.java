@@ -153,9 +153,8 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         assertEquals(0, post("/api/lockInfo/signOtp.do", body.toString(), user().getJwt()).get("code").getAsInt());
     }
 
-    private JsonObject serverRow(String path, String mobile) throws Exception {
-        JsonArray rows = post("/api/lockInfo/" + path, "{\"deviceId\":1,\"pageSize\":10,\"pageNum\":1}", user().getJwt())
-                .getAsJsonObject("data").getAsJsonArray("list");
+    private JsonObject serverRow(String list, String mobile) throws Exception {
+        JsonArray rows = grants(list);
         for (int i = 0; i < rows.size(); i++) {
             if (mobile.equals(rows.get(i).getAsJsonObject().get("mobile").getAsString())) return rows.get(i).getAsJsonObject();
         }
