@@ -9,18 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.SurfaceView;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.obnetor.developtemplateapplication.LockTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.android.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import stubs.camera.QrCamera;
 
 public class AddDoorLockActivityTest extends LockTestSupport {
 
@@ -58,6 +57,7 @@ public class AddDoorLockActivityTest extends LockTestSupport {
 
     /** J12, QR way: the drawer's + offers the scanner; a lock's QR code opens the add screen with its number. */
     @Test
+    @Config(shadows = QrCamera.class)
     public void aScannedLockCodeFillsTheNumber() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -69,23 +69,11 @@ public class AddDoorLockActivityTest extends LockTestSupport {
         choose.findViewById(R.id.rl_choose_add_door_lock_scan).performClick();
         CaptureActivity capture = nextActivity(CaptureActivity.class);
         assertTrue(texts(capture).contains("扫描门锁上的二维码添加门锁"));
-        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
-        // Robolectric's camera previews at 640x480.
-        capture.onPreviewFrame(nv21("http://lock.example/add?deviceNum=SL20240003", 640, 480), null);
+        QrCamera.surfacesCreated(capture);
+        QrCamera.show("http://lock.example/add?deviceNum=SL20240003");
         Activity add = nextActivity(AddDoorLockActivity.class);
         assertEquals("SL20240003", text(add, R.id.cet_door_lock_device_num));
         assertTrue(add.findViewById(R.id.tv_add_door_lock_confirm).isEnabled());
-    }
-
-    /** A camera frame (NV21, luminance first) showing the text as a QR code. */
-    private static byte[] nv21(String text, int width, int height) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
-        byte[] frame = new byte[width * height * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) frame[y * width + x] = (byte) (code.get(x, y) ? 0 : 255);
-        }
-        return frame;
     }
 
     /** J12 rules: a passed number is prefilled; a lock bound to someone else is refused and the button comes back; no text, no button. */
