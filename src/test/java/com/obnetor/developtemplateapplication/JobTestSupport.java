@@ -198,6 +198,17 @@ public abstract class JobTestSupport {
                 .getAsJsonObject("data").getAsJsonArray("list");
     }
 
+    /** What the push service broadcasts to the app's receiver when a notification arrives. */
+    protected void pushReceived(String alert, String extras, int notificationId) {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .addCategory(app.getPackageName())
+                .setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.ALERT", alert)
+                .putExtra("cn.jpush.android.EXTRA", extras)
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", notificationId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(app, cls));
     }

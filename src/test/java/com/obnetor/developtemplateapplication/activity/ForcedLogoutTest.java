@@ -69,12 +69,8 @@ public class ForcedLogoutTest extends JobTestSupport {
         assertFalse(main.isFinishing());
     }
 
-    /** A JPush notification as the SDK hands it to the app's receiver. */
+    /** A JPush login notification as the SDK hands it to the app's receiver. */
     private void push(String alert, String uuid) {
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-                .setPackage(app.getPackageName())
-                .putExtra("cn.jpush.android.ALERT", alert)
-                .putExtra("cn.jpush.android.EXTRA", "{\"action\":\"SingleLogin\",\"uuid\":\"" + uuid + "\"}")
-                .putExtra("cn.jpush.android.NOTIFICATION_ID", 7));
+        pushReceived(alert, "{\"action\":\"SingleLogin\",\"uuid\":\"" + uuid + "\"}", 7);
     }
 }

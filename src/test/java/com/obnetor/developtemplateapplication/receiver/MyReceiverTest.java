@@ -41,18 +41,6 @@ public class MyReceiverTest extends JobTestSupport {
 
     private static final String SINGLE_LOGIN_TEXT = "您的账户在别的设备通过密码登录.如果这不是您的操作,您的账号密码已经泄漏,可通过手机验证码修改您的密码.";
 
-    /** What the push service broadcasts when a notification arrives. */
-    private void pushReceived(String alert, String extras, int notificationId) {
-        Intent intent = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-                .addCategory(app.getPackageName())
-                .setPackage(app.getPackageName())
-                .putExtra("cn.jpush.android.ALERT", alert)
-                .putExtra("cn.jpush.android.EXTRA", extras)
-                .putExtra("cn.jpush.android.NOTIFICATION_ID", notificationId);
-        app.sendBroadcast(intent);
-        idle();
-    }
-
     private void idle() {
         for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idle();
     }
