@@ -177,6 +177,12 @@ public abstract class JobTestSupport {
         return new Gson().fromJson(serverMember(deviceId, mobile), AllMemberResponse.class);
     }
 
+    /** The fingerprints of a user of lock 1 (relId) as the server lists them. */
+    protected JsonArray fingerprints(int relId) throws Exception {
+        return post("/api/fingerprintInfoList.do?systemFlag=android_manage",
+                "{\"userId\":" + relId + ",\"deviceId\":1}", user().getJwt()).getAsJsonArray("data");
+    }
+
     /** The id of the application from the given phone to lock 1, as the applications list (pendingApproval.do) has it. */
     protected String applicationId(String mobile) throws Exception {
         JsonArray rows = post("/api/audit/pendingApproval.do", "{\"deviceId\":\"1\",\"pageNum\":1,\"pageSize\":10}",

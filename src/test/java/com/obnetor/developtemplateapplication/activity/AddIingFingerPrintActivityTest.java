@@ -20,11 +20,6 @@ public class AddIingFingerPrintActivityTest extends LockNearbyTestSupport {
 
     private static final String MEMBER = "13800000002";
 
-    private JsonArray fingerprints(int relId) throws Exception {
-        return post("/api/fingerprintInfoList.do?systemFlag=android_manage",
-                "{\"userId\":" + relId + ",\"deviceId\":1}", user().getJwt()).getAsJsonArray("data");
-    }
-
     @Test
     public void aFingerprintEnrolledOnTheLockIsUploadedForTheMember() throws Exception {
         phone(true, true);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.obnetor.developtemplateapplication.MemberJobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 
@@ -16,7 +15,7 @@ import org.junit.Test;
 
 public class FingerPrintActivityTest extends MemberJobTestSupport {
 
-    private String relId;
+    private int relId;
 
     /** J34: a fingerprint row of the details opens it; delete, confirm: gone from the server and the details. */
     @Test
@@ -37,7 +36,7 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
         waitForTip("操作成功!");
         waitForFinish(finger);
         waitUntil("the details without it", () -> rows(fingers).equals(java.util.Collections.singletonList("指纹5")));
-        assertEquals(1, fingerprints().size());
+        assertEquals(1, fingerprints(relId).size());
     }
 
     /** J34: a fingerprint already deleted elsewhere: the server's message, the screen stays. */
@@ -60,13 +59,8 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
 
     /** Enrols a fingerprint of member 李四 on the server, as J33 does, and returns its id. */
     private int enrol(int fpNum) throws Exception {
-        relId = serverMember("1", "13800000003").get("relId").getAsString();
+        relId = serverMember("1", "13800000003").get("relId").getAsInt();
         return post("/api/saveFingerprintInfo.do", "{\"userId\":" + relId + ",\"userName\":\"" + ADMIN
                 + "\",\"fpNum\":" + fpNum + ",\"deviceId\":1}", jwt).get("data").getAsInt();
-    }
-
-    private JsonArray fingerprints() throws Exception {
-        return post("/api/fingerprintInfoList.do?systemFlag=android_manage",
-                "{\"userId\":" + relId + ",\"deviceId\":1}", jwt).getAsJsonArray("data");
     }
 }
