@@ -26,7 +26,6 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obnetor.developtemplateapplication.helper.BleDataUtils;
@@ -119,27 +118,21 @@ public class LockDevice {
         this.cookie = Arrays.copyOf(cookie.getBytes(StandardCharsets.UTF_8), 6);
     }
 
-    /**
-     * The lock whose id, deviceNum or bluetoothMac is key, from the server stand-in's data file
-     * stubs/data/server.json: {"locks": [{"id", "deviceNum", "bluetoothMac", "bluePassword", "cookieNum", ...}]}.
-     */
-    public static LockDevice fromDataFile(String key) throws IOException {
+    /** The lock with the given id in the server stand-in's data file stubs/data/server.json. */
+    public static LockDevice fromDataFile(String id) throws IOException {
         Path file = Paths.get("stubs/data/server.json");
         JsonObject data;
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             data = new Gson().fromJson(reader, JsonObject.class);
         }
-        JsonArray locks = data.getAsJsonArray("locks");
-        for (JsonElement element : locks) {
+        for (JsonElement element : data.getAsJsonArray("locks")) {
             JsonObject lock = element.getAsJsonObject();
-            String mac = lock.get("bluetoothMac").getAsString();
-            if (key.equals(text(lock, "id")) || key.equals(text(lock, "deviceNum"))
-                    || colonMac(key).equals(colonMac(mac))) {
-                return new LockDevice(mac, lock.get("bluePassword").getAsString(),
+            if (id.equals(lock.get("id").getAsString())) {
+                return new LockDevice(lock.get("bluetoothMac").getAsString(), lock.get("bluePassword").getAsString(),
                         lock.get("cookieNum").getAsString());
             }
         }
-        throw new IllegalArgumentException("no lock " + key + " in " + file);
+        throw new IllegalArgumentException("no lock " + id + " in " + file);
     }
 
     /** Brings the lock into range of this test's BluetoothAdapter. Call inside the test; stop() when done. */
@@ -282,11 +275,6 @@ public class LockDevice {
                 e.printStackTrace();
             }
         };
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static String colonMac(String mac) {
