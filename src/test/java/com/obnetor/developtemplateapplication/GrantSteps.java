@@ -75,11 +75,7 @@ public final class GrantSteps {
         list.setSelection(list.getCount() - 1);
         // Lets the list lay out its end.
         shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        float x = refreshLayout.getWidth() / 2f, bottom = refreshLayout.getHeight() - 5;
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bottom, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, 5, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, 5, 0));
+        JobTestSupport.pullUp(refreshLayout);
     }
 
     /** A finger pull down across the refresh layout from its top, which reloads the list. */
