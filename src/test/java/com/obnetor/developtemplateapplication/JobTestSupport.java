@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baoyz.treasure.Treasure;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,7 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -97,6 +102,24 @@ public abstract class JobTestSupport {
         }
     }
 
+    /**
+     * Restarts the server stand-in on a copy of its seed data stubs/data/server.json with some of its lists
+     * replaced, each name followed by its JSON, and points the app at it.
+     */
+    protected void restartServerWith(String... listsAndJson) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/server.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (int i = 0; i < listsAndJson.length; i += 2) {
+            seed.add(listsAndJson[i], JsonParser.parseString(listsAndJson[i + 1]));
+        }
+        File file = File.createTempFile("server", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = LockServer.start(0, file.toPath());
+        user().setContextAddress(baseAddress());
+    }
+
     protected String baseAddress() {
         return "http://127.0.0.1:" + server.port() + "/smartLock";
     }
@@ -152,6 +175,44 @@ public abstract class JobTestSupport {
     /** The lock user as the members list hands it to the next screen. */
     protected AllMemberResponse member(String deviceId, String mobile) throws Exception {
         return new Gson().fromJson(serverMember(deviceId, mobile), AllMemberResponse.class);
+    }
+
+    /** The fingerprints of a user of lock 1 (relId) as the server lists them. */
+    protected JsonArray fingerprints(int relId) throws Exception {
+        return post("/api/fingerprintInfoList.do?systemFlag=android_manage",
+                "{\"userId\":" + relId + ",\"deviceId\":1}", user().getJwt()).getAsJsonArray("data");
+    }
+
+    /** The id of the application from the given phone to lock 1, as the applications list (pendingApproval.do) has it. */
+    protected String applicationId(String mobile) throws Exception {
+        JsonArray rows = post("/api/audit/pendingApproval.do", "{\"deviceId\":\"1\",\"pageNum\":1,\"pageSize\":10}",
+                user().getJwt()).getAsJsonObject("data").getAsJsonArray("list");
+        for (JsonElement e : rows) {
+            if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) return e.getAsJsonObject().get("id").getAsString();
+        }
+        throw new AssertionError(mobile + " not in " + rows);
+    }
+
+    /** The application as its review shows it (getOneAudit.do). */
+    protected JsonObject application(String id) throws Exception {
+        return post("/api/audit/getOneAudit.do", "{\"id\":" + id + "}", user().getJwt()).getAsJsonObject("data");
+    }
+
+    /** The temporary passwords (findAllOtp.do) or QR permissions (findAllQrAuth.do) of lock 1, newest first. */
+    protected JsonArray grants(String list) throws Exception {
+        return post("/api/lockInfo/" + list, "{\"deviceId\":1,\"pageSize\":10,\"pageNum\":1}", user().getJwt())
+                .getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    /** What the push service broadcasts to the app's receiver when a notification arrives. */
+    protected void pushReceived(String alert, String extras, int notificationId) {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .addCategory(app.getPackageName())
+                .setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.ALERT", alert)
+                .putExtra("cn.jpush.android.EXTRA", extras)
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", notificationId));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected <T extends Activity> T launch(Class<T> cls) {
