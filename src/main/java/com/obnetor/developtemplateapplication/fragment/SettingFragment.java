@@ -365,7 +365,7 @@ public class SettingFragment extends BaseFragment {
         }
         boolean isAliasAction = true;
         // 删除别名
-        int action = 3;
+        int action = TagAliasOperatorHelper.ACTION_DELETE;
 
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = action;
