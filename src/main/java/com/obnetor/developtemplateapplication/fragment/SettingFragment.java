@@ -448,14 +448,14 @@ public class SettingFragment extends BaseFragment {
             mSweetAlertDialog.dismiss();
         }
         ToastMaster.shortToast("操作成功!",mActivity);
-        AdministerUser preferences1 = Treasure.get(mActivity, AdministerUser.class);
-        preferences1.removeJwt();
-        preferences1.removeMobile();
-        preferences1.setMessageRead(true);
-        preferences1.setNotification(0);
-        preferences1.removeDeviceId();
-        preferences1.removeDeviceNum();
-        Logger.i("SettingFragment"," preferences " + preferences1.getJwt());
+        AdministerUser preferences = Treasure.get(mActivity, AdministerUser.class);
+        preferences.removeJwt();
+        preferences.removeMobile();
+        preferences.setMessageRead(true);
+        preferences.setNotification(0);
+        preferences.removeDeviceId();
+        preferences.removeDeviceNum();
+        Logger.i("SettingFragment"," preferences " + preferences.getJwt());
         startActivity(new Intent(mActivity, LoginOrRegisterActivity.class));
         
     }
