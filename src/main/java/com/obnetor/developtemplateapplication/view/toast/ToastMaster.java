@@ -65,8 +65,7 @@ public class ToastMaster {
 
             if (Build.VERSION.SDK_INT >= 19){
 
-                NotificationManagerCompat bancomPatt = NotificationManagerCompat.from(context);
-                boolean turnOn = bancomPatt.areNotificationsEnabled();
+                boolean turnOn = NotificationManagerCompat.from(context).areNotificationsEnabled();
 
                 Logger.i(" NotificationManagerCompat "," turnOn "+turnOn);
 
