@@ -21,16 +21,16 @@ public class TemporaryQRFragment extends Fragment{
     /**
      * Looked up through ARouter by path and null after onDestroyView.
      */
-    private TemporaryQrViewModel<FragmentTemporaryQrBinding> mTemporaryQrViewModelViewModel;
+    private TemporaryQrViewModel<FragmentTemporaryQrBinding> mTemporaryQrViewModel;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FragmentTemporaryQrBinding mFragmentTemporaryQrBinding = DataBindingUtil.inflate(inflater,R.layout.fragment_temporary_qr, container, false);
         // The cast assumes the route resolves to a TemporaryQrViewModel; any other type throws
         // ClassCastException.
-        mTemporaryQrViewModelViewModel = (TemporaryQrViewModel) ARouter.getInstance().build("/main/TemporaryQrViewModel").navigation();
+        mTemporaryQrViewModel = (TemporaryQrViewModel) ARouter.getInstance().build("/main/TemporaryQrViewModel").navigation();
         // Passes this fragment, not the host activity, along with the binding.
-        mTemporaryQrViewModelViewModel.setViewDataBinding(mFragmentTemporaryQrBinding, this);
+        mTemporaryQrViewModel.setViewDataBinding(mFragmentTemporaryQrBinding, this);
 
         return mFragmentTemporaryQrBinding.getRoot();
     }
@@ -38,11 +38,11 @@ public class TemporaryQRFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mTemporaryQrViewModelViewModel != null) {
+        if (mTemporaryQrViewModel != null) {
             // Destroyed with the view and then nulled, so a rebuilt view fetches a fresh view
             // model and a repeated call does nothing.
-            mTemporaryQrViewModelViewModel.destroy();
-            mTemporaryQrViewModelViewModel = null;
+            mTemporaryQrViewModel.destroy();
+            mTemporaryQrViewModel = null;
         }
     }
 }
