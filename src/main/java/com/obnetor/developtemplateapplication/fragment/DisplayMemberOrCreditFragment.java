@@ -178,8 +178,8 @@ public class DisplayMemberOrCreditFragment extends BaseFragment {
     public class PagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Built with the activity's fragment manager, so the pages are added at activity level
-         * rather than as children of this fragment.
+         * Built with this fragment's child fragment manager, so the pages are added as children
+         * of this fragment.
          */
         public PagerAdapter(FragmentManager fm) {
             super(fm);
