@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app-update server (JOBS.md §3.2 row X, §5.2; the real one is a fixed address that can't be
- * had here), written from the app's call: a small HTTP server on the JDK's com.sun.net.httpserver that answers
+ * Stand-in for the app-update server (the real one is a fixed address that can't be had here), written from
+ * the app's call: a small HTTP server on the JDK's com.sun.net.httpserver that answers
  * POST /Client/clientInfoAppList.action with the form field appname. It holds the releases published to it
  * (publish) and answers {"errorCode":0,"errorMsg":"","data":[{serverVersion, updateurl, upgradeinfo}]},
  * newest release first; an app with no release, or a request without appname, gets errorCode 1 and no data.
