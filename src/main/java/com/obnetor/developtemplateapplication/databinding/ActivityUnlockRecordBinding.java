@@ -115,7 +115,7 @@ public class ActivityUnlockRecordBinding extends ViewDataBinding {
     }
 
     public static ActivityUnlockRecordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActivityUnlockRecordBinding) DataBindingUtil.inflate(inflater, R.layout.activity_unlock_record, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_unlock_record, root, attachToRoot, bindingComponent);
     }
 
     public static ActivityUnlockRecordBinding inflate(LayoutInflater inflater) {

@@ -115,6 +115,6 @@ public class CaptureBinding extends ViewDataBinding {
      * own.
      */
     public static CaptureBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (CaptureBinding) DataBindingUtil.inflate(inflater, R.layout.capture, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.capture, root, attachToRoot, bindingComponent);
     }
 }

@@ -108,7 +108,7 @@ public class FragmentApproveBinding extends ViewDataBinding {
     }
 
     public static FragmentApproveBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentApproveBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_approve, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_approve, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentApproveBinding inflate(LayoutInflater inflater) {

@@ -107,13 +107,13 @@ public abstract class FragmentDoorLockLayoutBinding extends ViewDataBinding {
     public static FragmentDoorLockLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // The binding object is created from the layout id, and the result is cast to this
         // abstract type.
-        return (FragmentDoorLockLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_door_lock_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_door_lock_layout, root, attachToRoot, bindingComponent);
     }
 
     public static FragmentDoorLockLayoutBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Unlike the other bindings, parentless inflation goes through DataBindingUtil rather than
         // through bind(), so this class does no tag check of its own.
-        return (FragmentDoorLockLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_door_lock_layout, null, false, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_door_lock_layout, null, false, bindingComponent);
     }
 
     public static FragmentDoorLockLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
