@@ -17,7 +17,7 @@ public class DoorCardlistRequest {
         this.pageNum = pageNum;
     }
 
-    public void setDeviceId(String mDeviceId) {
-        this.deviceId = mDeviceId;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 }
