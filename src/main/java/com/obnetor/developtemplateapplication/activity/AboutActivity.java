@@ -16,7 +16,6 @@ import com.baoyz.treasure.Treasure;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okrx2.adapter.ObservableResponse;
 import com.obnetor.common.base.BaseActivity;
 import com.obnetor.common.callback.CustomJsonCallback;
@@ -35,7 +34,6 @@ import de.greenrobot.event.Subscribe;
 
 import debug.MainApplication;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -135,12 +133,11 @@ public class AboutActivity extends BaseActivity {
             // systemFlag is sent twice: "android_manage" in the query string and "Android" as a
             // form field.
             String url = preferences.getContextAddress()+"/api/deleteUserInfo.do?systemFlag=android_manage";
-            ((Observable<Response<String>>) ((PostRequest)((PostRequest)
-                    ((PostRequest)OkGo.post(url)
-                            .headers("Authorization",preferences.getJwt()))
-                            .params("systemFlag", "Android", new boolean[0]))
-                            .converter(new StringConvert()))
-                            .adapt(new ObservableResponse<String>()))
+            OkGo.<String>post(url)
+                            .headers("Authorization",preferences.getJwt())
+                            .params("systemFlag", "Android", new boolean[0])
+                            .converter(new StringConvert())
+                            .adapt(new ObservableResponse<String>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(bindToLifecycle())
