@@ -221,7 +221,7 @@ public class AboutActivity extends BaseActivity {
      * the app returns to the login screen.
      */
     @Subscribe
-    public void onAliasSetSuccessEvent(AliasSetSuccessEvent erroEvent){
+    public void onAliasSetSuccessEvent(AliasSetSuccessEvent event){
         Logger.i("AboutActivity onAliasSetSuccessEvent"," erroEvent ");
 
         //停止极光推送完毕之后 关闭极光后台连接

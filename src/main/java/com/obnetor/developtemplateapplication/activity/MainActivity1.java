@@ -732,7 +732,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
      * before the alias is set.
      */
     @Subscribe(sticky = true)
-    public void onLoginSuccSetAliasEvent(LoginSuccSetAliasEvent erroEvent) {
+    public void onLoginSuccSetAliasEvent(LoginSuccSetAliasEvent event) {
         Logger.i("onLoginSuccSetAliasEvent", " erroEvent ");
         AdministerUser preferences = Treasure.get(this, AdministerUser.class);
         JPushInterface.resumePush(MainApplication.getInstance());
