@@ -750,8 +750,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        // 2: set alias
-        int action = 2;
+        int action = TagAliasOperatorHelper.ACTION_SET;
         boolean isAliasAction = true;
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = action;
@@ -774,8 +773,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
             ToastMaster.shortToast(R.string.error_tag_gs_empty, this);
             return;
         }
-        // 3: delete alias
-        int action = 3;
+        int action = TagAliasOperatorHelper.ACTION_DELETE;
         boolean isAliasAction = true;
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = action;
