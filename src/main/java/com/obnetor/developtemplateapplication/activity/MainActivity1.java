@@ -922,9 +922,9 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
         // From Android O on, the app needs permission to install packages before a downloaded
         // update can be installed; older versions check right away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
+            boolean canRequestInstalls = getPackageManager().canRequestPackageInstalls();
             Logger.i("checkIsAndroidO", " 2 ");
-            if (b) {
+            if (canRequestInstalls) {
                 Logger.i("checkIsAndroidO", " 3 ");
                 checkAPPVersion();
             } else {
