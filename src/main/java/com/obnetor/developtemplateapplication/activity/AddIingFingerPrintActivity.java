@@ -762,15 +762,15 @@ public class AddIingFingerPrintActivity extends BaseActivity {
                                 defectBytes = bytes;
                             } else {
                                 if ((bytes.length + defectBytes.length) == 20) {
-                                    byte[] bytes1 = new byte[20];
+                                    byte[] frame = new byte[20];
                                     for (int i = 0; i < defectBytes.length; i++) {
-                                        bytes1[i] = defectBytes[i];
+                                        frame[i] = defectBytes[i];
                                     }
                                     for (int i = 0; i < bytes.length; i++) {
-                                        bytes1[defectBytes.length + i] = bytes[i];
+                                        frame[defectBytes.length + i] = bytes[i];
                                     }
                                     defectBytes = null;
-                                    onNotificationReceived(bytes1, rxBleConnection);
+                                    onNotificationReceived(frame, rxBleConnection);
                                 } else {
                                     defectBytes = null;
                                     UnlockStateEvent unlockStateEvent = new UnlockStateEvent();
@@ -817,18 +817,18 @@ public class AddIingFingerPrintActivity extends BaseActivity {
                 0x00,
                 0x00,
         };
-        byte[] bytes2 = BleDataUtils.encodeBleWriteData((byte) 1, (byte) 5, userData);
-        actBleWrite(rxBleConnection, bytes2);
+        byte[] command = BleDataUtils.encodeBleWriteData((byte) 1, (byte) 5, userData);
+        actBleWrite(rxBleConnection, command);
     }
 
     private byte[] defectBytes;
 
-    private void actBleWrite(RxBleConnection rxBleConnection, byte[] bytes2) {
-        UUID uuid2 = UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb");
-        Logger.i("actBleWrite", " uuid " + uuid2.toString());
+    private void actBleWrite(RxBleConnection rxBleConnection, byte[] command) {
+        UUID uuid = UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb");
+        Logger.i("actBleWrite", " uuid " + uuid.toString());
         // Each write replaces mWriteSubscription, so clearWriteSubscription only reaches the
         // latest write.
-        mWriteSubscription = rxBleConnection.writeCharacteristic(uuid2, bytes2)
+        mWriteSubscription = rxBleConnection.writeCharacteristic(uuid, command)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<byte[]>() {
                     @Override
@@ -852,29 +852,29 @@ public class AddIingFingerPrintActivity extends BaseActivity {
     private void onNotificationReceived(byte[] bytes, RxBleConnection rxBleConnection) {
         // Only frames that BleDataUtils decodes to a non-null array are dispatched. Index 1 holds
         // the reply type. As a signed Java byte, -59 is 0xC5.
-        byte[] bytes1 = BleDataUtils.decodeBleWriteData(bytes, AddIingFingerPrintActivity.this);
-        if (bytes1 != null) {
-            switch (bytes1[1]) {
+        byte[] reply = BleDataUtils.decodeBleWriteData(bytes, AddIingFingerPrintActivity.this);
+        if (reply != null) {
+            switch (reply[1]) {
                 case -59:
-                    bleBeginFingerPrintResponse(bytes1, rxBleConnection);
+                    bleBeginFingerPrintResponse(reply, rxBleConnection);
                     break;
                 case 6:
-                    bleWriteFingerPrintResponse(bytes1, rxBleConnection);
+                    bleWriteFingerPrintResponse(reply, rxBleConnection);
                     break;
             }
         }
     }
 
-    private void bleWriteFingerPrintResponse(byte[] bytes1, RxBleConnection rxBleConnection) {
+    private void bleWriteFingerPrintResponse(byte[] reply, RxBleConnection rxBleConnection) {
         Logger.i("actionScanBle", "  bleWriteFingerPrintResponse ");
         // Index 2 must read "0xff" for the entry to be accepted at all. In that case index 3 reads
         // "0xff" when entry failed, and otherwise holds the fingerprint number.
-        if ("0xff".equals(DecimalConversionUtils.toHex(bytes1[2]))) {
+        if ("0xff".equals(DecimalConversionUtils.toHex(reply[2]))) {
             // The acknowledgement command is written before index 3 is examined, so the lock
             // receives it on both the failure and the success path.
             makeFingerPrintSuccessData(rxBleConnection);
             Logger.i("actionScanBle", "  bleWriteFingerPrintResponse  WriteFingerPrintSuccess ");
-            String hex = DecimalConversionUtils.toHex(bytes1[3]);
+            String hex = DecimalConversionUtils.toHex(reply[3]);
             if ("0xff".equals(hex)) {
                 rl_add_finger_print_unlocking.setVisibility(View.GONE);
                 mLl_add_iing_finger_begin.setVisibility(View.VISIBLE);
@@ -1027,15 +1027,15 @@ public class AddIingFingerPrintActivity extends BaseActivity {
                 0x00,
                 0x00,
         };
-        byte[] bytes2 = BleDataUtils.encodeBleWriteData((byte) 1, (byte) -58, userData);
-        actBleWrite(rxBleConnection, bytes2);
+        byte[] command = BleDataUtils.encodeBleWriteData((byte) 1, (byte) -58, userData);
+        actBleWrite(rxBleConnection, command);
     }
 
-    private void bleBeginFingerPrintResponse(byte[] bytes1, RxBleConnection rxBleConnection) {
+    private void bleBeginFingerPrintResponse(byte[] reply, RxBleConnection rxBleConnection) {
         Logger.i("actionScanBle", "  bleBeginFingerPrintResponse ");
         // 0x00 means the module started. Clearing isTimeOUT stops the 30 s countdown from posting
         // code 7. Only onDestroy sets it back to true.
-        if (bytes1[2]==0X00) {//返回0X00的时候，启动录入
+        if (reply[2]==0X00) {//返回0X00的时候，启动录入
             isTimeOUT = false;//表示连接没有超时
             rl_add_finger_print_unlocking.setVisibility(View.GONE);
             mLl_add_iing_finger_begin.setVisibility(View.VISIBLE);
