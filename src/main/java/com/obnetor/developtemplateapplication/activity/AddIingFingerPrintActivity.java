@@ -436,13 +436,11 @@ public class AddIingFingerPrintActivity extends BaseActivity {
     }
 
     private boolean checkGPSIsOpen() {
-        boolean isOpen;
         // A missing LocationManager is treated as location being off.
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null)
             return false;
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     private void actionScanBle(String bluetoothMac) {

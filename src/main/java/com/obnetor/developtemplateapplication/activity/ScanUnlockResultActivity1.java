@@ -707,7 +707,6 @@ public class ScanUnlockResultActivity1 extends BaseActivity {
     }
 
     private boolean checkGPSIsOpen() {
-        boolean isOpen;
         LocationManager locationManager = (LocationManager)
                 this.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
@@ -715,9 +714,8 @@ public class ScanUnlockResultActivity1 extends BaseActivity {
         }
 
         // Either the GPS or the network provider is enough to count as location being on.
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return isOpen;
     }
 
     @Override
