@@ -351,12 +351,12 @@ public class ScanUnlockResultActivity1 extends BaseActivity {
                             // on to the Bluetooth unlock request. From 23 up, a denial ends the
                             // flow with state 3, and a grant still needs location services
                             // switched on.
-                            if ((Build.VERSION.SDK_INT >= 23 && !aBoolean)) {
+                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !aBoolean)) {
                                 UnlockStateEvent unlockStateEvent = new UnlockStateEvent();
                                 unlockStateEvent.setStateCode(3);
                                 unlockStateEvent.setStateMsg("蓝牙开锁缺少定位权限!");
                                 EventBus.getDefault().post(unlockStateEvent);
-                            } else if (Build.VERSION.SDK_INT >= 23 && aBoolean && !checkGPSIsOpen()) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && aBoolean && !checkGPSIsOpen()) {
                                 // The dialog is kept in a field so that onGpsAvailableEvent can
                                 // turn this same dialog into a success prompt once location is on.
                                 mGpsAlertDialog = new SweetAlertDialog(ScanUnlockResultActivity1.this)
