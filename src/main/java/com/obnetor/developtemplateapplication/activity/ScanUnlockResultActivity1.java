@@ -127,10 +127,10 @@ public class ScanUnlockResultActivity1 extends BaseActivity {
         // is shown is caught. It is unregistered in onDestroy.
         registerReceiver(mReceiver, makeFilter());
 
-        Intent intent1 = getIntent();
-        deviceNum = intent1.getStringExtra("deviceNum");
+        Intent intent = getIntent();
+        deviceNum = intent.getStringExtra("deviceNum");
         //请直接走远程权限请求
-        mAuthorize = intent1.getBooleanExtra("authorize", false);
+        mAuthorize = intent.getBooleanExtra("authorize", false);
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // In authorize mode, the Bluetooth and location checks are skipped and the remote request
         // is sent straight away.
