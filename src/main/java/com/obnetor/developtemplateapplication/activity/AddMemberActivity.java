@@ -91,28 +91,28 @@ public class AddMemberActivity extends BaseActivity {
                     Uri contactData = data.getData();
                     // managedQuery ties the cursor to the activity lifecycle, so it is not closed
                     // here.
-                    Cursor c = managedQuery(contactData, null, null, null, null);
-                    c.moveToFirst();
-                    List<String> contactPhone = getContactPhone(c);
+                    Cursor cursor = managedQuery(contactData, null, null, null, null);
+                    cursor.moveToFirst();
+                    List<String> contactPhone = getContactPhone(cursor);
                     Logger.i("onActivityResult"," resultCode3  phoneNum "+contactPhone.toString());
                     if(contactPhone!=null){
                         // The list alternates name and number, so size > 1 means at least one
                         // number exists. Only the first pair is used.
                         if(contactPhone.size()>1){
                             mViewDataBinding.cetAddMemberName.setText(contactPhone.get(0));
-                            String phone1 = contactPhone.get(1);
+                            String phone = contactPhone.get(1);
                             // The pattern removes all whitespace, then dashes, then a leading +86.
                             // For example, "+86 139-1234-5678" becomes "13912345678".
-                            phone1 = phone1.replaceAll("\\s*","");//去除空格
-                            phone1 = phone1.replaceAll("-","");
-                            if(phone1.startsWith("+86")){
-                                phone1 = phone1.substring(3);
+                            phone = phone.replaceAll("\\s*","");//去除空格
+                            phone = phone.replaceAll("-","");
+                            if(phone.startsWith("+86")){
+                                phone = phone.substring(3);
                             }
-                            mViewDataBinding.cetAddMemberPhone.setText(phone1);
+                            mViewDataBinding.cetAddMemberPhone.setText(phone);
                             // The cursor is moved to the end only for values of 11 characters or
                             // fewer.
-                            if(phone1.length()<=11){
-                                mViewDataBinding.cetAddMemberPhone.setSelection(phone1.length());
+                            if(phone.length()<=11){
+                                mViewDataBinding.cetAddMemberPhone.setSelection(phone.length());
                             }
 
                         }
