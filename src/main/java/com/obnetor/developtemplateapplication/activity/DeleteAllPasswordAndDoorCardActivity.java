@@ -65,14 +65,14 @@ public class DeleteAllPasswordAndDoorCardActivity extends BaseActivity implement
     private void showPasswordBox() {
         SelectPopupWindow menuWindow = new SelectPopupWindow(this, this);
         //获取整个屏幕的宽和高
-        Rect outRect1 = new Rect();
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+        Rect visibleFrame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
         //显示菜单栏（menuView）再Activity中的位置
         int winHeight = getWindow().getDecorView().getHeight();
         // The y offset lifts the bottom-anchored popup above the part of the window below the
         // visible frame; with a decor height of 1920 and a visible bottom of 1800, the offset is
         // 120.
-        menuWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, winHeight - outRect1.bottom);
+        menuWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, winHeight - visibleFrame.bottom);
     }
 
     @Override

@@ -71,13 +71,13 @@ public class DoorCardDetailActivity extends BaseActivity implements View.OnClick
         //实例化SelectPopupWindow
         menuWindow = new SelectPopupWindow(this, this);
         //获取整个屏幕的宽和高
-        Rect outRect1 = new Rect();
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+        Rect visibleFrame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
         //显示菜单栏（menuView）再Activity中的位置
         int winHeight = getWindow().getDecorView().getHeight();
         // The offset is the height of the window strip below the visible frame, so the popup sits
         // above it; for example, 1920 minus 1800 gives 120 px.
-        menuWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, winHeight - outRect1.bottom);
+        menuWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, winHeight - visibleFrame.bottom);
     }
 
     @Override
