@@ -49,7 +49,7 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
     private EditText mCet_modify_member_finger;
     private TextView mTv_modify_member_finger_delete;
 
-    private AlertDialog mShow;
+    private AlertDialog mDeleteDialog;
     private GetFingerPrintResponse mGetFingerPrintResponse;
 
     @Override
@@ -102,12 +102,12 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.tv_modify_member_finger_delete:
-                // A fresh dialog view is inflated on each tap and stored in mShow, so the button
-                // listeners below dismiss whichever dialog is current.
+                // A fresh dialog view is inflated on each tap and stored in mDeleteDialog, so the
+                // button listeners below dismiss whichever dialog is current.
                 View inflate = View.inflate(this, R.layout.sb_dialog_layout, null);
                 TextView tv_sb_dialog_message = (TextView) inflate.findViewById(R.id.tv_sb_dialog_message);
                 tv_sb_dialog_message.setText("您确定要这个指纹吗?");
-                mShow = new AlertDialog.Builder(this)
+                mDeleteDialog = new AlertDialog.Builder(this)
                         .setView(inflate)
                         .show();
                 // The buttons come from the view already passed to setView, so looking them up
@@ -116,7 +116,7 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
                 tv_sb_dialog_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mShow.dismiss();
+                        mDeleteDialog.dismiss();
                     }
                 });
                 TextView tv_sb_dialog_ok = (TextView) inflate.findViewById(R.id.tv_sb_dialog_ok);
@@ -128,7 +128,7 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
                         if (mGetFingerPrintResponse != null) {
                             sendDeleteFingerPrintRequest();
                         }
-                        mShow.dismiss();
+                        mDeleteDialog.dismiss();
                     }
                 });
                 break;
@@ -217,9 +217,9 @@ public class FingerPrintActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Dismisses a confirmation still open when the activity is destroyed, so its window does
         // not outlive the activity.
-        if (mShow != null) {
-            mShow.dismiss();
-            mShow = null;
+        if (mDeleteDialog != null) {
+            mDeleteDialog.dismiss();
+            mDeleteDialog = null;
         }
     }
 }
