@@ -164,15 +164,15 @@ public class ScanCodeUnlockActivity extends BaseActivity implements QRCodeView.D
         if (administerUser != null && !TextUtils.isEmpty(administerUser.getJwt())) {
             // retryCount(0) allows a single attempt, so any failure goes straight to onError with
             // no retry.
-            GetRequest<String> converter = OkGo.<String>get(administerUser.getContextAddress() + "/api/qrlock/scanCode.do")
+            GetRequest<String> request = OkGo.<String>get(administerUser.getContextAddress() + "/api/qrlock/scanCode.do")
                     .retryCount(0)
                     .headers("Authorization", administerUser.getJwt())
                     .params("deviceNum", result)
                     .converter(new StringConvert());
-            Observable<Response<String>> adapt = converter.adapt(new ObservableResponse<String>());
+            Observable<Response<String>> observable = request.adapt(new ObservableResponse<String>());
             // The request runs on the io scheduler, and results arrive on the main thread because
             // every callback below changes view visibility.
-            adapt.subscribeOn(Schedulers.io())
+            observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
