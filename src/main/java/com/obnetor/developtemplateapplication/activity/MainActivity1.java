@@ -732,7 +732,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
      * before the alias is set.
      */
     @Subscribe(sticky = true)
-    public void onLoginSuccSetAliasEvent(LoginSuccSetAliasEvent erroEvent) {
+    public void onLoginSuccSetAliasEvent(LoginSuccSetAliasEvent event) {
         Logger.i("onLoginSuccSetAliasEvent", " erroEvent ");
         AdministerUser preferences = Treasure.get(this, AdministerUser.class);
         JPushInterface.resumePush(MainApplication.getInstance());
@@ -750,8 +750,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        // 2: set alias
-        int action = 2;
+        int action = TagAliasOperatorHelper.ACTION_SET;
         boolean isAliasAction = true;
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = action;
@@ -774,8 +773,7 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
             ToastMaster.shortToast(R.string.error_tag_gs_empty, this);
             return;
         }
-        // 3: delete alias
-        int action = 3;
+        int action = TagAliasOperatorHelper.ACTION_DELETE;
         boolean isAliasAction = true;
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = action;
@@ -924,9 +922,9 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
         // From Android O on, the app needs permission to install packages before a downloaded
         // update can be installed; older versions check right away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
+            boolean canRequestInstalls = getPackageManager().canRequestPackageInstalls();
             Logger.i("checkIsAndroidO", " 2 ");
-            if (b) {
+            if (canRequestInstalls) {
                 Logger.i("checkIsAndroidO", " 3 ");
                 checkAPPVersion();
             } else {

@@ -127,10 +127,10 @@ public class ScanUnlockResultActivity1 extends BaseActivity {
         // is shown is caught. It is unregistered in onDestroy.
         registerReceiver(mReceiver, makeFilter());
 
-        Intent intent1 = getIntent();
-        deviceNum = intent1.getStringExtra("deviceNum");
+        Intent intent = getIntent();
+        deviceNum = intent.getStringExtra("deviceNum");
         //请直接走远程权限请求
-        mAuthorize = intent1.getBooleanExtra("authorize", false);
+        mAuthorize = intent.getBooleanExtra("authorize", false);
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // In authorize mode, the Bluetooth and location checks are skipped and the remote request
         // is sent straight away.
@@ -351,12 +351,12 @@ public class ScanUnlockResultActivity1 extends BaseActivity {
                             // on to the Bluetooth unlock request. From 23 up, a denial ends the
                             // flow with state 3, and a grant still needs location services
                             // switched on.
-                            if ((Build.VERSION.SDK_INT >= 23 && !aBoolean)) {
+                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !aBoolean)) {
                                 UnlockStateEvent unlockStateEvent = new UnlockStateEvent();
                                 unlockStateEvent.setStateCode(3);
                                 unlockStateEvent.setStateMsg("蓝牙开锁缺少定位权限!");
                                 EventBus.getDefault().post(unlockStateEvent);
-                            } else if (Build.VERSION.SDK_INT >= 23 && aBoolean && !checkGPSIsOpen()) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && aBoolean && !checkGPSIsOpen()) {
                                 // The dialog is kept in a field so that onGpsAvailableEvent can
                                 // turn this same dialog into a success prompt once location is on.
                                 mGpsAlertDialog = new SweetAlertDialog(ScanUnlockResultActivity1.this)
@@ -707,7 +707,6 @@ public class ScanUnlockResultActivity1 extends BaseActivity {
     }
 
     private boolean checkGPSIsOpen() {
-        boolean isOpen;
         LocationManager locationManager = (LocationManager)
                 this.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
@@ -715,9 +714,8 @@ public class ScanUnlockResultActivity1 extends BaseActivity {
         }
 
         // Either the GPS or the network provider is enough to count as location being on.
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return isOpen;
     }
 
     @Override
