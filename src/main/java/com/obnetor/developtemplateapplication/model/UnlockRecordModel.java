@@ -253,7 +253,7 @@ public class UnlockRecordModel<T extends ActivityUnlockRecordBinding> extends Ba
                 // A day with no key in data throws here and is handled by the catch as an empty
                 // day.
                 JSONArray jsonArray = data.getJSONArray(startDay);
-                List<OkHttpModel> list = (List<OkHttpModel>) JsonSerializer.DEFAULT.deserialize(jsonArray.toString(), new TypeToken<List<OkHttpModel>>() {}.getType());
+                List<OkHttpModel> list = JsonSerializer.DEFAULT.deserialize(jsonArray.toString(), new TypeToken<List<OkHttpModel>>() {}.getType());
 
                 // An empty array leaves the adapter as cleared at request start and shows the
                 // empty state.
