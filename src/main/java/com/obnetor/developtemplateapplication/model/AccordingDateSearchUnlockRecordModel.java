@@ -97,21 +97,21 @@ public class AccordingDateSearchUnlockRecordModel<T extends ActivityAccordingDat
             @Override
             public void accept(Object o) throws Exception {
                 CalendarPickerView dialogView = (CalendarPickerView) mRxAppCompatActivity.getLayoutInflater().inflate(R.layout.dialog_customized, null, false);
-                final Calendar lastThreeMonth = Calendar.getInstance();
+                final Calendar lastYear = Calendar.getInstance();
                 final Calendar today = Calendar.getInstance();
                 // The picker's upper bound is exclusive, so moving it one day ahead keeps today
                 // selectable.
                 today.add(Calendar.DAY_OF_YEAR, 1);//加一天
                 // The lower bound is one year back, so only the last year can be picked.
-                lastThreeMonth.add(Calendar.YEAR, -1);//减一年
+                lastYear.add(Calendar.YEAR, -1);//减一年
                 showCalendarInDialog(dialogView);
-                dialogView.init(lastThreeMonth.getTime(), today.getTime())
+                dialogView.init(lastYear.getTime(), today.getTime())
                         .inMode(CalendarPickerView.SelectionMode.RANGE)
                         .withSelectedDate(new Date());
                 dialogView.setOnInvalidDateSelectedListener(new CalendarPickerView.OnInvalidDateSelectedListener() {
                     @Override
                     public void onInvalidDateSelected(Date date) {
-                        ToastMaster.shortToast("选择的日期必须是在" + TimeUtil.format(lastThreeMonth.getTime(), "yyyy年MM月dd日") + "和" + TimeUtil.format(new Date(), "yyyy年MM月dd日") + "之间!", mRxAppCompatActivity);
+                        ToastMaster.shortToast("选择的日期必须是在" + TimeUtil.format(lastYear.getTime(), "yyyy年MM月dd日") + "和" + TimeUtil.format(new Date(), "yyyy年MM月dd日") + "之间!", mRxAppCompatActivity);
                     }
                 });
             }

@@ -39,14 +39,14 @@ public class SearchOpenLockRecordViewModel<T extends ActivitySearchOpenLockRecor
         // The window starts one year back; today is pushed one day ahead because the picker's max
         // date is exclusive. Opened on 10 March, days from 10 March last year through 10 March
         // this year are selectable.
-        final Calendar lastThreeMonth = Calendar.getInstance();
+        final Calendar lastYear = Calendar.getInstance();
         final Calendar today = Calendar.getInstance();
         today.add(Calendar.DAY_OF_YEAR, 1);
-        lastThreeMonth.add(Calendar.YEAR, - 1);
+        lastYear.add(Calendar.YEAR, - 1);
         mViewDataBinding.cpvSearchOpenLockRecordCalendarView.setCustomDayView(new DefaultDayViewAdapter());
         // An empty list removes any cell decorators.
         mViewDataBinding.cpvSearchOpenLockRecordCalendarView.setDecorators(Collections.<CalendarCellDecorator>emptyList());
-        mViewDataBinding.cpvSearchOpenLockRecordCalendarView.init(lastThreeMonth.getTime(), today.getTime()) //
+        mViewDataBinding.cpvSearchOpenLockRecordCalendarView.init(lastYear.getTime(), today.getTime()) //
                 .inMode(CalendarPickerView.SelectionMode.RANGE) //
                 .withSelectedDate(new Date());
         mViewDataBinding.cpvSearchOpenLockRecordCalendarView.setOnInvalidDateSelectedListener(new CalendarPickerView.OnInvalidDateSelectedListener() {
@@ -54,7 +54,7 @@ public class SearchOpenLockRecordViewModel<T extends ActivitySearchOpenLockRecor
             public void onInvalidDateSelected(Date date) {
                 // The message gives the current date as the upper bound, the last day the calendar
                 // allows.
-                ToastMaster.shortToast("选择的日期必须是在" + TimeUtil.format(lastThreeMonth.getTime(), "yyyy年MM月dd日") + "和" + TimeUtil.format(new Date(), "yyyy年MM月dd日") + "之间!",
+                ToastMaster.shortToast("选择的日期必须是在" + TimeUtil.format(lastYear.getTime(), "yyyy年MM月dd日") + "和" + TimeUtil.format(new Date(), "yyyy年MM月dd日") + "之间!",
                         mRxAppCompatActivity);
             }
         });
