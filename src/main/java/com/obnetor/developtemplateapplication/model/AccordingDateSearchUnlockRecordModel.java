@@ -189,10 +189,10 @@ public class AccordingDateSearchUnlockRecordModel<T extends ActivityAccordingDat
         PostRequest<String> post = OkGo.post(administerUser.getContextAddress() + "/api/lockInfo/findOpenRecord.do?systemFlag=android_manage");
         // Without a JWT or device id no request is sent, and the list stays cleared.
         if (administerUser == null || TextUtils.isEmpty(administerUser.getJwt())) return;
-        PostRequest<String> headers = post.headers("Authorization", administerUser.getJwt());
+        post.headers("Authorization", administerUser.getJwt());
         if (TextUtils.isEmpty(administerUser.getDeviceId())) return;
         openLockRecordRequest.setDeviceId(administerUser.getDeviceId());
-        headers.upJson(JsonSerializer.DEFAULT.serializeToJsonObject(openLockRecordRequest)).converter(new StringConvert())
+        post.upJson(JsonSerializer.DEFAULT.serializeToJsonObject(openLockRecordRequest)).converter(new StringConvert())
                 .adapt(new ObservableResponse<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

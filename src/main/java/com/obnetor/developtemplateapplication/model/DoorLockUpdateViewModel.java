@@ -100,18 +100,18 @@ public class DoorLockUpdateViewModel<T extends ActivityDoorLockUpdateBinding> ex
         // address are used.
         AdministerUser preferences = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
 
-        GetRequest<String> headers = OkGo.<String>get(preferences.getContextAddress() + "/api/lockInfo/getLockStatus.do");
+        GetRequest<String> getRequest = OkGo.<String>get(preferences.getContextAddress() + "/api/lockInfo/getLockStatus.do");
 
 
         // Without a JWT or device id the page sends nothing and returns silently. The two
         // follow-up requests instead open the login screen when the JWT is missing.
         if (preferences == null || TextUtils.isEmpty(preferences.getJwt()) || TextUtils.isEmpty(preferences.getDeviceId()))
             return;
-        GetRequest<String> params = headers.headers("Authorization", preferences.getJwt())
+        getRequest.headers("Authorization", preferences.getJwt())
                 .params("deviceId", preferences.getDeviceId());
         Logger.i("preferences", " jw present");
 
-        params.converter(new StringConvert())
+        getRequest.converter(new StringConvert())
                 .adapt(new ObservableResponse<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
