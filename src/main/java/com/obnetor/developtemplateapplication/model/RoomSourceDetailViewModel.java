@@ -107,10 +107,10 @@ public class RoomSourceDetailViewModel<T extends ActivityRoomSourceDetailBinding
     /**
      * 获取房源信息网络请求
      */
-    private void sendGetRoomSourceDetailRequest(int mPageNum) {
+    private void sendGetRoomSourceDetailRequest(int pageNum) {
         AdministerUser administerUser = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
         GetRoomSourceDetailRequest mGetRoomSourceDetailRequest = new GetRoomSourceDetailRequest();
-        mGetRoomSourceDetailRequest.setPageNum(mPageNum);
+        mGetRoomSourceDetailRequest.setPageNum(pageNum);
         // The page size is fixed at 10. Together with hasNextPage, this decides whether load-more
         // is offered.
         mGetRoomSourceDetailRequest.setPageSize(10);
@@ -171,7 +171,7 @@ public class RoomSourceDetailViewModel<T extends ActivityRoomSourceDetailBinding
                                 if (isRefresh) {
                                     mViewDataBinding.mrlRoomSourceDetailRefresh.finishRefreshing();
                                 } else {
-                                    RoomSourceDetailViewModel.this.mPageNum--;
+                                    mPageNum--;
                                     mViewDataBinding.mrlRoomSourceDetailRefresh.finishRefreshLoadMore();
                                 }
                                 // 111:服务器解绑事件
@@ -196,7 +196,7 @@ public class RoomSourceDetailViewModel<T extends ActivityRoomSourceDetailBinding
                         if (isRefresh) {
                             mViewDataBinding.mrlRoomSourceDetailRefresh.finishRefreshing();
                         } else {
-                            RoomSourceDetailViewModel.this.mPageNum--;
+                            mPageNum--;
                             mViewDataBinding.mrlRoomSourceDetailRefresh.finishRefreshLoadMore();
                         }
                     }
