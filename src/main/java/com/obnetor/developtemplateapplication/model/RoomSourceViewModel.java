@@ -41,7 +41,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,7 +200,7 @@ public class RoomSourceViewModel<T extends ActivityRoomSourceBinding> extends Ba
                 // The row object is passed on as Serializable, so RoomSourceResponse must
                 // implement Serializable. The key must match the one RoomSourceDetailViewModel
                 // reads.
-                intent.putExtra("currentRoomSouce", (Serializable) mAdapter.getList().get(position));
+                intent.putExtra("currentRoomSouce", mAdapter.getList().get(position));
                 // The room number is forwarded only when it is non-empty. The detail screen uses
                 // it as its title.
                 if (mMAllDeviceResponse != null && !TextUtils.isEmpty(mMAllDeviceResponse.getRoomNum())) {
