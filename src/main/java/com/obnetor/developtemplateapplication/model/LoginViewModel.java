@@ -325,7 +325,7 @@ public class LoginViewModel<V extends ActivityLoginBinding> extends BaseViewModu
             ToastMaster.shortToast(R.string.error_tag_gs_empty, mRxAppCompatActivity);
             return;
         }
-        int action = 2;
+        int action = TagAliasOperatorHelper.ACTION_SET;
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = action;
         TagAliasOperatorHelper.sequence++;

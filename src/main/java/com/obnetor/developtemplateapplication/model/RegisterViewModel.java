@@ -482,11 +482,11 @@ public class RegisterViewModel<V extends ActivityRegisterBinding> extends BaseVi
             return;
         }
         // 调用JPush API设置Alias
-        int action = 2;
+        int action = TagAliasOperatorHelper.ACTION_SET;
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = action;
         TagAliasOperatorHelper.sequence++;
-        if (action == 2) {
+        if (action == TagAliasOperatorHelper.ACTION_SET) {
             tagAliasBean.alias = alias;
         }
         tagAliasBean.isAliasAction = true;
