@@ -135,12 +135,12 @@ public class MembersViewModel<T extends FragmentMembersBinding> extends BaseView
         // show.
         AdministerUser administerUser = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
         if (!TextUtils.isEmpty(administerUser.getDeviceId())) {
-            Observable<Response<String>> aggregateP2PDevicesObservable = OkGo.<String>get(administerUser.getContextAddress() + "/api/lockInfo/getAllUsers.do")//
+            Observable<Response<String>> allMembersObservable = OkGo.<String>get(administerUser.getContextAddress() + "/api/lockInfo/getAllUsers.do")//
                     .headers("Authorization", administerUser.getJwt())//
                     .params("deviceId", administerUser.getDeviceId())
                     .converter(new StringConvert())
                     .adapt(new ObservableResponse<String>());
-            aggregateP2PDevicesObservable//
+            allMembersObservable//
                     .subscribeOn(Schedulers.io())//
                     .observeOn(AndroidSchedulers.mainThread())//
                     .subscribe(new Observer<Response<String>>() {

@@ -131,12 +131,12 @@ public class ModifyMemberNameViewModel<T extends ActivityModifyMemberNameBinding
 
         // systemFlag is fixed to android_manage in the query string; the body is the request
         // object serialized as JSON.
-        Observable<Response<String>> aggregateP2PDevicesObservable = OkGo.<String>post(administerUser.getContextAddress() + "/api/lockInfo/updateUserRel.do?systemFlag=android_manage")//
+        Observable<Response<String>> updateMemberObservable = OkGo.<String>post(administerUser.getContextAddress() + "/api/lockInfo/updateUserRel.do?systemFlag=android_manage")//
                 .headers("Authorization", administerUser.getJwt())
                 .upJson(JsonSerializer.DEFAULT.serializeToJsonObject(updateMemberBaseInfoRequest))
                 .converter(new StringConvert())
                 .adapt(new ObservableResponse<String>());
-        aggregateP2PDevicesObservable//
+        updateMemberObservable//
                 .subscribeOn(Schedulers.io())//
                 .observeOn(AndroidSchedulers.mainThread())//
                 .subscribe(new Observer<Response<String>>() {
