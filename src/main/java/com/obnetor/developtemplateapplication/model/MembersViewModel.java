@@ -227,7 +227,7 @@ public class MembersViewModel<T extends FragmentMembersBinding> extends BaseView
             // or destroy sets it back to true.
             if (isFirstTipSetAdminPass) {
                 isFirstTipSetAdminPass = false;
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mRxAppCompatActivity, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mRxAppCompatActivity, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText("提示");
                 sweetAlertDialog.setContentText("您还没有设置管理员密码!");
                 sweetAlertDialog.setConfirmText("去设置");
