@@ -159,18 +159,18 @@ public class MainSplashViewModel<T extends ActivityMainSplashBinding> extends Ba
 
     private void sendOpenLockRecordRequest() {
         OpenLockRecordRequest openLockRecordRequest = new OpenLockRecordRequest();
-        AdministerUser loginResponse = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
-        PostRequest<String> request = OkGo.<String>post(loginResponse.getContextAddress() + "/api/lockInfo/findOpenRecord.do?systemFlag=android_manage");
+        AdministerUser administerUser = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
+        PostRequest<String> request = OkGo.<String>post(administerUser.getContextAddress() + "/api/lockInfo/findOpenRecord.do?systemFlag=android_manage");
         // Without a JWT the open-record request is never sent, and mOpenLockRecord stays null.
-        if (loginResponse != null && !TextUtils.isEmpty(loginResponse.getJwt())) {
-            request.headers("Authorization", loginResponse.getJwt());
+        if (administerUser != null && !TextUtils.isEmpty(administerUser.getJwt())) {
+            request.headers("Authorization", administerUser.getJwt());
         } else {
             return;
         }
 
         // The open-record request needs a device id. With an empty id nothing is posted.
-        if (!TextUtils.isEmpty(loginResponse.getDeviceId())) {
-            openLockRecordRequest.setDeviceId(loginResponse.getDeviceId());
+        if (!TextUtils.isEmpty(administerUser.getDeviceId())) {
+            openLockRecordRequest.setDeviceId(administerUser.getDeviceId());
             request.upJson(JsonSerializer.DEFAULT.serializeToJsonObject(openLockRecordRequest))
                     .converter(new StringConvert())
                     .adapt(new ObservableResponse<String>())
