@@ -117,12 +117,12 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
 
         if ((mAdministerUser != null) && (!TextUtils.isEmpty(mAdministerUser.getJwt())) && (!TextUtils.isEmpty(mAdministerUser.getDeviceId()))) {
 
-            GetRequest<String> stringGetRequest1 = stringGetRequest.headers("Authorization", mAdministerUser.getJwt())
+            stringGetRequest.headers("Authorization", mAdministerUser.getJwt())
                     .params("deviceId", mAdministerUser.getDeviceId());
             Logger.i("preferences", " jw " + mAdministerUser.getJwt());
             // This request ends when the activity is destroyed through bindUntilEvent. The other
             // two requests are kept through addDisposable instead.
-            stringGetRequest1.converter(new StringConvert())
+            stringGetRequest.converter(new StringConvert())
                     .adapt(new ObservableResponse<String>())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
