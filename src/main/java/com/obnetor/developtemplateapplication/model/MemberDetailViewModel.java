@@ -410,8 +410,8 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
                         // The message and both buttons come from the inflated layout, so their
                         // listeners are attached to views inside it after the dialog is shown.
                         View inflate = View.inflate(mRxAppCompatActivity, R.layout.sb_dialog_layout, null);
-                        TextView but = (TextView) inflate.findViewById(R.id.tv_sb_dialog_message);
-                        but.setText("您确定要删除成员吗?");
+                        TextView tvSbMessage = (TextView) inflate.findViewById(R.id.tv_sb_dialog_message);
+                        tvSbMessage.setText("您确定要删除成员吗?");
                         AlertDialog show = new AlertDialog.Builder(mRxAppCompatActivity).setView(inflate).show();
                         inflate.findViewById(R.id.tv_sb_dialog_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -463,11 +463,11 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
             ARouter.getInstance().build("/main/LoginOrRegisterActivity").navigation();
             return;
         }
-        DeleteNormalMemberRequest regitstRequest = new DeleteNormalMemberRequest();
-        regitstRequest.setRelId(mAllMemberResponse.getRelId() + "");
-        regitstRequest.setDeviceId(mAdministerUser.getDeviceId());
+        DeleteNormalMemberRequest deleteRequest = new DeleteNormalMemberRequest();
+        deleteRequest.setRelId(mAllMemberResponse.getRelId() + "");
+        deleteRequest.setDeviceId(mAdministerUser.getDeviceId());
         PostRequest<String> post = OkGo.<String>post(mAdministerUser.getContextAddress() + "/api/lockInfo/deleteUserRel.do?systemFlag=android_manage");
-        JSONObject jsonObject = JsonSerializer.DEFAULT.serializeToJsonObject(regitstRequest);
+        JSONObject jsonObject = JsonSerializer.DEFAULT.serializeToJsonObject(deleteRequest);
         post.headers("Authorization", mAdministerUser.getJwt())
                 .upJson(jsonObject)
                 .converter(new StringConvert())
