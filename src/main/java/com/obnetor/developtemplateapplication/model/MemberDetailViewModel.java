@@ -57,7 +57,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -440,13 +439,13 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
                     }
                 });
 
-        // position indexes the adapter's list directly. The entry is cast to Serializable so it
-        // can travel as an intent extra.
+        // position indexes the adapter's list directly. The entry is Serializable, so it can
+        // travel as an intent extra.
         mViewDataBinding.lfsFingerPrint.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(mRxAppCompatActivity, FingerPrintActivity.class);
-                mIntent.putExtra("GetFingerPrintResponse", (Serializable) mAdatpter.getList().get(position));
+                mIntent.putExtra("GetFingerPrintResponse", mAdatpter.getList().get(position));
                 mRxAppCompatActivity.startActivity(mIntent);
             }
         });
