@@ -153,7 +153,7 @@ public class FragmentApproveViewModel<T extends FragmentApproveBinding> extends 
         // the first response arrives.
         ArrayList<ApproveResponse.ListBean> approveResponses = new ArrayList<>();
         mAdatpter.setList(approveResponses);
-        ((FragmentApproveBinding) mViewDataBinding).lvApprove.setAdapter(mAdatpter);
+        mViewDataBinding.lvApprove.setAdapter(mAdatpter);
     }
 
 
@@ -194,17 +194,17 @@ public class FragmentApproveViewModel<T extends FragmentApproveBinding> extends 
                                         // Load-more stays enabled only while the server reports
                                         // another page.
                                         if (data.isHasNextPage()) {
-                                            ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.setLoadMore(true);
+                                            mViewDataBinding.mrlApproveRefresh.setLoadMore(true);
                                         } else {
-                                            ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.setLoadMore(false);
+                                            mViewDataBinding.mrlApproveRefresh.setLoadMore(false);
                                         }
                                         handleApproveData(data.getList());
                                     } else if (isRefresh) {
-                                        ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshing();
-                                        ((FragmentApproveBinding) mViewDataBinding).llApproveContent.setVisibility(View.INVISIBLE);
-                                        ((FragmentApproveBinding) mViewDataBinding).alApproveDefault.setVisibility(View.VISIBLE);
+                                        mViewDataBinding.mrlApproveRefresh.finishRefreshing();
+                                        mViewDataBinding.llApproveContent.setVisibility(View.INVISIBLE);
+                                        mViewDataBinding.alApproveDefault.setVisibility(View.VISIBLE);
                                     } else {
-                                        ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshLoadMore();
+                                        mViewDataBinding.mrlApproveRefresh.finishRefreshLoadMore();
                                     }
                                 }
 
@@ -217,11 +217,11 @@ public class FragmentApproveViewModel<T extends FragmentApproveBinding> extends 
                                     // pull-to-refresh, which shows the default view, or load-more,
                                     // which keeps the rows and asks for the same page next time.
                                     if (isRefresh) {
-                                        ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshing();
-                                        ((FragmentApproveBinding) mViewDataBinding).llApproveContent.setVisibility(View.INVISIBLE);
-                                        ((FragmentApproveBinding) mViewDataBinding).alApproveDefault.setVisibility(View.VISIBLE);
+                                        mViewDataBinding.mrlApproveRefresh.finishRefreshing();
+                                        mViewDataBinding.llApproveContent.setVisibility(View.INVISIBLE);
+                                        mViewDataBinding.alApproveDefault.setVisibility(View.VISIBLE);
                                     } else {
-                                        ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshLoadMore();
+                                        mViewDataBinding.mrlApproveRefresh.finishRefreshLoadMore();
                                         mPageNum--;
                                     }
                                     // Codes 111, 9998 and 9999 are not handled here; they are
@@ -244,11 +244,11 @@ public class FragmentApproveViewModel<T extends FragmentApproveBinding> extends 
                         public void onError(@NonNull Throwable e) {
                             ToastMaster.shortToast("网络异常!", mRxAppCompatActivity);
                             if (isRefresh) {
-                                ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshing();
-                                ((FragmentApproveBinding) mViewDataBinding).llApproveContent.setVisibility(View.INVISIBLE);
-                                ((FragmentApproveBinding) mViewDataBinding).alApproveDefault.setVisibility(View.VISIBLE);
+                                mViewDataBinding.mrlApproveRefresh.finishRefreshing();
+                                mViewDataBinding.llApproveContent.setVisibility(View.INVISIBLE);
+                                mViewDataBinding.alApproveDefault.setVisibility(View.VISIBLE);
                             } else {
-                                ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshLoadMore();
+                                mViewDataBinding.mrlApproveRefresh.finishRefreshLoadMore();
                                 mPageNum--;
                             }
                         }
@@ -263,25 +263,25 @@ public class FragmentApproveViewModel<T extends FragmentApproveBinding> extends 
     }
 
     private void handleApproveData(final List<ApproveResponse.ListBean> list) {
-        ((FragmentApproveBinding) mViewDataBinding).llApproveContent.setVisibility(View.VISIBLE);
-        ((FragmentApproveBinding) mViewDataBinding).alApproveDefault.setVisibility(View.GONE);
+        mViewDataBinding.llApproveContent.setVisibility(View.VISIBLE);
+        mViewDataBinding.alApproveDefault.setVisibility(View.GONE);
         // A refresh drops every row already shown, while a load-more appends the new rows after
         // them.
         if (isRefresh) {
             mAdatpter.clear();
             mAdatpter.setList(list);
             mAdatpter.notifyDataSetChanged();
-            ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshing();
+            mViewDataBinding.mrlApproveRefresh.finishRefreshing();
         } else {
             mAdatpter.addAll(list);
             mAdatpter.notifyDataSetChanged();
-            ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.finishRefreshLoadMore();
+            mViewDataBinding.mrlApproveRefresh.finishRefreshLoadMore();
         }
     }
 
     @Override
     protected void initEvent() {
-        ((FragmentApproveBinding) mViewDataBinding).mrlApproveRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
+        mViewDataBinding.mrlApproveRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // isRefresh must be set before the request goes out, because the response handlers

@@ -18,12 +18,12 @@ public class InputPhoneSeachGrantUserRecordViewModel<T extends ActivityInputPhon
     @Override
     protected void initEvent() {
         //返回
-        RxView.clicks(((ActivityInputPhoneSeachGrantUserRecordBinding) mViewDataBinding).ivInputPhoneSeachGrantUserRecordBack).compose(mRxAppCompatActivity.<Object>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<Object>() {
+        RxView.clicks(mViewDataBinding.ivInputPhoneSeachGrantUserRecordBack).compose(mRxAppCompatActivity.<Object>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The keyboard is hidden first, so it does not remain open after the screen
                 // closes.
-                ViewUtils.hideSoftInputFromWindow(mRxAppCompatActivity, ((ActivityInputPhoneSeachGrantUserRecordBinding) mViewDataBinding).cetInputPhoneSeachGrantUserRecord);
+                ViewUtils.hideSoftInputFromWindow(mRxAppCompatActivity, mViewDataBinding.cetInputPhoneSeachGrantUserRecord);
                 finishActivity();
             }
         });

@@ -14,7 +14,6 @@ import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okrx2.adapter.ObservableResponse;
 import com.obnetor.common.base.BaseViewModule;
 import com.obnetor.common.callback.CustomJsonCallback;
@@ -37,7 +36,6 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -350,7 +348,7 @@ public class SendOneShotViewModel<T extends ActivitySendOneShotBinding> extends 
         if (!TextUtils.isEmpty(mViewDataBinding.cetSendOneShotDemo.getText().toString())) {
             shotPasswordRequestmShotPasswordRequest.setNote(mViewDataBinding.cetSendOneShotDemo.getText().toString());
         }
-        ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(administerUser.getContextAddress() + "/api/lockInfo/signOtp.do?systemFlag=android_manage").headers("Authorization", administerUser.getJwt())).upJson(JsonSerializer.DEFAULT.serializeToJsonObject(shotPasswordRequestmShotPasswordRequest))).converter(new StringConvert())).adapt(new ObservableResponse())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+        OkGo.<String>post(administerUser.getContextAddress() + "/api/lockInfo/signOtp.do?systemFlag=android_manage").headers("Authorization", administerUser.getJwt()).upJson(JsonSerializer.DEFAULT.serializeToJsonObject(shotPasswordRequestmShotPasswordRequest)).converter(new StringConvert()).adapt(new ObservableResponse<String>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 mViewDataBinding.tvSendOneShotPassword.setSelected(false);
