@@ -313,7 +313,7 @@ public class SendOneShotViewModel<T extends ActivitySendOneShotBinding> extends 
     /*一次性密码请求*/
     private void sendOneShotPasswordRequest() {
         AdministerUser administerUser = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
-        ShotPasswordRequest shotPasswordRequestmShotPasswordRequest = new ShotPasswordRequest();
+        ShotPasswordRequest shotPasswordRequest = new ShotPasswordRequest();
         // Without a bound device id, no request is made. The user is sent to the lock-binding
         // screen with hasLocks set to false.
         if (TextUtils.isEmpty(administerUser.getDeviceId())) {
@@ -322,7 +322,7 @@ public class SendOneShotViewModel<T extends ActivitySendOneShotBinding> extends 
             ARouter.getInstance().build("/main/ChooseAddDoorLockActivity").withBoolean("hasLocks", false).navigation();
             return;
         }
-        shotPasswordRequestmShotPasswordRequest.setDeviceId(administerUser.getDeviceId());
+        shotPasswordRequest.setDeviceId(administerUser.getDeviceId());
         // pwdType is 1 for QR only, 2 for password only and 3 for both. The value 0 cannot reach
         // the server from the send button, since sending requires isUnlockType == 1, which means
         // at least one switch is on.
@@ -335,20 +335,20 @@ public class SendOneShotViewModel<T extends ActivitySendOneShotBinding> extends 
             pwdType = 3;
         }
         // The server receives pwdType as a string.
-        shotPasswordRequestmShotPasswordRequest.setPwdType(pwdType + "");
+        shotPasswordRequest.setPwdType(pwdType + "");
         final int sentPwdType = pwdType;
         // The times are parsed and re-formatted with the same pattern, so the request always
         // carries yyyy-MM-dd HH:mm:ss strings.
         Date validTimeStart = TimeUtil.parse(mViewDataBinding.tvSendOneShotStartTime.getText().toString(), "yyyy-MM-dd HH:mm:ss");
         Date validTimeEnd = TimeUtil.parse(mViewDataBinding.tvSendOneShotEndTime.getText().toString(), "yyyy-MM-dd HH:mm:ss");
-        shotPasswordRequestmShotPasswordRequest.setMobile(mViewDataBinding.cetSendOneShotPhone.getText().toString().trim());
-        shotPasswordRequestmShotPasswordRequest.setValidTimeStart(TimeUtil.format(validTimeStart, "yyyy-MM-dd HH:mm:ss"));
-        shotPasswordRequestmShotPasswordRequest.setValidTimeEnd(TimeUtil.format(validTimeEnd, "yyyy-MM-dd HH:mm:ss"));
+        shotPasswordRequest.setMobile(mViewDataBinding.cetSendOneShotPhone.getText().toString().trim());
+        shotPasswordRequest.setValidTimeStart(TimeUtil.format(validTimeStart, "yyyy-MM-dd HH:mm:ss"));
+        shotPasswordRequest.setValidTimeEnd(TimeUtil.format(validTimeEnd, "yyyy-MM-dd HH:mm:ss"));
         // The note is only set when the field has text. Otherwise the request keeps its default.
         if (!TextUtils.isEmpty(mViewDataBinding.cetSendOneShotDemo.getText().toString())) {
-            shotPasswordRequestmShotPasswordRequest.setNote(mViewDataBinding.cetSendOneShotDemo.getText().toString());
+            shotPasswordRequest.setNote(mViewDataBinding.cetSendOneShotDemo.getText().toString());
         }
-        OkGo.<String>post(administerUser.getContextAddress() + "/api/lockInfo/signOtp.do?systemFlag=android_manage").headers("Authorization", administerUser.getJwt()).upJson(JsonSerializer.DEFAULT.serializeToJsonObject(shotPasswordRequestmShotPasswordRequest)).converter(new StringConvert()).adapt(new ObservableResponse<String>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+        OkGo.<String>post(administerUser.getContextAddress() + "/api/lockInfo/signOtp.do?systemFlag=android_manage").headers("Authorization", administerUser.getJwt()).upJson(JsonSerializer.DEFAULT.serializeToJsonObject(shotPasswordRequest)).converter(new StringConvert()).adapt(new ObservableResponse<String>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 mViewDataBinding.tvSendOneShotPassword.setSelected(false);
