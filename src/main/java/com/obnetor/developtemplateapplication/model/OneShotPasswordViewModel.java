@@ -36,6 +36,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 
 import de.greenrobot.event.EventBus;
@@ -81,7 +82,7 @@ public class OneShotPasswordViewModel<T extends ActivityOneShotPasswordBinding> 
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
             // -1 为右侧菜单
-            if (direction == -1) {
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 Logger.i("SwipeMenuItemClickListener"," getId "+mAdapter.getDatas().get(adapterPosition).getId()+" adapterPosition "+adapterPosition);
                 sendDeleOneShotPasswordRequest(mAdapter.getDatas().get(adapterPosition).getId(), mAdapter.getDatas().get(adapterPosition).getStatus(), adapterPosition);
             }
