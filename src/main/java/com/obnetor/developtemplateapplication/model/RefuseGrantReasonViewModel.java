@@ -120,7 +120,7 @@ public class RefuseGrantReasonViewModel<T extends ActivityRefuseGrantReasonBindi
                         handleResponse(new CustomJsonCallback<LzyResponse<Void>, LzyResponse<Void>>(stringResponse.body()) {
 
                             @Override
-                            protected void displaySucessResult(LzyResponse<Void> reseye) {
+                            protected void displaySucessResult(LzyResponse<Void> lzyResponse) {
 
                                 ToastMaster.popCenterTips(mRxAppCompatActivity, R.mipmap.main_blue_hook, "拒绝授权成功!");
 
@@ -135,14 +135,14 @@ public class RefuseGrantReasonViewModel<T extends ActivityRefuseGrantReasonBindi
 
 
                             @Override
-                            protected void displayFailResult(LzyResponse<Void> reseye) {
-                                if (!TextUtils.isEmpty(reseye.msg)) {
-                                    ToastMaster.shortToast(reseye.msg, mRxAppCompatActivity);
+                            protected void displayFailResult(LzyResponse<Void> lzyResponse) {
+                                if (!TextUtils.isEmpty(lzyResponse.msg)) {
+                                    ToastMaster.shortToast(lzyResponse.msg, mRxAppCompatActivity);
                                 }
 
-                                if (reseye.code == 9999 || reseye.code == 9998) {
+                                if (lzyResponse.code == 9999 || lzyResponse.code == 9998) {
                                     LoginStateErroEvent loginStateErroEvent = new LoginStateErroEvent();
-                                    loginStateErroEvent.setCode(reseye.code);
+                                    loginStateErroEvent.setCode(lzyResponse.code);
                                     EventBus.getDefault().post(loginStateErroEvent);
 
                                 }
