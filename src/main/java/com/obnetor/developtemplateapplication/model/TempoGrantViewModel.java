@@ -38,9 +38,9 @@ public class TempoGrantViewModel<T extends com.obnetor.developtemplateapplicatio
     private void initAddFragment() {
         SoftReference<SparseArray<Fragment>> mPagerDatas = new SoftReference<>(new SparseArray<Fragment>());
         TemporaryQRFragment qrGrantCodeFragment = new TemporaryQRFragment();
-        TemporaryAuthorizationFragment addCardFragment = new TemporaryAuthorizationFragment();
+        TemporaryAuthorizationFragment temporaryAuthorizationFragment = new TemporaryAuthorizationFragment();
         mPagerDatas.get().put(0, qrGrantCodeFragment);
-        mPagerDatas.get().put(1, addCardFragment);
+        mPagerDatas.get().put(1, temporaryAuthorizationFragment);
 
         SoftReference<ContentAdapter> contentAdapter = new SoftReference<>(new ContentAdapter(mFragment.getChildFragmentManager(), mPagerDatas.get()));
         mViewDataBinding.vpTempoGrant.setAdapter(contentAdapter.get());
