@@ -99,14 +99,14 @@ public class TemporaryAuthorizationViewModel<T extends com.obnetor.developtempla
     }
 
 
-    private void sendFreezeInterimPasswordRequest(int otpId, int deviceId, int isUser, final int position) {
+    private void sendFreezeInterimPasswordRequest(int otpId, int deviceId, int isUse, final int position) {
         final AdministerUser administerUser = Treasure.get(mRxAppCompatActivity, AdministerUser.class);
 
         FreezeInterimPasswordRequest freezeInterimPasswordRequest = new FreezeInterimPasswordRequest();
         freezeInterimPasswordRequest.setOtpId(otpId);
         freezeInterimPasswordRequest.setDeviceId(deviceId);
         freezeInterimPasswordRequest.setMobile(administerUser.getMobile());
-        freezeInterimPasswordRequest.setIsUse(isUser);
+        freezeInterimPasswordRequest.setIsUse(isUse);
 
         OkGo.<String>post(administerUser.getContextAddress() + "/api/lockInfo/updateOtpPass.do?systemFlag=android_manage")
                 .headers("Authorization", administerUser.getJwt())
