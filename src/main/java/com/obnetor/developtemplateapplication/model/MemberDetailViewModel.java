@@ -57,7 +57,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -117,12 +116,12 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
 
         if ((mAdministerUser != null) && (!TextUtils.isEmpty(mAdministerUser.getJwt())) && (!TextUtils.isEmpty(mAdministerUser.getDeviceId()))) {
 
-            GetRequest<String> stringGetRequest1 = stringGetRequest.headers("Authorization", mAdministerUser.getJwt())
+            stringGetRequest.headers("Authorization", mAdministerUser.getJwt())
                     .params("deviceId", mAdministerUser.getDeviceId());
             Logger.i("preferences", " jw " + mAdministerUser.getJwt());
             // This request ends when the activity is destroyed through bindUntilEvent. The other
             // two requests are kept through addDisposable instead.
-            stringGetRequest1.converter(new StringConvert())
+            stringGetRequest.converter(new StringConvert())
                     .adapt(new ObservableResponse<String>())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -410,8 +409,8 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
                         // The message and both buttons come from the inflated layout, so their
                         // listeners are attached to views inside it after the dialog is shown.
                         View inflate = View.inflate(mRxAppCompatActivity, R.layout.sb_dialog_layout, null);
-                        TextView but = (TextView) inflate.findViewById(R.id.tv_sb_dialog_message);
-                        but.setText("您确定要删除成员吗?");
+                        TextView tvSbMessage = (TextView) inflate.findViewById(R.id.tv_sb_dialog_message);
+                        tvSbMessage.setText("您确定要删除成员吗?");
                         AlertDialog show = new AlertDialog.Builder(mRxAppCompatActivity).setView(inflate).show();
                         inflate.findViewById(R.id.tv_sb_dialog_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -440,13 +439,13 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
                     }
                 });
 
-        // position indexes the adapter's list directly. The entry is cast to Serializable so it
-        // can travel as an intent extra.
+        // position indexes the adapter's list directly. The entry is Serializable, so it can
+        // travel as an intent extra.
         mViewDataBinding.lfsFingerPrint.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(mRxAppCompatActivity, FingerPrintActivity.class);
-                mIntent.putExtra("GetFingerPrintResponse", (Serializable) mAdatpter.getList().get(position));
+                mIntent.putExtra("GetFingerPrintResponse", mAdatpter.getList().get(position));
                 mRxAppCompatActivity.startActivity(mIntent);
             }
         });
@@ -463,11 +462,11 @@ public class MemberDetailViewModel<T extends ActivityMemberDetailBinding> extend
             ARouter.getInstance().build("/main/LoginOrRegisterActivity").navigation();
             return;
         }
-        DeleteNormalMemberRequest regitstRequest = new DeleteNormalMemberRequest();
-        regitstRequest.setRelId(mAllMemberResponse.getRelId() + "");
-        regitstRequest.setDeviceId(mAdministerUser.getDeviceId());
+        DeleteNormalMemberRequest deleteRequest = new DeleteNormalMemberRequest();
+        deleteRequest.setRelId(mAllMemberResponse.getRelId() + "");
+        deleteRequest.setDeviceId(mAdministerUser.getDeviceId());
         PostRequest<String> post = OkGo.<String>post(mAdministerUser.getContextAddress() + "/api/lockInfo/deleteUserRel.do?systemFlag=android_manage");
-        JSONObject jsonObject = JsonSerializer.DEFAULT.serializeToJsonObject(regitstRequest);
+        JSONObject jsonObject = JsonSerializer.DEFAULT.serializeToJsonObject(deleteRequest);
         post.headers("Authorization", mAdministerUser.getJwt())
                 .upJson(jsonObject)
                 .converter(new StringConvert())
