@@ -71,6 +71,9 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
         assertEquals(1, lock.getUnlockCount());
         assertEquals("{\"SL20240001\":[\"0\"]}", user().getJson());
         first.pause().stop().destroy();
+        // at a user's pace: the first unlock's teardown (about 300 ms) has run before the next screen opens
+        long paced = System.currentTimeMillis() + 500;
+        waitUntil("the first unlock's teardown", () -> System.currentTimeMillis() > paced);
 
         // neither the password nor the cookie fits: the failure panel, and the server gets an alarm
         lockNearby(new LockDevice(MAC, "000000", "000000"));
