@@ -21,6 +21,14 @@ public abstract class LockTestSupport extends JobTestSupport {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
     }
 
+    /** The administrator logged in on the given lock, the main screen open and showing that lock's room. */
+    protected MainActivity1 adminMainOn(String deviceId, String deviceNum, String room) throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, deviceId, deviceNum);
+        MainActivity1 main = openMain();
+        waitForView(main, R.id.tv_door_lock_name, room);
+        return main;
+    }
+
     /** Clicks a bottom tab of the main screen. */
     protected void tab(MainActivity1 main, int id) {
         main.findViewById(id).performClick();
