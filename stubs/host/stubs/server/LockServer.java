@@ -103,8 +103,6 @@ public class LockServer {
         } catch (LockState.Fail f) {
             answer.addProperty("code", f.code);
             answer.addProperty("msg", f.getMessage());
-            // An empty object, not null: the app reads findOpenRecord's data as an object before its code.
-            answer.add("data", new JsonObject());
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer.addProperty("code", 500);

@@ -65,26 +65,19 @@ public class UpdateServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        JsonObject answer = new JsonObject();
-        int status = 200;
-        if (!"POST".equals(ex.getRequestMethod())) {
-            status = 405;
-            answer.addProperty("errorCode", 405);
-            answer.addProperty("errorMsg", "只支持 POST");
-        } else {
-            String appname = Http.form(Http.body(ex)).get("appname");
-            JsonArray data = new JsonArray();
-            synchronized (this) {
-                List<JsonObject> list = appname == null ? null : releases.get(appname);
-                if (list != null) {
-                    for (int i = list.size() - 1; i >= 0; i--) data.add(list.get(i));
-                }
+        String appname = Http.form(Http.body(ex)).get("appname");
+        JsonArray data = new JsonArray();
+        synchronized (this) {
+            List<JsonObject> list = appname == null ? null : releases.get(appname);
+            if (list != null) {
+                for (int i = list.size() - 1; i >= 0; i--) data.add(list.get(i));
             }
-            answer.addProperty("errorCode", data.size() > 0 ? 0 : 1);
-            answer.addProperty("errorMsg", data.size() > 0 ? "" : "没有该应用的版本: " + appname);
-            answer.add("data", data);
         }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", data.size() > 0 ? 0 : 1);
+        answer.addProperty("errorMsg", data.size() > 0 ? "" : "没有该应用的版本: " + appname);
+        answer.add("data", data);
         System.out.println(ex.getRequestMethod() + " " + PATH + " -> " + answer.get("errorCode"));
-        Http.reply(ex, status, new Gson().toJson(answer));
+        Http.reply(ex, 200, new Gson().toJson(answer));
     }
 }
