@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obnetor.developtemplateapplication.activity.MainActivity1;
 import com.obnetor.developtemplateapplication.bean.AdministerUser;
+import com.obnetor.developtemplateapplication.helper.DataCheckUtils;
 import com.obnetor.developtemplateapplication.helper.TagAliasOperatorHelper;
 import com.obnetor.developtemplateapplication.response.AllMemberResponse;
 
@@ -130,9 +131,7 @@ public abstract class JobTestSupport {
 
     /** Logs in on the server as the app would and stores the session, then selects the given lock. */
     protected void loggedIn(String mobile, String password, String deviceId, String deviceNum) throws Exception {
-        JsonObject login = post("/api/user/login.do?systemFlag=android_manage",
-                "{\"mobile\":\"" + mobile + "\",\"password\":\"" + encoded(password) + "\"}", null);
-        String jwt = login.getAsJsonObject("data").get("jwt").getAsString();
+        String jwt = login(mobile, password).getAsJsonObject("data").get("jwt").getAsString();
         user().setJwt(jwt);
         user().setMobile(mobile);
         if (deviceId != null) {
@@ -141,10 +140,10 @@ public abstract class JobTestSupport {
         }
     }
 
-    /** The password as the app sends it to the server. */
-    protected static String encoded(String password) throws Exception {
-        return android.util.Base64.encodeToString(("PASSWORD_SALT_PLACEHOLDER" + password).getBytes("UTF-8"),
-                android.util.Base64.NO_WRAP);
+    /** The server's answer to a login with the password, encoded as the app sends it. */
+    protected JsonObject login(String mobile, String password) throws Exception {
+        return post("/api/user/login.do?systemFlag=android_manage", "{\"mobile\":\"" + mobile + "\",\"password\":\""
+                + DataCheckUtils.baseEncode("PASSWORD_SALT_PLACEHOLDER" + password) + "\"}", null);
     }
 
     /** Calls the server directly, e.g. to set up or read back state. */

@@ -37,8 +37,7 @@ public class AboutActivityDeleteAccountTest extends JobTestSupport {
         assertNull(user().getDeviceNum());
         nextActivity(LoginOrRegisterActivity.class);
         assertTrue(about.isFinishing());
-        assertEquals("账号或密码错误!", post("/api/user/login.do", "{\"mobile\":\"" + ADMIN + "\",\"password\":\""
-                + encoded(ADMIN_PASSWORD) + "\"}", null).get("msg").getAsString());
+        assertEquals("账号或密码错误!", login(ADMIN, ADMIN_PASSWORD).get("msg").getAsString());
     }
 
     @Test

@@ -28,12 +28,6 @@ public class ModifyAccountAndPasswordActivityTest extends JobTestSupport {
     private static final String MEMBER = "13800000002";
     private static final String MEMBER_PASSWORD = "qwe12345";
 
-    /** The server's answer code to a login with the password. */
-    private int login(String mobile, String password) throws Exception {
-        return post("/api/user/login.do?systemFlag=android_manage",
-                "{\"mobile\":\"" + mobile + "\",\"password\":\"" + encoded(password) + "\"}", null).get("code").getAsInt();
-    }
-
     private static void fill(Activity screen, String code, String password, String again) {
         ((EditText) screen.findViewById(R.id.cet_modify_password_verify_code)).setText(code);
         ((EditText) screen.findViewById(R.id.cet_modify_password_set_new)).setText(password);
@@ -55,8 +49,8 @@ public class ModifyAccountAndPasswordActivityTest extends JobTestSupport {
 
             waitUntil("the reset", () -> "操作成功!".equals(latestToast()));
             waitUntil("the screen to close", reset::isFinishing);
-            assertEquals(0, login(MEMBER, "new54321"));
-            assertEquals(1, login(MEMBER, MEMBER_PASSWORD));
+            assertEquals(0, login(MEMBER, "new54321").get("code").getAsInt());
+            assertEquals(1, login(MEMBER, MEMBER_PASSWORD).get("code").getAsInt());
         }
     }
 
@@ -97,7 +91,7 @@ public class ModifyAccountAndPasswordActivityTest extends JobTestSupport {
             submit.performClick();
             assertEquals("验证码60s过期,请重新发送验证码!", latestToast());
             assertFalse(reset.isFinishing());
-            assertEquals(0, login(MEMBER, MEMBER_PASSWORD));
+            assertEquals(0, login(MEMBER, MEMBER_PASSWORD).get("code").getAsInt());
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
         }
