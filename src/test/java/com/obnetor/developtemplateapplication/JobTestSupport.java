@@ -273,6 +273,16 @@ public abstract class JobTestSupport {
         waitUntil("text " + text, () -> texts(activity).contains(text) || text.equals(latestToast()));
     }
 
+    /** Waits until the view of the given id shows the text. */
+    protected void waitForView(Activity activity, int id, String text) throws Exception {
+        waitUntil(text, () -> text.equals(text(activity, id)));
+    }
+
+    /** Waits for the activity to finish. */
+    protected void waitForFinish(Activity activity) throws Exception {
+        waitUntil(activity.getClass().getSimpleName() + " to finish", activity::isFinishing);
+    }
+
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }

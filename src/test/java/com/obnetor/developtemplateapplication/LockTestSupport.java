@@ -33,8 +33,4 @@ public abstract class LockTestSupport extends JobTestSupport {
         main.findViewById(row).performClick();
         return nextActivity();
     }
-
-    protected void waitForView(Activity activity, int id, String text) throws Exception {
-        waitUntil(text, () -> text.equals(text(activity, id)));
-    }
 }

@@ -3,7 +3,6 @@ package com.obnetor.developtemplateapplication;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -59,10 +58,5 @@ public abstract class MemberJobTestSupport extends JobTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         return dialog;
-    }
-
-    /** Waits for the activity to finish. */
-    protected void waitForFinish(Activity activity) throws Exception {
-        waitUntil(activity.getClass().getSimpleName() + " to finish", activity::isFinishing);
     }
 }

@@ -46,7 +46,7 @@ public class AddDoorLockActivityTest extends LockTestSupport {
         assertEquals(SetOpenLockPasswordActivity.class, password.getClass());
         assertTrue(texts(password).contains("*此密码将作为管理员开锁密码"));
         assertTrue(choose.isFinishing());
-        waitUntil("the add screen to close", add::isFinishing);
+        waitForFinish(add);
 
         waitForView(main, R.id.tv_main_my_locks_num, "我的门锁(1)");
         assertEquals("3", user().getDeviceId());

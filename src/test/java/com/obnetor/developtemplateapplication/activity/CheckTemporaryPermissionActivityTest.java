@@ -37,7 +37,7 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         String end = text(screen, R.id.tv_check_temporary_permission_end_time_value);
         screen.findViewById(R.id.tv_check_temporary_permission_agree).performClick();
         waitForTip("同意授权成功!");
-        waitUntil("the screen to close", screen::isFinishing);
+        waitForFinish(screen);
 
         JsonObject approved = application(id);
         assertEquals(2, approved.get("auditStatus").getAsInt());

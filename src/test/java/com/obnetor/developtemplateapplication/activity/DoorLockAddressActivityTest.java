@@ -28,7 +28,7 @@ public class DoorLockAddressActivityTest extends LockTestSupport {
         address.findViewById(R.id.tv_door_lock_address_reserve).performClick();
         waitForText(address, "操作成功!");
         waitForView(main, R.id.tv_setting_door_lock_address, "幸福路1号阳光公寓3栋302");
-        waitUntil("the address screen to close", address::isFinishing);
+        waitForFinish(address);
         assertEquals("幸福路1号阳光公寓3栋302",
                 get("/api/lockInfo/getLockStatus.do?deviceId=2").getAsJsonObject().get("deviceAddress").getAsString());
     }

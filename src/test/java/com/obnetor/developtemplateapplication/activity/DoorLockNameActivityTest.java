@@ -27,7 +27,7 @@ public class DoorLockNameActivityTest extends LockTestSupport {
         name.findViewById(R.id.tv_door_lock_name_reserve).performClick();
         waitForText(name, "操作成功!");
         waitForView(main, R.id.tv_fragment_setting_lock_name, "前门锁");
-        waitUntil("the rename screen to close", name::isFinishing);
+        waitForFinish(name);
         assertEquals("前门锁", get("/api/lockInfo/getLockStatus.do?deviceId=1").getAsJsonObject().get("deviceName").getAsString());
     }
 

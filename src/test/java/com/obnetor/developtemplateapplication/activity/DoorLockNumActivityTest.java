@@ -34,7 +34,7 @@ public class DoorLockNumActivityTest extends LockTestSupport {
         confirm.findViewById(R.id.tv_sb_dialog_ok).performClick();
         // Later toasts may come from the dashboard asking after the unbound lock, so any toast counts.
         waitUntil("the unbind toast", () -> ShadowToast.showedToast("解绑成功!"));
-        waitUntil("the number screen to close", number::isFinishing);
+        waitForFinish(number);
 
         waitForView(main, R.id.tv_main_my_locks_num, "我的门锁(1)");
         assertTrue(((RadioButton) main.findViewById(R.id.rb_main_tab_lock)).isChecked());

@@ -37,7 +37,7 @@ public class LockRoomNumActivityTest extends LockTestSupport {
         waitForTip("操作成功!");
         waitForView(main, R.id.tv_setting_door_lock_roomnum, "301(阳光公寓)");
         waitForView(main, R.id.tv_door_lock_name, "301");
-        waitUntil("the room screen to close", room::isFinishing);
+        waitForFinish(room);
         assertEquals("301", get("/api/lockInfo/getLockStatus.do?deviceId=1").getAsJsonObject().get("roomNum").getAsString());
     }
 }

@@ -33,8 +33,8 @@ public class LoginActivityTest extends JobTestSupport {
         Activity main = nextActivity(MainActivity1.class);
         assertEquals(ADMIN, user().getMobile());
         // the stored token is the server's: the main screen loads the admin's two locks with it
-        waitUntil("the lock list", () -> "我的门锁(2)".equals(text(main, R.id.tv_main_my_locks_num)));
-        waitUntil("the login screen to close", login::isFinishing);
+        waitForView(main, R.id.tv_main_my_locks_num, "我的门锁(2)");
+        waitForFinish(login);
     }
 
     @Test

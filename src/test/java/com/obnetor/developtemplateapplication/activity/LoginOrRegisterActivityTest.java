@@ -20,7 +20,7 @@ public class LoginOrRegisterActivityTest extends JobTestSupport {
 
         Activity main = nextActivity(MainActivity1.class);
         assertTrue(main.getIntent().getBooleanExtra("direct", false));
-        waitUntil("the lock list", () -> "我的门锁(2)".equals(text(main, R.id.tv_main_my_locks_num)));
+        waitForView(main, R.id.tv_main_my_locks_num, "我的门锁(2)");
         assertEquals("SL20240002", user().getDeviceNum());
         waitUntil("the splash and login-or-register screens to close",
                 () -> splash.isFinishing() && loginOrRegister.isFinishing());

@@ -28,7 +28,7 @@ public class MainSplashActivityTest extends JobTestSupport {
         assertTrue(texts(splash).toString(), texts(splash).contains("智能门锁管理"));
 
         Activity next = nextActivity(LoginOrRegisterActivity.class);
-        waitUntil("the splash to close", splash::isFinishing);
+        waitForFinish(splash);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class ModifyAccountAndPasswordActivityTest extends JobTestSupport {
             reset.findViewById(R.id.tv_modify_password_submit).performClick();
 
             waitUntil("the reset", () -> "操作成功!".equals(latestToast()));
-            waitUntil("the screen to close", reset::isFinishing);
+            waitForFinish(reset);
             assertEquals(0, login(MEMBER, "new54321").get("code").getAsInt());
             assertEquals(1, login(MEMBER, MEMBER_PASSWORD).get("code").getAsInt());
         }

@@ -46,7 +46,7 @@ public class RefuseGrantReasonActivityTest extends JobTestSupport {
         first.findViewById(R.id.tv_refuse_grant_reason).performClick();
         waitForTip("拒绝授权成功!");
         // The screens share one view model, so the first screen closes before the next opens.
-        waitUntil("the screen to close", first::isFinishing);
+        waitForFinish(first);
         JsonObject refused = application(id);
         assertEquals(4, refused.get("auditStatus").getAsInt());
         assertTrue(refused.get("reason") == null || refused.get("reason").isJsonNull());

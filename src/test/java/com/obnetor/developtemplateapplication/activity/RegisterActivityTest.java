@@ -41,9 +41,8 @@ public class RegisterActivityTest extends JobTestSupport {
             assertTrue(ShadowToast.showedToast("操作成功!"));
             assertEquals(NEW_USER, user().getMobile());
             // the automatic login succeeded with the password just set, so login accepts it; the new user has no lock
-            waitUntil("the empty lock list", () -> "没有绑定门锁".equals(
-                    text(main, R.id.tv_main_my_locks_num)));
-            waitUntil("the register screen to close", register::isFinishing);
+            waitForView(main, R.id.tv_main_my_locks_num, "没有绑定门锁");
+            waitForFinish(register);
         }
     }
 

@@ -42,12 +42,12 @@ public class RoomSourceActivityTest extends LockTestSupport {
         ListView roomList = rooms.findViewById(R.id.lv_main_room_source);
         waitUntil("the rooms", () -> roomList.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("101", "102"), rows(roomList, R.id.tv_item_room_name));
-        waitUntil("the house list to close", houses::isFinishing);
+        waitForFinish(houses);
 
         clickRow(roomList, 1);
         waitForView(main, R.id.tv_door_lock_name, "102");
         assertEquals("2", user().getDeviceId());
-        waitUntil("the room list to close", rooms::isFinishing);
+        waitForFinish(rooms);
     }
 
     /** J17: a next page of rooms that failed to load (no network) is the one the next pull-up loads. */

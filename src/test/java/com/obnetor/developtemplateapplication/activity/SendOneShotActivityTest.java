@@ -49,7 +49,7 @@ public class SendOneShotActivityTest extends JobTestSupport {
 
         screen.findViewById(R.id.tv_send_one_shot_password).performClick();
         waitForTip("操作成功!");
-        waitUntil("the screen to close", screen::isFinishing);
+        waitForFinish(screen);
 
         JsonObject otp = onlyRow("findAllOtp.do");
         assertEquals("保洁阿姨", otp.get("note").getAsString());

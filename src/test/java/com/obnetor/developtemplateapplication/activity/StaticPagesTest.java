@@ -63,7 +63,7 @@ public class StaticPagesTest extends JobTestSupport {
             assertTrue(page[0] + " " + texts, texts.contains((String) page[1]));
             if ((int) page[2] != 0) {
                 activity.findViewById((int) page[2]).performClick();
-                waitUntil(page[0] + " to close", activity::isFinishing);
+                waitForFinish(activity);
             }
         }
 

@@ -29,7 +29,7 @@ public class SyncPasswordActivityTest extends LockTestSupport {
         assertEquals("长按门锁“*”键两秒后松开，门锁蓝灯闪烁表示正在同步，同步完成后会播报语音提示",
                 text(dialog, android.R.id.message));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the sync screen to close", sync::isFinishing);
+        waitForFinish(sync);
 
         Activity update = openSetting(main, R.id.rl_setting_lock_update);
         waitForView(update, R.id.tv_main_door_lock_update_member, "成员下发密码状态：已下发");

@@ -70,7 +70,7 @@ public class ApproveFragmentTest extends JobTestSupport {
         review.findViewById(R.id.tv_check_temporary_permission_agree).performClick();
         waitForTip("同意授权成功!");
         // The review screens share one view model, so this one closes before the next opens.
-        waitUntil("the review to close", review::isFinishing);
+        waitForFinish(review);
 
         waitUntil("the approved row", () -> rowShows(list, "游客", "已审批"));
         assertFalse(texts(row(list, "游客")).contains("审批"));

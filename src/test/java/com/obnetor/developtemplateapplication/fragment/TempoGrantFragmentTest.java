@@ -133,7 +133,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         main.findViewById(R.id.rb_main_tab_manager).performClick();
         waitUntil("the manager tab", () -> main.findViewById(R.id.tl_manager_tittle).isShown());
         ((TabLayout) main.findViewById(R.id.tl_manager_tittle)).getTabAt(1).getCustomView().performClick();
-        waitUntil("the temporary grants tab", () -> text(main, R.id.tv_manager_tip).equals("管理临时权限"));
+        waitForView(main, R.id.tv_manager_tip, "管理临时权限");
         if (inner != 0) ((TabLayout) main.findViewById(R.id.tl_manager_tempo_right)).getTabAt(inner).select();
         return main;
     }
