@@ -9,7 +9,7 @@ import com.obnetor.developtemplateapplication.activity.MainActivity1;
 
 import org.junit.Before;
 
-/** Helpers of the lock job tests: the main screen's tabs and settings rows, views by id. */
+/** Helpers of the lock job tests: the admin's main screen on a lock, its tabs and settings rows. */
 public abstract class LockTestSupport extends JobTestSupport {
 
     /**
@@ -19,6 +19,14 @@ public abstract class LockTestSupport extends JobTestSupport {
     @Before
     public void grantInstalls() {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+    }
+
+    /** Logs the admin in with the given lock selected and opens the main screen, once it shows the lock's room. */
+    protected MainActivity1 adminMainOn(String deviceId, String deviceNum, String room) throws Exception {
+        loggedIn(ADMIN, ADMIN_PASSWORD, deviceId, deviceNum);
+        MainActivity1 main = openMain();
+        waitForView(main, R.id.tv_door_lock_name, room);
+        return main;
     }
 
     /** Clicks a bottom tab of the main screen. */

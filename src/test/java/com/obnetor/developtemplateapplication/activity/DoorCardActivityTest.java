@@ -26,9 +26,7 @@ public class DoorCardActivityTest extends LockTestSupport {
     /** J20: the door card row lists the lock's cards with their activation dates. */
     @Test
     public void theCardRowListsTheLocksCards() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = openMain();
-        waitForView(main, R.id.tv_door_lock_name, "101");
+        MainActivity1 main = adminMainOn("1", "SL20240001", "101");
         Activity cards = openSetting(main, R.id.rl_setting_door_lock_card);
         assertEquals(DoorCardActivity.class, cards.getClass());
         ListView list = cards.findViewById(R.id.lv_door_card);

@@ -17,9 +17,7 @@ public class DoorLockAddressActivityTest extends LockTestSupport {
     /** J15: the address row opens the address screen with the current address; saving sets it on the lock. */
     @Test
     public void theLockAddressIsSetFromSettings() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "2", "SL20240002");
-        MainActivity1 main = openMain();
-        waitForView(main, R.id.tv_door_lock_name, "102");
+        MainActivity1 main = adminMainOn("2", "SL20240002", "102");
         Activity address = openSetting(main, R.id.rl_setting_door_lock_address);
         EditText field = address.findViewById(R.id.cet_door_lock_address_phone);
         assertEquals("幸福路1号阳光公寓1栋102", field.getText().toString());

@@ -16,9 +16,7 @@ public class DoorLockNameActivityTest extends LockTestSupport {
     /** J14: the name row opens the rename screen with the current name; saving renames the lock and updates settings. */
     @Test
     public void theLockIsRenamedFromSettings() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = openMain();
-        waitForView(main, R.id.tv_door_lock_name, "101");
+        MainActivity1 main = adminMainOn("1", "SL20240001", "101");
         Activity name = openSetting(main, R.id.rl_setting_door_lock_name);
         EditText field = name.findViewById(R.id.cet_door_lock_name_value);
         assertEquals("阳光公寓101", field.getText().toString());
@@ -34,9 +32,7 @@ public class DoorLockNameActivityTest extends LockTestSupport {
     /** J14 rules: an empty name cannot be saved; a lock unbound elsewhere (111) reloads the lock list. */
     @Test
     public void aLockUnboundElsewhereReloadsTheList() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = openMain();
-        waitForView(main, R.id.tv_door_lock_name, "101");
+        MainActivity1 main = adminMainOn("1", "SL20240001", "101");
         Activity name = openSetting(main, R.id.rl_setting_door_lock_name);
         EditText field = name.findViewById(R.id.cet_door_lock_name_value);
         field.setText("");

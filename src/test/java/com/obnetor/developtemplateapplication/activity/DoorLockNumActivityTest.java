@@ -20,9 +20,7 @@ public class DoorLockNumActivityTest extends LockTestSupport {
     /** J13: settings shows the lock's number; confirming the unbind frees the lock and the drawer opens on the rest. */
     @Test
     public void theLockNumberScreenUnbindsTheLock() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = openMain();
-        waitForView(main, R.id.tv_door_lock_name, "101");
+        MainActivity1 main = adminMainOn("1", "SL20240001", "101");
         Activity number = openSetting(main, R.id.rl_setting_door_lock_num);
         assertEquals(DoorLockNumActivity.class, number.getClass());
         assertEquals("SL20240001", text(number, R.id.tv_door_lock_num));

@@ -22,9 +22,7 @@ public class DoorLockUpdateActivityTest extends LockTestSupport {
     /** J18: the lock update row shows the firmware version, what newer versions fix and the password delivery states. */
     @Test
     public void theUpdateScreenShowsVersionNewerFixesAndDeliveryStates() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = openMain();
-        waitForView(main, R.id.tv_door_lock_name, "101");
+        MainActivity1 main = adminMainOn("1", "SL20240001", "101");
         Activity update = openSetting(main, R.id.rl_setting_lock_update);
         assertEquals(DoorLockUpdateActivity.class, update.getClass());
         waitForView(update, R.id.tv_door_lock_update_lock_version, "门锁版本V1.0.0");

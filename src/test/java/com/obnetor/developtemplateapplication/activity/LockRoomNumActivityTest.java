@@ -17,9 +17,7 @@ public class LockRoomNumActivityTest extends LockTestSupport {
     /** J16: the room row opens the room screen with the bare room number; a blank one is refused, a new one is set and the list reloads. */
     @Test
     public void theRoomNumberIsSetFromSettings() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = openMain();
-        waitForView(main, R.id.tv_door_lock_name, "101");
+        MainActivity1 main = adminMainOn("1", "SL20240001", "101");
         Activity room = openSetting(main, R.id.rl_setting_door_lock_roomnum);
         assertEquals("101(阳光公寓)", text(main, R.id.tv_setting_door_lock_roomnum));
         EditText field = room.findViewById(R.id.cet_modify_lock_roomnum);

@@ -20,9 +20,7 @@ public class MainActivity1Test extends LockTestSupport {
     /** J10: the drawer lists the account's locks with the stored one ticked; a tap makes another lock current. */
     @Test
     public void theDrawerListsMyLocksAndATapSwitchesTheCurrentLock() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "2", "SL20240002");
-        MainActivity1 main = openMain();
-        waitForView(main, R.id.tv_door_lock_name, "102");
+        MainActivity1 main = adminMainOn("2", "SL20240002", "102");
         // Lock 2's door state (gateState 0) is not shown.
         assertEquals("12%", text(main, R.id.tv_main_battery));
         assertEquals(View.GONE, main.findViewById(R.id.rl_door_lock_state).getVisibility());

@@ -26,9 +26,7 @@ public class RoomSourceActivityTest extends LockTestSupport {
     /** J17: more locks lists the houses, a house lists its rooms, and a room's lock becomes the current one. */
     @Test
     public void aRoomChosenFromTheHouseListBecomesTheCurrentLock() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = openMain();
-        waitForView(main, R.id.tv_door_lock_name, "101");
+        MainActivity1 main = adminMainOn("1", "SL20240001", "101");
         main.findViewById(R.id.tv_main_check_more_locks).performClick();
         Activity houses = nextActivity(RoomSourceActivity.class);
         assertEquals("阳光公寓", text(houses, R.id.tv_room_source_current_name));

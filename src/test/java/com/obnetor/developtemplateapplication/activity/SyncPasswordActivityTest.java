@@ -17,9 +17,7 @@ public class SyncPasswordActivityTest extends LockTestSupport {
     /** J19: sync sends the passwords to the lock, tells how to finish on the lock, and the update screen then shows them sent. */
     @Test
     public void syncSendsThePasswordsAndTellsHowToFinishOnTheLock() throws Exception {
-        loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        MainActivity1 main = openMain();
-        waitForView(main, R.id.tv_door_lock_name, "101");
+        MainActivity1 main = adminMainOn("1", "SL20240001", "101");
         Activity sync = openSetting(main, R.id.rl_setting_sycn_password);
         assertEquals(SyncPasswordActivity.class, sync.getClass());
 
