@@ -182,6 +182,12 @@ public abstract class JobTestSupport {
                 "{\"userId\":" + relId + ",\"deviceId\":1}", user().getJwt()).getAsJsonArray("data");
     }
 
+    /** Saves a fingerprint of a user of lock 1 (relId) on the server, as the enrolment uploads it; returns its id. */
+    protected int saveFingerprint(int relId, int fpNum) throws Exception {
+        return post("/api/saveFingerprintInfo.do", "{\"userId\":" + relId + ",\"userName\":\"" + ADMIN
+                + "\",\"fpNum\":" + fpNum + ",\"deviceId\":1}", user().getJwt()).get("data").getAsInt();
+    }
+
     /** The id of the application from the given phone to lock 1, as the applications list (pendingApproval.do) has it. */
     protected String applicationId(String mobile) throws Exception {
         JsonArray rows = post("/api/audit/pendingApproval.do", "{\"deviceId\":\"1\",\"pageNum\":1,\"pageSize\":10}",

@@ -56,9 +56,7 @@ public class AddIingFingerPrintActivityTest extends LockNearbyTestSupport {
         failing.pause().stop().destroy();
 
         // the lock's fingerprint 1 is the admin's already: the server refuses it for the member
-        int admin = member("1", ADMIN).getRelId();
-        post("/api/saveFingerprintInfo.do", "{\"userId\":" + admin + ",\"userName\":\"" + ADMIN
-                + "\",\"fpNum\":1,\"deviceId\":1}", user().getJwt());
+        saveFingerprint(member("1", ADMIN).getRelId(), 1);
         lock.setEnrolmentFails(false);
         AddIingFingerPrintActivity refused = open(AddIingFingerPrintActivity.class, intent).get();
         waitForText(refused, "指纹上传失败");

@@ -60,7 +60,6 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
     /** Enrols a fingerprint of member 李四 on the server, as J33 does, and returns its id. */
     private int enrol(int fpNum) throws Exception {
         relId = serverMember("1", "13800000003").get("relId").getAsInt();
-        return post("/api/saveFingerprintInfo.do", "{\"userId\":" + relId + ",\"userName\":\"" + ADMIN
-                + "\",\"fpNum\":" + fpNum + ",\"deviceId\":1}", jwt).get("data").getAsInt();
+        return saveFingerprint(relId, fpNum);
     }
 }

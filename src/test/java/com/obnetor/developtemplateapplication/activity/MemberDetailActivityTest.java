@@ -25,9 +25,7 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
     @Test
     public void aRowOfTheListShowsTheMembersDetails() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
-        String relId = serverMember("1", "13800000003").get("relId").getAsString();
-        post("/api/saveFingerprintInfo.do", "{\"userId\":" + relId + ",\"userName\":\"" + ADMIN
-                + "\",\"fpNum\":3,\"deviceId\":1}", jwt);
+        saveFingerprint(serverMember("1", "13800000003").get("relId").getAsInt(), 3);
         Activity main = membersTab();
         ListView list = main.findViewById(R.id.lv_manager_members_list);
 
