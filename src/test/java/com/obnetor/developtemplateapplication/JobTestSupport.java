@@ -316,6 +316,11 @@ public abstract class JobTestSupport {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view inside a view, e.g. inside a row the adapter drew. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** The texts shown on the activity's window. */
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
@@ -326,6 +331,11 @@ public abstract class JobTestSupport {
         List<String> texts = new ArrayList<>();
         collect(view, texts, null);
         return texts;
+    }
+
+    /** The shown view of the activity's window that shows the text. */
+    protected static View withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
     }
 
     /** The shown view that shows the text, as a user would find it. */
@@ -351,7 +361,7 @@ public abstract class JobTestSupport {
     protected static List<String> rows(AdapterView<?> list, int textId) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+            rows.add(text(list.getAdapter().getView(i, null, list), textId));
         }
         return rows;
     }

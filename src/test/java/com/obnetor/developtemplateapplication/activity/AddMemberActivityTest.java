@@ -88,8 +88,8 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("钱八", ((EditText) add.findViewById(R.id.cet_add_member_name)).getText().toString());
-        assertEquals("13912345678", ((EditText) add.findViewById(R.id.cet_add_member_phone)).getText().toString());
+        assertEquals("钱八", text(add, R.id.cet_add_member_name));
+        assertEquals("13912345678", text(add, R.id.cet_add_member_phone));
     }
 
     private Activity openAddMember() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -68,7 +67,7 @@ public class AlarmTipsActivityTest extends JobTestSupport {
         ListView list = screen.findViewById(R.id.lv_main_message);
         // scrolling hands the first alarm's row to the second
         View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
-        assertEquals("低电量", ((TextView) row.findViewById(R.id.tv_my_messages_exception)).getText().toString());
-        assertEquals("", ((TextView) row.findViewById(R.id.tv_my_messages_exception_detail)).getText().toString());
+        assertEquals("低电量", text(row, R.id.tv_my_messages_exception));
+        assertEquals("", text(row, R.id.tv_my_messages_exception_detail));
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.LockTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -72,7 +71,7 @@ public class DoorCardActivityTest extends LockTestSupport {
         waitUntil("the cards", () -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         list.getAdapter().getView(1, row, list);
-        assertEquals("门卡名称:", ((TextView) row.findViewById(R.id.tv_item_door_card_name)).getText().toString());
+        assertEquals("门卡名称:", text(row, R.id.tv_item_door_card_name));
     }
 
     /** The card screen of lock 1 on a server whose cards are the given ones. */

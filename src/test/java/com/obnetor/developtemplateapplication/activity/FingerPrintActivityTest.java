@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obnetor.developtemplateapplication.MemberJobTestSupport;
@@ -29,7 +28,7 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
 
         clickRow(fingers, 0);
         Activity finger = nextActivity(FingerPrintActivity.class);
-        assertEquals("指纹3", ((EditText) finger.findViewById(R.id.cet_modify_member_finger)).getText().toString());
+        assertEquals("指纹3", text(finger, R.id.cet_modify_member_finger));
         finger.findViewById(R.id.tv_modify_member_finger_delete).performClick();
         assertTrue(dialogTexts().contains("您确定要这个指纹吗?"));
         clickInDialog("确定");

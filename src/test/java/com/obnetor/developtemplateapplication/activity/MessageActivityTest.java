@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -90,7 +89,7 @@ public class MessageActivityTest extends JobTestSupport {
         ListView list = notifications.findViewById(R.id.lv_main_notification);
         // scrolling hands the first notification's row to the second
         View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
-        assertEquals("密码多次错误", ((TextView) row.findViewById(R.id.tv_my_notification_exception)).getText().toString());
-        assertEquals("", ((TextView) row.findViewById(R.id.tv_my_notification_exception_detail)).getText().toString());
+        assertEquals("密码多次错误", text(row, R.id.tv_my_notification_exception));
+        assertEquals("", text(row, R.id.tv_my_notification_exception_detail));
     }
 }

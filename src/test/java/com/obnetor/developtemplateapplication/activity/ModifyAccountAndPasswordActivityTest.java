@@ -41,7 +41,7 @@ public class ModifyAccountAndPasswordActivityTest extends JobTestSupport {
             ((EditText) login.findViewById(R.id.cet_main_login_account)).setText(MEMBER);
             login.findViewById(R.id.tv_main_login_forget_password).performClick();
             Activity reset = nextActivity(ModifyAccountAndPasswordActivity.class);
-            assertEquals(MEMBER, ((EditText) reset.findViewById(R.id.cet_modify_password_phone)).getText().toString());
+            assertEquals(MEMBER, text(reset, R.id.cet_modify_password_phone));
 
             String code = sms.requestCode(reset.findViewById(R.id.tv_modify_password_get_verify_code), MEMBER);
             fill(reset, code, "new54321", "new54321");

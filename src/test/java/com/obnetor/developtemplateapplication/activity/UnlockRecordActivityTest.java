@@ -53,7 +53,7 @@ public class UnlockRecordActivityTest extends JobTestSupport {
         // Today has no records.
         waitUntil("today's empty list", () -> empty.getVisibility() == View.VISIBLE);
 
-        withText(screen.getWindow().getDecorView(), "六\n7").performClick();
+        withText(screen, "六\n7").performClick();
         waitForText(screen, "王五");
         List<String> texts = texts(screen);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
@@ -76,12 +76,12 @@ public class UnlockRecordActivityTest extends JobTestSupport {
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         user().setJwt("expired");
-        withText(screen.getWindow().getDecorView(), "六\n7").performClick();
+        withText(screen, "六\n7").performClick();
         waitUntil("the login error", () -> events.loginError != null);
         assertEquals(9999, events.loginError.getCode());
 
         server.stop();
-        withText(screen.getWindow().getDecorView(), "五\n6").performClick();
+        withText(screen, "五\n6").performClick();
         waitForText(screen, "网络异常!");
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
