@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.cjj.MaterialRefreshLayout;
@@ -22,7 +24,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps the temporary-grant and application tests share: time pickers, taps, swipes and rows. */
+/** Steps the temporary-grant and application tests share: the send screen, time pickers, taps, swipes and rows. */
 public final class GrantSteps {
 
     public static final int YEAR = 0;
@@ -49,6 +51,19 @@ public final class GrantSteps {
             change.invoke(picker, picker.getValue() + steps, true);
         }
         JobTestSupport.withText(root, "确定").performClick();
+    }
+
+    /**
+     * On the send screen: types the phone and the note (none if null), then takes the start and the end time
+     * as their pickers offer them.
+     */
+    public static void fillSend(Activity screen, String phone, String note) throws Exception {
+        ((EditText) screen.findViewById(R.id.cet_send_one_shot_phone)).setText(phone);
+        if (note != null) ((EditText) screen.findViewById(R.id.cet_send_one_shot_demo)).setText(note);
+        screen.findViewById(R.id.tv_send_one_shot_start_time).performClick();
+        confirmPicker(YEAR, 0);
+        screen.findViewById(R.id.tv_send_one_shot_end_time).performClick();
+        confirmPicker(YEAR, 0);
     }
 
     /** A finger tap (down, then up) on the view. */

@@ -2,6 +2,7 @@ package com.obnetor.developtemplateapplication.activity;
 
 import static com.obnetor.developtemplateapplication.GrantSteps.YEAR;
 import static com.obnetor.developtemplateapplication.GrantSteps.confirmPicker;
+import static com.obnetor.developtemplateapplication.GrantSteps.fillSend;
 import static com.obnetor.developtemplateapplication.GrantSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,12 +37,7 @@ public class SendOneShotActivityTest extends JobTestSupport {
         tap(qr);
         waitUntil("the QR switch on", qr::isChecked);
 
-        ((EditText) screen.findViewById(R.id.cet_send_one_shot_phone)).setText("13900000009");
-        ((EditText) screen.findViewById(R.id.cet_send_one_shot_demo)).setText("保洁阿姨");
-        screen.findViewById(R.id.tv_send_one_shot_start_time).performClick();
-        confirmPicker(YEAR, 0);
-        screen.findViewById(R.id.tv_send_one_shot_end_time).performClick();
-        confirmPicker(YEAR, 0);
+        fillSend(screen, "13900000009", "保洁阿姨");
         String start = text(screen, R.id.tv_send_one_shot_start_time);
         String end = text(screen, R.id.tv_send_one_shot_end_time);
         assertTrue(start + " - " + end, end.compareTo(start) > 0);
@@ -98,11 +94,7 @@ public class SendOneShotActivityTest extends JobTestSupport {
     public void aLostLockShowsTheServerMessageAndNoLockLeadsToBinding() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "3", "SL20240003");
         SendOneShotActivity screen = launch(SendOneShotActivity.class, new Intent().putExtra("isQr", false));
-        ((EditText) screen.findViewById(R.id.cet_send_one_shot_phone)).setText("13900000009");
-        screen.findViewById(R.id.tv_send_one_shot_start_time).performClick();
-        confirmPicker(YEAR, 0);
-        screen.findViewById(R.id.tv_send_one_shot_end_time).performClick();
-        confirmPicker(YEAR, 0);
+        fillSend(screen, "13900000009", null);
 
         screen.findViewById(R.id.tv_send_one_shot_password).performClick();
         waitForTip("该门锁已解绑!");

@@ -1,7 +1,6 @@
 package com.obnetor.developtemplateapplication.fragment;
 
-import static com.obnetor.developtemplateapplication.GrantSteps.YEAR;
-import static com.obnetor.developtemplateapplication.GrantSteps.confirmPicker;
+import static com.obnetor.developtemplateapplication.GrantSteps.fillSend;
 import static com.obnetor.developtemplateapplication.GrantSteps.pullDown;
 import static com.obnetor.developtemplateapplication.GrantSteps.row;
 import static com.obnetor.developtemplateapplication.GrantSteps.rowShows;
@@ -13,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.cjj.MaterialRefreshLayout;
 import com.google.gson.JsonArray;
@@ -100,12 +98,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         SwitchButton qr = next.findViewById(R.id.sb_send_one_shot_qr_unlock);
         assertTrue(qr.isChecked());
         assertFalse(qr.isEnabled());
-        ((EditText) next.findViewById(R.id.cet_send_one_shot_phone)).setText("13900000009");
-        ((EditText) next.findViewById(R.id.cet_send_one_shot_demo)).setText("访客");
-        next.findViewById(R.id.tv_send_one_shot_start_time).performClick();
-        confirmPicker(YEAR, 0);
-        next.findViewById(R.id.tv_send_one_shot_end_time).performClick();
-        confirmPicker(YEAR, 0);
+        fillSend(next, "13900000009", "访客");
         next.findViewById(R.id.tv_send_one_shot_password).performClick();
         waitForTip("操作成功!");
 
