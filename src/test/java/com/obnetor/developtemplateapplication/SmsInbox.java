@@ -47,7 +47,7 @@ public class SmsInbox implements AutoCloseable {
     }
 
     /** The latest code sent to the mobile, or null while none has arrived. */
-    public String codeFor(String mobile) {
+    private String codeFor(String mobile) {
         Matcher m = Pattern.compile("\\[SMS to " + mobile + "\\] 验证码 (\\d{6})").matcher(copy);
         String code = null;
         while (m.find()) code = m.group(1);

@@ -17,13 +17,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AboutActivityDeleteAccountTest extends JobTestSupport {
 
-    private Dialog confirmDeletion(Activity about) {
+    private void confirmDeletion(Activity about) {
         about.findViewById(R.id.tv_about_delete_user_info).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("账号注销后权限和所有记录将全部删除，无法恢复，请谨慎操作！",
                 text(confirm, R.id.tv_sb_dialog_message));
         confirm.findViewById(R.id.tv_sb_dialog_ok).performClick();
-        return confirm;
     }
 
     @Test

@@ -26,7 +26,7 @@ public class AddIingFingerPrintActivityTest extends LockNearbyTestSupport {
         lockNearby(LockDevice.fromDataFile("1"));
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         AllMemberResponse member = member("1", MEMBER);
-        Activity detail = open(MemberDetailActivity.class, new Intent().putExtra("mAllMemberResponse", member)).get();
+        Activity detail = launch(MemberDetailActivity.class, new Intent().putExtra("mAllMemberResponse", member));
         waitForText(detail, "成员详情");
 
         detail.findViewById(R.id.rl_member_detail_add_finger).performClick();
@@ -58,7 +58,7 @@ public class AddIingFingerPrintActivityTest extends LockNearbyTestSupport {
         // the lock's fingerprint 1 is the admin's already: the server refuses it for the member
         saveFingerprint(member("1", ADMIN).getRelId(), 1);
         lock.setEnrolmentFails(false);
-        AddIingFingerPrintActivity refused = open(AddIingFingerPrintActivity.class, intent).get();
+        AddIingFingerPrintActivity refused = launch(AddIingFingerPrintActivity.class, intent);
         waitForText(refused, "指纹上传失败");
         assertEquals("指纹编号1已被使用!", text(refused, R.id.tv_add_finger_print_des));
         assertEquals(0, fingerprints(member.getRelId()).size());

@@ -38,8 +38,7 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
 
         main.findViewById(R.id.iv_manager_add).performClick();
         Activity add = nextActivity(AddMemberActivity.class);
-        ((EditText) add.findViewById(R.id.cet_add_member_phone)).setText("13900000009");
-        ((EditText) add.findViewById(R.id.cet_add_member_name)).setText("赵六");
+        fill(add, "13900000009", "赵六");
         add.findViewById(R.id.tv_member_detail_add_finger_confirm).performClick();
 
         waitForTip("操作成功!");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -78,7 +77,7 @@ public class AppUpdateCheckTest extends JobTestSupport {
         update.publish(APK, "32", "http://127.0.0.1:" + update.port() + "/apk/door_lock_admin_32.apk", "修复已知问题");
         check(mainScreen());
 
-        Activity prompt = nextActivity(CustomVersionDialogActivity.class);
+        nextActivity(CustomVersionDialogActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("检测到新版本", text(dialog, R.id.tv_custom_version_title));

@@ -27,7 +27,7 @@ public class MainSplashActivityTest extends JobTestSupport {
         Activity splash = launch(MainSplashActivity.class, launcher);
         assertTrue(texts(splash).toString(), texts(splash).contains("智能门锁管理"));
 
-        Activity next = nextActivity(LoginOrRegisterActivity.class);
+        nextActivity(LoginOrRegisterActivity.class);
         waitForFinish(splash);
     }
 

@@ -93,9 +93,8 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
     @Test
     public void theDetailsOpenWithoutAStoredLock() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
-        Intent intent = new Intent().putExtra("mAllMemberResponse", member("1", "13800000003"));
         user().setDeviceId("");
-        Activity detail = launch(MemberDetailActivity.class, intent);
+        Activity detail = detailOf("1", "13800000003");
         assertTrue(texts(detail).containsAll(Arrays.asList("成员详情", "13800000003", "李四")));
     }
 }

@@ -59,7 +59,7 @@ public class MessageActivityTest extends JobTestSupport {
 
         // Tapping an application closes the message screens and shows the applications tab.
         ListView list = notifications.findViewById(R.id.lv_main_notification);
-        list.performItemClick(list.getChildAt(2), 2, 0);
+        clickRow(list, 2);
         waitUntil("the message screens to close", () -> notifications.isFinishing() && centre.isFinishing());
         assertEquals(R.id.rb_main_tab_approve, ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());
     }

@@ -3,7 +3,6 @@ package com.obnetor.developtemplateapplication.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
@@ -34,7 +33,7 @@ public class SettingFragmentLogoutTest extends JobTestSupport {
         assertNull(user().getJwt());
         assertNull(user().getMobile());
         assertNull(user().getDeviceId());
-        Activity next = nextActivity(LoginOrRegisterActivity.class);
+        nextActivity(LoginOrRegisterActivity.class);
         // the server no longer accepts the old token
         assertEquals(9999, post("/api/user/logout.do", "{}", jwt).get("code").getAsInt());
     }

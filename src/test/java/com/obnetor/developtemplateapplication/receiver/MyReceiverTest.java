@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -162,7 +161,7 @@ public class MyReceiverTest extends JobTestSupport {
         help.destroy();
         app.sendBroadcast(opened);
         idle();
-        Activity splash = nextActivity(MainSplashActivity.class);
+        nextActivity(MainSplashActivity.class);
     }
 
     @Test
