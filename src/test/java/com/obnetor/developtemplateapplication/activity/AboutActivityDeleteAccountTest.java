@@ -14,7 +14,6 @@ import com.obnetor.developtemplateapplication.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-
 public class AboutActivityDeleteAccountTest extends JobTestSupport {
 
     private void confirmDeletion(Activity about) {

@@ -26,6 +26,7 @@ import com.obnetor.developtemplateapplication.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class AddMemberActivityTest extends MemberJobTestSupport {
 
@@ -109,7 +110,7 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
         add.findViewById(R.id.tv_member_detail_add_finger_confirm).performClick();
         waitUntil("a toast", () -> latestTip() != null);
         String toast = latestTip();
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         return toast;
     }
 

@@ -15,6 +15,8 @@ import com.obnetor.developtemplateapplication.R;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** Seed applications of lock 1: 游客 13900000001 (both kinds, pending), 员工 13900000002 (password, pending), 快递员 13900000003 (QR, expired). */
 public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
 
@@ -25,7 +27,7 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         String id = applicationId("13900000001");
         CheckTemporaryPermissionActivity screen = review(id, null);
         waitUntil("the application details", () -> texts(screen).contains("13900000001"));
-        assertTrue(texts(screen).containsAll(java.util.Arrays.asList("临时密码、二维码", "游客", "101", "阳光公寓")));
+        assertTrue(texts(screen).containsAll(Arrays.asList("临时密码、二维码", "游客", "101", "阳光公寓")));
         assertEquals(application(id).get("pwdEndAt").getAsString(), text(screen, R.id.tv_check_temporary_permission_end_time_value));
         assertTrue(screen.findViewById(R.id.tv_check_temporary_permission_agree).isEnabled());
 
@@ -60,7 +62,7 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         String expiredId = applicationId("13900000003");
         CheckTemporaryPermissionActivity expired = review(expiredId, null);
         waitForTip("临时密码已过时!");
-        assertTrue(texts(expired).containsAll(java.util.Arrays.asList("二维码", "快递员")));
+        assertTrue(texts(expired).containsAll(Arrays.asList("二维码", "快递员")));
         assertFalse(expired.findViewById(R.id.tv_check_temporary_permission_agree).isEnabled());
         assertFalse(expired.findViewById(R.id.tv_check_temporary_permission_end_time_value).isEnabled());
 

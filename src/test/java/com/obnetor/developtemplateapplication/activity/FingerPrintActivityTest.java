@@ -12,6 +12,8 @@ import com.obnetor.developtemplateapplication.R;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 public class FingerPrintActivityTest extends MemberJobTestSupport {
 
     private int relId;
@@ -34,7 +36,7 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
         clickInDialog("确定");
         waitForTip("操作成功!");
         waitForFinish(finger);
-        waitUntil("the details without it", () -> rows(fingers).equals(java.util.Collections.singletonList("指纹5")));
+        waitUntil("the details without it", () -> rows(fingers).equals(Collections.singletonList("指纹5")));
         assertEquals(1, fingerprints(relId).size());
     }
 

@@ -13,14 +13,13 @@ import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.event.NotifictationEvent;
 
-import cn.bingoogolapple.badgeview.BGABadgeImageView;
-
-import de.greenrobot.event.EventBus;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+
+import cn.bingoogolapple.badgeview.BGABadgeImageView;
+import de.greenrobot.event.EventBus;
 
 /** A tall screen, so that every row of the lists is laid out. */
 @Config(qualifiers = "h1500dp")

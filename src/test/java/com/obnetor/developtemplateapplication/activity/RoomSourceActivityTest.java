@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-
 import com.obnetor.developtemplateapplication.LockTestSupport;
 import com.obnetor.developtemplateapplication.R;
-
 import com.obnetor.developtemplateapplication.response.RoomSourceResponse;
 
 import org.junit.Test;

@@ -128,15 +128,6 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
         assertEquals("[]", thrown.list.toString());
     }
 
-    public static class Thrown {
-        final List<Throwable> list = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void onSubscriberException(SubscriberExceptionEvent event) {
-            list.add(event.throwable);
-        }
-    }
-
     @Test
     public void withBluetoothOffATipWaitsForItAndAServerRefusalOffersNoRemoteUnlock() throws Exception {
         phone(false, true);
@@ -191,5 +182,14 @@ public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
         JsonObject newest = days.entrySet().iterator().next().getValue().getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(4, newest.get("authType").getAsInt());
         assertEquals("张三", newest.get("userName").getAsString());
+    }
+
+    public static class Thrown {
+        final List<Throwable> list = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onSubscriberException(SubscriberExceptionEvent event) {
+            list.add(event.throwable);
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -30,7 +31,7 @@ public class StaticPagesTest extends JobTestSupport {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         MainActivity1 main = launch(MainActivity1.class);
         main.findViewById(R.id.rb_main_tab_setting).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Activity help = openFrom(main, R.id.rl_setting_need_help, NeedHelpActivity.class, "帮助");
         Activity introduce = openFrom(help, R.id.rl_door_lock_introduce, DoorLockIntroduceActivity.class, "门锁介绍");

@@ -48,8 +48,8 @@ public class UnlockRecordActivityTest extends JobTestSupport {
     @Test
     public void tappingADayShowsThatDaysRecordsFromTheServer() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
-        final Activity screen = launch(UnlockRecordActivity.class);
-        final View empty = screen.findViewById(R.id.tv_unlock_record_default);
+        Activity screen = launch(UnlockRecordActivity.class);
+        View empty = screen.findViewById(R.id.tv_unlock_record_default);
         // Today has no records.
         waitUntil("today's empty list", () -> empty.getVisibility() == View.VISIBLE);
 
@@ -69,8 +69,8 @@ public class UnlockRecordActivityTest extends JobTestSupport {
         EventBus.getDefault().register(events);
         // A member is not the lock's administrator: the server answers 111.
         loggedIn("13800000002", "qwe12345", "1", "SL20240001");
-        final Activity screen = launch(UnlockRecordActivity.class);
-        final View empty = screen.findViewById(R.id.tv_unlock_record_default);
+        Activity screen = launch(UnlockRecordActivity.class);
+        View empty = screen.findViewById(R.id.tv_unlock_record_default);
         waitForText(screen, "该门锁已解绑!");
         waitUntil("the unbind event", () -> events.unbind);
         assertEquals(View.VISIBLE, empty.getVisibility());
@@ -92,7 +92,7 @@ public class UnlockRecordActivityTest extends JobTestSupport {
         EventBus.getDefault().register(events);
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         server.answer("lockInfo/findOpenRecord.do", "{\"code\":111,\"msg\":\"该门锁已解绑!\"}");
-        final Activity screen = launch(UnlockRecordActivity.class);
+        Activity screen = launch(UnlockRecordActivity.class);
         waitForText(screen, "该门锁已解绑!");
         waitUntil("the unbind event", () -> events.unbind);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_unlock_record_default).getVisibility());

@@ -24,6 +24,8 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** The temporary grants tab (main tab 管理, inner tab 临时权限): QR permissions on page 0, passwords on page 1. */
 public class TempoGrantFragmentTest extends JobTestSupport {
 
@@ -38,7 +40,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         MainActivity1 main = openGrantTab(1);
         ViewGroup list = list(main, R.id.mrl_tempory_password_refresh);
         waitUntil("the password rows", () -> row(list, "保洁") != null && row(list, "未知") != null);
-        assertTrue(texts(row(list, "保洁")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
+        assertTrue(texts(row(list, "保洁")).containsAll(Arrays.asList("13900000009", PERIOD, "冻结")));
 
         swipeLeft(row(list, "保洁"));
         assertTrue(row(list, "保洁").getScrollX() > 0);
@@ -67,7 +69,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         MainActivity1 main = openGrantTab(0);
         ViewGroup list = list(main, R.id.mrl_tempory_qr_refresh);
         waitUntil("the QR rows", () -> row(list, "快递") != null && row(list, "访客") != null);
-        assertTrue(texts(row(list, "访客")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
+        assertTrue(texts(row(list, "访客")).containsAll(Arrays.asList("13900000009", PERIOD, "冻结")));
 
         row(list, "访客").findViewById(R.id.qrbt_one_shot_password_stop).performClick();
         waitUntil("the frozen row", () -> rowShows(list, "访客", "已冻结"));

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.obnetor.common.utils.DeviceUuidFactory;
@@ -111,7 +111,7 @@ public class MyReceiverTest extends JobTestSupport {
         assertNull(user().getJwt());
         assertNull(user().getMobile());
 
-        ((android.support.v7.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         nextActivity(LoginOrRegisterActivity.class);
         assertTrue(main.isFinishing());
     }
