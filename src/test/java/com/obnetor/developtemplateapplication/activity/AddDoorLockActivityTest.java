@@ -24,7 +24,7 @@ public class AddDoorLockActivityTest extends LockTestSupport {
 
     private static final String MEMBER = "13800000002";
 
-    /** J12: an account without locks is sent to add one; typing a free lock's number binds it and asks for the admin password. */
+    /** An account without locks is sent to add one; typing a free lock's number binds it and asks for the admin password. */
     @Test
     public void anAccountWithoutLocksBindsOneByItsNumber() throws Exception {
         loggedIn(MEMBER, "qwe12345", null, null);
@@ -54,7 +54,7 @@ public class AddDoorLockActivityTest extends LockTestSupport {
         assertEquals("SL20240003", locks.get(0).getAsJsonObject().get("deviceNum").getAsString());
     }
 
-    /** J12, QR way: the drawer's + offers the scanner; a lock's QR code opens the add screen with its number. */
+    /** The QR way: the drawer's + offers the scanner; a lock's QR code opens the add screen with its number. */
     @Test
     @Config(shadows = QrCamera.class)
     public void aScannedLockCodeFillsTheNumber() throws Exception {
@@ -75,7 +75,7 @@ public class AddDoorLockActivityTest extends LockTestSupport {
         assertTrue(add.findViewById(R.id.tv_add_door_lock_confirm).isEnabled());
     }
 
-    /** J12 rules: a passed number is prefilled; a lock bound to someone else is refused and the button comes back; no text, no button. */
+    /** A passed number is prefilled; a lock bound to someone else is refused and the button comes back; no text, no button. */
     @Test
     public void aLockBoundElsewhereIsRefused() throws Exception {
         loggedIn(MEMBER, "qwe12345", null, null);

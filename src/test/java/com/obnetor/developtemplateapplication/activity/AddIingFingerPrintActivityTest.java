@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.ble.LockDevice;
 
-/** J33: enrol a fingerprint on the lock over Bluetooth and upload it. */
+/** Enrol a fingerprint on the lock over Bluetooth and upload it. */
 public class AddIingFingerPrintActivityTest extends LockNearbyTestSupport {
 
     private static final String MEMBER = "13800000002";

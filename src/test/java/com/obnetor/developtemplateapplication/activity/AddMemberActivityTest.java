@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AddMemberActivityTest extends MemberJobTestSupport {
 
-    /** J27: "+" on the members tab, name and phone, confirm: the member is bound and the list shows it. */
+    /** "+" on the members tab, name and phone, confirm: the member is bound and the list shows it. */
     @Test
     public void aMemberAddedByNameAndPhoneJoinsTheList() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -48,7 +48,7 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
         assertEquals("赵六", serverMember("1", "13900000009").get("nickname").getAsString());
     }
 
-    /** J27 checks, in order: phone, name, not the administrator; a refusal of the server keeps the screen. */
+    /** The checks, in order: phone, name, not the administrator; a refusal of the server keeps the screen. */
     @Test
     public void theInputIsCheckedBeforeTheServerIsAsked() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -66,7 +66,7 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
         assertFalse(add.isFinishing());
     }
 
-    /** J27: the contacts picker fills name and number (without spaces, dashes and +86); without permission a toast. */
+    /** The contacts picker fills name and number (without spaces, dashes and +86); without permission a toast. */
     @Test
     public void theContactsPickerFillsTheFields() throws Exception {
         loggedInAsAdmin("1", "SL20240001");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.update.UpdateServer;
 
 /**
- * J46 (JOBS.md §5.2). MainActivity1's check is gated on one production address and a release build; the tests
+ * The app update check. MainActivity1's check is gated on one production address and a release build; the tests
  * store that address and point the stored update address at the update server's stand-in on this machine.
  */
 public class AppUpdateCheckTest extends JobTestSupport {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 /** Seed applications of lock 1: 游客 13900000001 (both kinds, pending), 员工 13900000002 (password, pending), 快递员 13900000003 (QR, expired). */
 public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
 
-    /** J39: the admin reviews a pending application, picks another window and approves it. */
+    /** The admin reviews a pending application, picks another window and approves it. */
     @Test
     public void approvesAnApplicationWithAnotherWindow() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class DoorCardActivityTest extends LockTestSupport {
 
-    /** J20: the door card row lists the lock's cards with their activation dates. */
+    /** The door card row lists the lock's cards with their activation dates. */
     @Test
     public void theCardRowListsTheLocksCards() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");
@@ -36,7 +36,7 @@ public class DoorCardActivityTest extends LockTestSupport {
         assertEquals(View.GONE, cards.findViewById(R.id.tv_door_card_default).getVisibility());
     }
 
-    /** J20 rule: a lock without cards shows the default text instead of the list. */
+    /** A lock without cards shows the default text instead of the list. */
     @Test
     public void aLockWithoutCardsShowsTheDefaultText() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "2", "SL20240002");
@@ -45,7 +45,7 @@ public class DoorCardActivityTest extends LockTestSupport {
         assertEquals(View.GONE, cards.findViewById(R.id.lv_door_card).getVisibility());
     }
 
-    /** J20: pulling up at the end of the first ten cards adds the next page below them, each card once. */
+    /** Pulling up at the end of the first ten cards adds the next page below them, each card once. */
     @Test
     @Config(qualifiers = "h2500dp")
     public void pullingUpAddsTheNextPageOfCards() throws Exception {
@@ -63,7 +63,7 @@ public class DoorCardActivityTest extends LockTestSupport {
         assertEquals(names, rows(list, R.id.tv_item_door_card_name));
     }
 
-    /** J20: a card without a name, drawn on a recycled row, shows no name of another card. */
+    /** A card without a name, drawn on a recycled row, shows no name of another card. */
     @Test
     public void aCardWithoutANameShowsNoOtherCardsName() throws Exception {
         ListView list = cardList("[{\"deviceId\":1,\"cardAlias\":\"门卡1\",\"activationTime\":\"now-2d\"},"
@@ -81,7 +81,7 @@ public class DoorCardActivityTest extends LockTestSupport {
         return launch(DoorCardActivity.class).findViewById(R.id.lv_door_card);
     }
 
-    /** J20: the card screens not reached from the list show what their code shows: the add screen leads to naming, delete toasts the typed password. */
+    /** The card screens not reached from the list show what their code shows: the add screen leads to naming, delete toasts the typed password. */
     @Test
     public void theOtherCardScreensShowWhatTheirCodeShows() throws Exception {
         Activity add = launch(AddDoorCardActivity.class);

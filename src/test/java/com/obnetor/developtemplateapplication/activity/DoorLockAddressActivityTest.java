@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class DoorLockAddressActivityTest extends LockTestSupport {
 
-    /** J15: the address row opens the address screen with the current address; saving sets it on the lock. */
+    /** The address row opens the address screen with the current address; saving sets it on the lock. */
     @Test
     public void theLockAddressIsSetFromSettings() throws Exception {
         MainActivity1 main = adminMainOn("2", "SL20240002", "102");
@@ -31,7 +31,7 @@ public class DoorLockAddressActivityTest extends LockTestSupport {
                 get("/api/lockInfo/getLockStatus.do?deviceId=2").getAsJsonObject().get("deviceAddress").getAsString());
     }
 
-    /** J15 rule: without a current lock the save sends the user to add one. */
+    /** Without a current lock the save sends the user to add one. */
     @Test
     public void withoutALockTheSaveAsksToBindOne() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, null, null);

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class DoorLockNameActivityTest extends LockTestSupport {
 
-    /** J14: the name row opens the rename screen with the current name; saving renames the lock and updates settings. */
+    /** The name row opens the rename screen with the current name; saving renames the lock and updates settings. */
     @Test
     public void theLockIsRenamedFromSettings() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");
@@ -29,7 +29,7 @@ public class DoorLockNameActivityTest extends LockTestSupport {
         assertEquals("前门锁", get("/api/lockInfo/getLockStatus.do?deviceId=1").getAsJsonObject().get("deviceName").getAsString());
     }
 
-    /** J14 rules: an empty name cannot be saved; a lock unbound elsewhere (111) reloads the lock list. */
+    /** An empty name cannot be saved; a lock unbound elsewhere (111) reloads the lock list. */
     @Test
     public void aLockUnboundElsewhereReloadsTheList() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");

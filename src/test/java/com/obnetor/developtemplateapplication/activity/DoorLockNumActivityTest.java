@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DoorLockNumActivityTest extends LockTestSupport {
 
-    /** J13: settings shows the lock's number; confirming the unbind frees the lock and the drawer opens on the rest. */
+    /** Settings shows the lock's number; confirming the unbind frees the lock and the drawer opens on the rest. */
     @Test
     public void theLockNumberScreenUnbindsTheLock() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");

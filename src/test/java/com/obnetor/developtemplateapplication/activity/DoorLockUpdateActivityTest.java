@@ -19,7 +19,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 public class DoorLockUpdateActivityTest extends LockTestSupport {
 
-    /** J18: the lock update row shows the firmware version, what newer versions fix and the password delivery states. */
+    /** The lock update row shows the firmware version, what newer versions fix and the password delivery states. */
     @Test
     public void theUpdateScreenShowsVersionNewerFixesAndDeliveryStates() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");
@@ -33,7 +33,7 @@ public class DoorLockUpdateActivityTest extends LockTestSupport {
         assertEquals("临时下发密码状态：没有此指令", text(update, R.id.tv_main_door_lock_update_tempo));
     }
 
-    /** J18: a version answer without data changes nothing on the page. */
+    /** A version answer without data changes nothing on the page. */
     @Test
     public void aVersionAnswerWithoutDataLeavesThePageAsItIs() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -55,7 +55,7 @@ public class DoorLockUpdateActivityTest extends LockTestSupport {
         }
     }
 
-    /** J18 rule: a lock on the newest firmware shows the up-to-date text instead of a change list. */
+    /** A lock on the newest firmware shows the up-to-date text instead of a change list. */
     @Test
     public void aLockOnTheNewestFirmwareIsUpToDate() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "2", "SL20240002");

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class DoorLockUpdateNameActivityTest extends LockTestSupport {
 
-    /** J12 variant (no caller opens it): naming a just bound lock renames it and goes on to its admin password. */
+    /** The naming variant of binding (no caller opens it): naming a just bound lock renames it and goes on to its admin password. */
     @Test
     public void aJustBoundLockIsNamedThenItsPasswordIsAsked() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");

@@ -18,7 +18,7 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
 
     private int relId;
 
-    /** J34: a fingerprint row of the details opens it; delete, confirm: gone from the server and the details. */
+    /** A fingerprint row of the details opens it; delete, confirm: gone from the server and the details. */
     @Test
     public void aFingerprintIsDeleted() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -40,7 +40,7 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
         assertEquals(1, fingerprints(relId).size());
     }
 
-    /** J34: a fingerprint already deleted elsewhere: the server's message, the screen stays. */
+    /** A fingerprint already deleted elsewhere: the server's message, the screen stays. */
     @Test
     public void aFingerprintGoneMeanwhileIsReported() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -58,7 +58,7 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
         assertFalse(finger.isFinishing());
     }
 
-    /** Enrols a fingerprint of member 李四 on the server, as J33 does, and returns its id. */
+    /** Enrols a fingerprint of member 李四 on the server, as the enrolment screen does, and returns its id. */
     private int enrol(int fpNum) throws Exception {
         relId = serverMember("1", "13800000003").get("relId").getAsInt();
         return saveFingerprint(relId, fpNum);

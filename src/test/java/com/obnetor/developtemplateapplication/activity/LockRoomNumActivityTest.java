@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class LockRoomNumActivityTest extends LockTestSupport {
 
-    /** J16: the room row opens the room screen with the bare room number; a blank one is refused, a new one is set and the list reloads. */
+    /** The room row opens the room screen with the bare room number; a blank one is refused, a new one is set and the list reloads. */
     @Test
     public void theRoomNumberIsSetFromSettings() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");

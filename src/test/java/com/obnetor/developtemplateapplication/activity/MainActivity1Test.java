@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 public class MainActivity1Test extends LockTestSupport {
 
-    /** J10: the drawer lists the account's locks with the stored one ticked; a tap makes another lock current. */
+    /** The drawer lists the account's locks with the stored one ticked; a tap makes another lock current. */
     @Test
     public void theDrawerListsMyLocksAndATapSwitchesTheCurrentLock() throws Exception {
         MainActivity1 main = adminMainOn("2", "SL20240002", "102");
@@ -43,7 +43,7 @@ public class MainActivity1Test extends LockTestSupport {
         waitUntil("the drawer to close", () -> !texts(main).contains("我的门锁(2)"));
     }
 
-    /** J10 rule: a stored lock the server no longer lists gives way to the account's first lock. */
+    /** A stored lock the server no longer lists gives way to the account's first lock. */
     @Test
     public void aStoredLockNoLongerBoundFallsBackToTheFirstLock() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");

@@ -21,7 +21,7 @@ import java.util.Collections;
 
 public class MemberDetailActivityTest extends MemberJobTestSupport {
 
-    /** J28: a row of the members list opens the member's details with the fingerprints. */
+    /** A row of the members list opens the member's details with the fingerprints. */
     @Test
     public void aRowOfTheListShowsTheMembersDetails() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -37,7 +37,7 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
         assertEquals(Collections.singletonList("指纹3"), rows(fingers));
     }
 
-    /** J28: the administrator's details have no delete; a lock without fingerprint support no fingerprint part. */
+    /** The administrator's details have no delete; a lock without fingerprint support no fingerprint part. */
     @Test
     public void theAdministratorCannotBeDeletedAndFingerprintsFollowTheLock() throws Exception {
         loggedInAsAdmin("2", "SL20240002");
@@ -52,7 +52,7 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
         assertEquals(View.GONE, admin.findViewById(R.id.lfs_finger_print).getVisibility());
     }
 
-    /** J28: adding a fingerprint for the administrator asks first; "no, for a member" only closes the screen. */
+    /** Adding a fingerprint for the administrator asks first; "no, for a member" only closes the screen. */
     @Test
     public void theAdministratorsFingerprintIsAskedFor() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -71,7 +71,7 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J32: delete, confirm: the member is gone from the server and the list, the details close. */
+    /** Delete, confirm: the member is gone from the server and the list, the details close. */
     @Test
     public void aDeletedMemberLeavesTheList() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -89,7 +89,7 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
         assertNull(serverMember("1", "13800000003"));
     }
 
-    /** J28: with no lock stored (e.g. the last one removed), a member's details still open. */
+    /** With no lock stored (e.g. the last one removed), a member's details still open. */
     @Test
     public void theDetailsOpenWithoutAStoredLock() throws Exception {
         loggedInAsAdmin("1", "SL20240001");

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class ModifyMemberNameActivityTest extends MemberJobTestSupport {
 
-    /** J29: name row of the details, new name, save: the server has it and the details close. */
+    /** The name row of the details, a new name, save: the server has it and the details close. */
     @Test
     public void aMemberIsRenamed() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -34,7 +34,7 @@ public class ModifyMemberNameActivityTest extends MemberJobTestSupport {
         assertEquals("李小四", serverMember("1", "13800000003").get("nickname").getAsString());
     }
 
-    /** J29: save only with a name; the administrator's hint; a refusal of the server keeps the screen. */
+    /** Save only with a name; the administrator's hint; a refusal of the server keeps the screen. */
     @Test
     public void anEmptyNameCannotBeSavedAndARefusalIsShown() throws Exception {
         loggedInAsAdmin("1", "SL20240001");

@@ -19,7 +19,7 @@ import org.junit.Test;
 public class ModifyMemberPhoneActivityTest extends MemberJobTestSupport {
 
     /**
-     * J30: the phone screen (its route, with the details' extras: the details' phone row is disabled)
+     * The phone screen (its route, with the details' extras: the details' phone row is disabled)
      * takes only a valid number; confirm closes it and the details, and the server is not told.
      */
     @Test

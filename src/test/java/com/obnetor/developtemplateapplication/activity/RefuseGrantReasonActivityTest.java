@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class RefuseGrantReasonActivityTest extends JobTestSupport {
 
-    /** J40: from the review, the admin refuses the staff application with a reason; both screens close. */
+    /** From the review, the admin refuses the staff application with a reason; both screens close. */
     @Test
     public void refusesAnApplicationWithAReason() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class RoomSourceActivityTest extends LockTestSupport {
 
-    /** J17: more locks lists the houses, a house lists its rooms, and a room's lock becomes the current one. */
+    /** "More locks" lists the houses, a house lists its rooms, and a room's lock becomes the current one. */
     @Test
     public void aRoomChosenFromTheHouseListBecomesTheCurrentLock() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");
@@ -46,7 +46,7 @@ public class RoomSourceActivityTest extends LockTestSupport {
         waitForFinish(rooms);
     }
 
-    /** J17: a next page of rooms that failed to load (no network) is the one the next pull-up loads. */
+    /** A next page of rooms that failed to load (no network) is the one the next pull-up loads. */
     @Test
     @Config(qualifiers = "h2500dp")
     public void aPageOfRoomsThatFailedToLoadLoadsOnTheNextPullUp() throws Exception {

@@ -31,7 +31,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import stubs.ble.LockDevice;
 
-/** J21 (Bluetooth unlock) and J22 (remote unlock) on ScanUnlockResultActivity1, driven by MainActivity1's BleContoller. */
+/** Bluetooth and remote unlock on ScanUnlockResultActivity1, driven by MainActivity1's BleContoller. */
 public class ScanUnlockResultActivity1Test extends LockNearbyTestSupport {
 
     private static final String MAC = "06cfe0dd3edd";

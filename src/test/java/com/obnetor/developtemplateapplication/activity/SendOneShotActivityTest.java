@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SendOneShotActivityTest extends JobTestSupport {
 
-    /** J35: opened from the password list, the admin adds QR too and sends both to a phone. */
+    /** Opened from the password list, the admin adds QR too and sends both to a phone. */
     @Test
     public void sendsATemporaryPasswordAndQrPermission() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -57,7 +57,7 @@ public class SendOneShotActivityTest extends JobTestSupport {
         assertEquals(end, qrAuth.get("validEnd").getAsString());
     }
 
-    /** J35 checks: the first missing input is named, and an end before the start is refused. */
+    /** The first missing input is named, and an end before the start is refused. */
     @Test
     public void namesTheFirstMissingInputAndRefusesAnEndBeforeTheStart() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -89,7 +89,10 @@ public class SendOneShotActivityTest extends JobTestSupport {
         assertFalse(screen.isFinishing());
     }
 
-    /** J35 failures: a lock the server no longer binds to the admin, then no lock at all. */
+    /**
+     * A lock the server no longer binds to the admin shows the server's message; with no lock at all the admin
+     * is sent to bind one.
+     */
     @Test
     public void aLostLockShowsTheServerMessageAndNoLockLeadsToBinding() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "3", "SL20240003");

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class SetOpenLockPasswordActivityTest extends MemberJobTestSupport {
 
-    /** J31: a member without a password gets one from the details' "set password" row. */
+    /** A member without a password gets one from the details' "set password" row. */
     @Test
     public void aMemberGetsALockOpeningPassword() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -35,7 +35,7 @@ public class SetOpenLockPasswordActivityTest extends MemberJobTestSupport {
         assertEquals(1, serverMember("1", "13800000002").get("isExistence").getAsInt());
     }
 
-    /** J31: a set password shows as ******; a password another user has is refused; a new lock's own id is used. */
+    /** A set password shows as ******; a password another user has is refused; a new lock's own id is used. */
     @Test
     public void passwordRulesAndTheLockOfABinding() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -51,7 +51,7 @@ public class SetOpenLockPasswordActivityTest extends MemberJobTestSupport {
         waitUntil("save usable again", () -> change.findViewById(R.id.tv_set_open_lock_password_reserve).isEnabled());
         assertFalse(change.isFinishing());
 
-        // Right after binding lock 2 (J12): its id comes with the screen, the stored one is still lock 1.
+        // Right after binding lock 2: its id comes with the screen, the stored one is still lock 1.
         String relId = serverMember("2", ADMIN).get("relId").getAsString();
         Activity bind = launch(SetOpenLockPasswordActivity.class, new Intent().putExtra("relId", relId)
                 .putExtra("deviceId", "2").putExtra("isAdmin", true).putExtra("isBind", true));

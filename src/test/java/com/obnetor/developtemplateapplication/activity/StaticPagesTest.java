@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J45: About, help, privacy and registration rules and the pages that only show a layout. */
+/** About, help, privacy and registration rules and the pages that only show a layout. */
 public class StaticPagesTest extends JobTestSupport {
 
     /** Clicks the view, opens the screen it starts and checks its class and a text it shows. */
@@ -46,7 +46,7 @@ public class StaticPagesTest extends JobTestSupport {
         for (String text : texts(about)) assertFalse("the environment label stays hidden", text.startsWith("环境："));
     }
 
-    /** Screens no code opens (JOBS.md J45): each shows its layout; back, or "完成" with result 905, closes it. */
+    /** Screens no code opens: each shows its layout; back, or "完成" with result 905, closes it. */
     @Test
     public void theUnreachableScreensShowTheirLayouts() throws Exception {
         Object[][] pages = {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SyncPasswordActivityTest extends LockTestSupport {
 
-    /** J19: sync sends the passwords to the lock, tells how to finish on the lock, and the update screen then shows them sent. */
+    /** Sync sends the passwords to the lock, tells how to finish on the lock, and the update screen then shows them sent. */
     @Test
     public void syncSendsThePasswordsAndTellsHowToFinishOnTheLock() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");

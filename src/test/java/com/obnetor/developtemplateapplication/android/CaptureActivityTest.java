@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import stubs.ble.LockDevice;
 import stubs.camera.QrCamera;
 
-/** J23: scan a lock's QR code from the dashboard; the camera stand-in shows the code, CaptureActivity decodes it. */
+/** Scan a lock's QR code from the dashboard; the camera stand-in shows the code, CaptureActivity decodes it. */
 @Config(shadows = QrCamera.class)
 public class CaptureActivityTest extends LockNearbyTestSupport {
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
 /** The applications tab (main tab 审批). Seed: 游客 and 员工 pending, 快递员 (applyRemark, name 3) expired. */
 public class ApproveFragmentTest extends JobTestSupport {
 
-    /** J38: the rows name the applicant and show their state; pending and expired ones open the review. */
+    /** The rows name the applicant and show their state; pending and expired ones open the review. */
     @Test
     public void listsApplicationsAndOpensThem() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");

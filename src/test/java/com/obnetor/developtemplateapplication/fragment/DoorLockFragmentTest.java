@@ -19,7 +19,7 @@ import java.util.Date;
 
 public class DoorLockFragmentTest extends LockTestSupport {
 
-    /** J11: the dashboard shows the current lock's state and today's latest unlock; a failed status check shows the red worst case. */
+    /** The dashboard shows the current lock's state and today's latest unlock; a failed status check shows the red worst case. */
     @Test
     public void theDashboardShowsTheCurrentLockAndFallsBackToRedPlaceholders() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -52,7 +52,7 @@ public class DoorLockFragmentTest extends LockTestSupport {
         waitForText(main, "网络异常!");
     }
 
-    /** J11: a day the server lists without records shows no latest unlock; a failure without data shows its message. */
+    /** A day the server lists without records shows no latest unlock; a failure without data shows its message. */
     @Test
     public void aDayWithoutRecordsAndAFailureWithoutDataKeepTheDashboardUp() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 public class MembersFragmentTest extends MemberJobTestSupport {
 
-    /** J26: the manager tab lists the lock's members, the administrator in a row of its own. */
+    /** The manager tab lists the lock's members, the administrator in a row of its own. */
     @Test
     public void theManagerTabListsTheMembersWithTheAdministratorApart() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -34,7 +34,7 @@ public class MembersFragmentTest extends MemberJobTestSupport {
         assertEquals(0, ShadowDialog.getShownDialogs().size());
     }
 
-    /** J26: an administrator without a lock-opening password is reminded once, until a lock is picked again. */
+    /** An administrator without a lock-opening password is reminded once, until a lock is picked again. */
     @Test
     public void theAdministratorWithoutPasswordIsRemindedOnceUntilALockIsPicked() throws Exception {
         loggedInAsAdmin("2", "SL20240002");

@@ -31,7 +31,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
 
     private static final String PERIOD = "2020/01/01 00:00:00-2099/01/01 00:00:00";
 
-    /** J36: the password list shows the grants; one is frozen and restored, another revoked. */
+    /** The password list shows the grants; one is frozen and restored, another revoked. */
     @Test
     public void listsFreezesRestoresAndRevokesTemporaryPasswords() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -60,7 +60,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         assertTrue(texts(row(list, "保洁")).contains(PERIOD));
     }
 
-    /** J37: the QR list shows the permissions; one is frozen, another revoked and shown as expired. */
+    /** The QR list shows the permissions; one is frozen, another revoked and shown as expired. */
     @Test
     public void listsFreezesAndRevokesQrPermissions() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");

@@ -35,7 +35,7 @@ import java.util.List;
 
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
-/** J44: pushes reach the app as the push service's broadcasts to MyReceiver (JOBS.md §5.1). */
+/** Pushes reach the app as the push service's broadcasts to MyReceiver. */
 public class MyReceiverTest extends JobTestSupport {
 
     private static final String SINGLE_LOGIN_TEXT = "您的账户在别的设备通过密码登录.如果这不是您的操作,您的账号密码已经泄漏,可通过手机验证码修改您的密码.";
