@@ -55,6 +55,11 @@ public class AppUpdateCheckTest extends JobTestSupport {
         return main;
     }
 
+    /** The user's answer to the main screen's install permission request. */
+    private static void answerInstallPermission(MainActivity1 main, int result) {
+        main.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, new int[]{result});
+    }
+
     /**
      * MainActivity1's check as it runs once the permission is granted: past its gate (the production address, a
      * release build), with the update address pointed at the stand-in. Returns the check service, run.
@@ -64,8 +69,7 @@ public class AppUpdateCheckTest extends JobTestSupport {
         shadowOf(app).clearNextStartedActivities();
         user().setContextAddress("https://pro.server.example/smartLock");
         user().setUpdateAddress(update.url());
-        main.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerInstallPermission(main, PackageManager.PERMISSION_GRANTED);
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AppUpdateService.class.getName(), started.getComponent().getClassName());
@@ -111,8 +115,7 @@ public class AppUpdateCheckTest extends JobTestSupport {
         assertEquals(Manifest.permission.REQUEST_INSTALL_PACKAGES, shadow.getLastRequestedPermission().requestedPermissions[0]);
         shadow.getNextStartedActivityForResult(); // the system's permission screen
 
-        main.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        answerInstallPermission(main, PackageManager.PERMISSION_DENIED);
         AlertDialog denied = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(denied);
         assertEquals("升级新版本安装应用需要打开未知来源权限，请去设置中开启权限",
@@ -125,8 +128,7 @@ public class AppUpdateCheckTest extends JobTestSupport {
         assertEquals(10012, settings.requestCode);
 
         // Granted, the check runs into its gate: the stored address is this machine's, not the production one.
-        main.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerInstallPermission(main, PackageManager.PERMISSION_GRANTED);
         assertNull(shadowOf(app).getNextStartedService());
     }
 }
