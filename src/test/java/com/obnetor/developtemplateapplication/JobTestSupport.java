@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obnetor.developtemplateapplication.activity.MainActivity1;
 import com.obnetor.developtemplateapplication.bean.AdministerUser;
+import com.obnetor.developtemplateapplication.helper.DataCheckUtils;
 import com.obnetor.developtemplateapplication.helper.TagAliasOperatorHelper;
 import com.obnetor.developtemplateapplication.response.AllMemberResponse;
 
@@ -130,9 +131,7 @@ public abstract class JobTestSupport {
 
     /** Logs in on the server as the app would and stores the session, then selects the given lock. */
     protected void loggedIn(String mobile, String password, String deviceId, String deviceNum) throws Exception {
-        JsonObject login = post("/api/user/login.do?systemFlag=android_manage",
-                "{\"mobile\":\"" + mobile + "\",\"password\":\"" + encoded(password) + "\"}", null);
-        String jwt = login.getAsJsonObject("data").get("jwt").getAsString();
+        String jwt = login(mobile, password).getAsJsonObject("data").get("jwt").getAsString();
         user().setJwt(jwt);
         user().setMobile(mobile);
         if (deviceId != null) {
@@ -141,10 +140,10 @@ public abstract class JobTestSupport {
         }
     }
 
-    /** The password as the app sends it to the server. */
-    protected static String encoded(String password) throws Exception {
-        return android.util.Base64.encodeToString(("PASSWORD_SALT_PLACEHOLDER" + password).getBytes("UTF-8"),
-                android.util.Base64.NO_WRAP);
+    /** The server's answer to a login with the password, encoded as the app sends it. */
+    protected JsonObject login(String mobile, String password) throws Exception {
+        return post("/api/user/login.do?systemFlag=android_manage", "{\"mobile\":\"" + mobile + "\",\"password\":\""
+                + DataCheckUtils.baseEncode("PASSWORD_SALT_PLACEHOLDER" + password) + "\"}", null);
     }
 
     /** Calls the server directly, e.g. to set up or read back state. */
@@ -181,6 +180,12 @@ public abstract class JobTestSupport {
     protected JsonArray fingerprints(int relId) throws Exception {
         return post("/api/fingerprintInfoList.do?systemFlag=android_manage",
                 "{\"userId\":" + relId + ",\"deviceId\":1}", user().getJwt()).getAsJsonArray("data");
+    }
+
+    /** Saves a fingerprint of a user of lock 1 (relId) on the server, as the enrolment uploads it; returns its id. */
+    protected int saveFingerprint(int relId, int fpNum) throws Exception {
+        return post("/api/saveFingerprintInfo.do", "{\"userId\":" + relId + ",\"userName\":\"" + ADMIN
+                + "\",\"fpNum\":" + fpNum + ",\"deviceId\":1}", user().getJwt()).get("data").getAsInt();
     }
 
     /** The id of the application from the given phone to lock 1, as the applications list (pendingApproval.do) has it. */
@@ -274,6 +279,16 @@ public abstract class JobTestSupport {
         waitUntil("text " + text, () -> texts(activity).contains(text) || text.equals(latestToast()));
     }
 
+    /** Waits until the view of the given id shows the text. */
+    protected void waitForView(Activity activity, int id, String text) throws Exception {
+        waitUntil(text, () -> text.equals(text(activity, id)));
+    }
+
+    /** Waits for the activity to finish. */
+    protected void waitForFinish(Activity activity) throws Exception {
+        waitUntil(activity.getClass().getSimpleName() + " to finish", activity::isFinishing);
+    }
+
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -301,6 +316,11 @@ public abstract class JobTestSupport {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view inside a view, e.g. inside a row the adapter drew. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** The texts shown on the activity's window. */
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
@@ -311,6 +331,11 @@ public abstract class JobTestSupport {
         List<String> texts = new ArrayList<>();
         collect(view, texts, null);
         return texts;
+    }
+
+    /** The shown view of the activity's window that shows the text. */
+    protected static View withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
     }
 
     /** The shown view that shows the text, as a user would find it. */
@@ -336,7 +361,7 @@ public abstract class JobTestSupport {
     protected static List<String> rows(AdapterView<?> list, int textId) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+            rows.add(text(list.getAdapter().getView(i, null, list), textId));
         }
         return rows;
     }

@@ -9,7 +9,7 @@ import com.obnetor.developtemplateapplication.activity.MainActivity1;
 
 import org.junit.Before;
 
-/** Helpers of the lock job tests: the main screen's tabs and settings rows, views by id. */
+/** Helpers of the lock job tests: the admin's main screen on a lock, its tabs and settings rows. */
 public abstract class LockTestSupport extends JobTestSupport {
 
     /**
@@ -21,7 +21,7 @@ public abstract class LockTestSupport extends JobTestSupport {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
     }
 
-    /** The administrator logged in on the given lock, the main screen open and showing that lock's room. */
+    /** Logs the admin in with the given lock selected and opens the main screen, once it shows the lock's room. */
     protected MainActivity1 adminMainOn(String deviceId, String deviceNum, String room) throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, deviceId, deviceNum);
         MainActivity1 main = openMain();
@@ -40,9 +40,5 @@ public abstract class LockTestSupport extends JobTestSupport {
         tab(main, R.id.rb_main_tab_setting);
         main.findViewById(row).performClick();
         return nextActivity();
-    }
-
-    protected void waitForView(Activity activity, int id, String text) throws Exception {
-        waitUntil(text, () -> text.equals(text(activity, id)));
     }
 }

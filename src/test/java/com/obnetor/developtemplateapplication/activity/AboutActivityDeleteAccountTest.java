@@ -14,16 +14,14 @@ import com.obnetor.developtemplateapplication.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-
 public class AboutActivityDeleteAccountTest extends JobTestSupport {
 
-    private Dialog confirmDeletion(Activity about) {
+    private void confirmDeletion(Activity about) {
         about.findViewById(R.id.tv_about_delete_user_info).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("账号注销后权限和所有记录将全部删除，无法恢复，请谨慎操作！",
                 text(confirm, R.id.tv_sb_dialog_message));
         confirm.findViewById(R.id.tv_sb_dialog_ok).performClick();
-        return confirm;
     }
 
     @Test
@@ -37,8 +35,7 @@ public class AboutActivityDeleteAccountTest extends JobTestSupport {
         assertNull(user().getDeviceNum());
         nextActivity(LoginOrRegisterActivity.class);
         assertTrue(about.isFinishing());
-        assertEquals("账号或密码错误!", post("/api/user/login.do", "{\"mobile\":\"" + ADMIN + "\",\"password\":\""
-                + encoded(ADMIN_PASSWORD) + "\"}", null).get("msg").getAsString());
+        assertEquals("账号或密码错误!", login(ADMIN, ADMIN_PASSWORD).get("msg").getAsString());
     }
 
     @Test

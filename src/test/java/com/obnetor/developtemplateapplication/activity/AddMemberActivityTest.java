@@ -26,10 +26,11 @@ import com.obnetor.developtemplateapplication.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class AddMemberActivityTest extends MemberJobTestSupport {
 
-    /** J27: "+" on the members tab, name and phone, confirm: the member is bound and the list shows it. */
+    /** "+" on the members tab, name and phone, confirm: the member is bound and the list shows it. */
     @Test
     public void aMemberAddedByNameAndPhoneJoinsTheList() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -38,8 +39,7 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
 
         main.findViewById(R.id.iv_manager_add).performClick();
         Activity add = nextActivity(AddMemberActivity.class);
-        ((EditText) add.findViewById(R.id.cet_add_member_phone)).setText("13900000009");
-        ((EditText) add.findViewById(R.id.cet_add_member_name)).setText("赵六");
+        fill(add, "13900000009", "赵六");
         add.findViewById(R.id.tv_member_detail_add_finger_confirm).performClick();
 
         waitForTip("操作成功!");
@@ -48,7 +48,7 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
         assertEquals("赵六", serverMember("1", "13900000009").get("nickname").getAsString());
     }
 
-    /** J27 checks, in order: phone, name, not the administrator; a refusal of the server keeps the screen. */
+    /** The checks, in order: phone, name, not the administrator; a refusal of the server keeps the screen. */
     @Test
     public void theInputIsCheckedBeforeTheServerIsAsked() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -66,7 +66,7 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
         assertFalse(add.isFinishing());
     }
 
-    /** J27: the contacts picker fills name and number (without spaces, dashes and +86); without permission a toast. */
+    /** The contacts picker fills name and number (without spaces, dashes and +86); without permission a toast. */
     @Test
     public void theContactsPickerFillsTheFields() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -88,8 +88,8 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("钱八", ((EditText) add.findViewById(R.id.cet_add_member_name)).getText().toString());
-        assertEquals("13912345678", ((EditText) add.findViewById(R.id.cet_add_member_phone)).getText().toString());
+        assertEquals("钱八", text(add, R.id.cet_add_member_name));
+        assertEquals("13912345678", text(add, R.id.cet_add_member_phone));
     }
 
     private Activity openAddMember() throws Exception {
@@ -110,7 +110,7 @@ public class AddMemberActivityTest extends MemberJobTestSupport {
         add.findViewById(R.id.tv_member_detail_add_finger_confirm).performClick();
         waitUntil("a toast", () -> latestTip() != null);
         String toast = latestTip();
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         return toast;
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.update.UpdateServer;
 
 /**
- * J46 (JOBS.md §5.2). MainActivity1's check is gated on one production address and a release build; the tests
+ * The app update check. MainActivity1's check is gated on one production address and a release build; the tests
  * store that address and point the stored update address at the update server's stand-in on this machine.
  */
 public class AppUpdateCheckTest extends JobTestSupport {
@@ -56,6 +55,11 @@ public class AppUpdateCheckTest extends JobTestSupport {
         return main;
     }
 
+    /** The user's answer to the main screen's install permission request. */
+    private static void answerInstallPermission(MainActivity1 main, int result) {
+        main.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, new int[]{result});
+    }
+
     /**
      * MainActivity1's check as it runs once the permission is granted: past its gate (the production address, a
      * release build), with the update address pointed at the stand-in. Returns the check service, run.
@@ -65,8 +69,7 @@ public class AppUpdateCheckTest extends JobTestSupport {
         shadowOf(app).clearNextStartedActivities();
         user().setContextAddress("https://pro.server.example/smartLock");
         user().setUpdateAddress(update.url());
-        main.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerInstallPermission(main, PackageManager.PERMISSION_GRANTED);
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AppUpdateService.class.getName(), started.getComponent().getClassName());
@@ -78,7 +81,7 @@ public class AppUpdateCheckTest extends JobTestSupport {
         update.publish(APK, "32", "http://127.0.0.1:" + update.port() + "/apk/door_lock_admin_32.apk", "修复已知问题");
         check(mainScreen());
 
-        Activity prompt = nextActivity(CustomVersionDialogActivity.class);
+        nextActivity(CustomVersionDialogActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("检测到新版本", text(dialog, R.id.tv_custom_version_title));
@@ -112,8 +115,7 @@ public class AppUpdateCheckTest extends JobTestSupport {
         assertEquals(Manifest.permission.REQUEST_INSTALL_PACKAGES, shadow.getLastRequestedPermission().requestedPermissions[0]);
         shadow.getNextStartedActivityForResult(); // the system's permission screen
 
-        main.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        answerInstallPermission(main, PackageManager.PERMISSION_DENIED);
         AlertDialog denied = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(denied);
         assertEquals("升级新版本安装应用需要打开未知来源权限，请去设置中开启权限",
@@ -126,8 +128,7 @@ public class AppUpdateCheckTest extends JobTestSupport {
         assertEquals(10012, settings.requestCode);
 
         // Granted, the check runs into its gate: the stored address is this machine's, not the production one.
-        main.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerInstallPermission(main, PackageManager.PERMISSION_GRANTED);
         assertNull(shadowOf(app).getNextStartedService());
     }
 }

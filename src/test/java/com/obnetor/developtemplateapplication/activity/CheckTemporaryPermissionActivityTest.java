@@ -15,17 +15,19 @@ import com.obnetor.developtemplateapplication.R;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** Seed applications of lock 1: 游客 13900000001 (both kinds, pending), 员工 13900000002 (password, pending), 快递员 13900000003 (QR, expired). */
 public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
 
-    /** J39: the admin reviews a pending application, picks another window and approves it. */
+    /** The admin reviews a pending application, picks another window and approves it. */
     @Test
     public void approvesAnApplicationWithAnotherWindow() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         String id = applicationId("13900000001");
         CheckTemporaryPermissionActivity screen = review(id, null);
         waitUntil("the application details", () -> texts(screen).contains("13900000001"));
-        assertTrue(texts(screen).containsAll(java.util.Arrays.asList("临时密码、二维码", "游客", "101", "阳光公寓")));
+        assertTrue(texts(screen).containsAll(Arrays.asList("临时密码、二维码", "游客", "101", "阳光公寓")));
         assertEquals(application(id).get("pwdEndAt").getAsString(), text(screen, R.id.tv_check_temporary_permission_end_time_value));
         assertTrue(screen.findViewById(R.id.tv_check_temporary_permission_agree).isEnabled());
 
@@ -37,7 +39,7 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         String end = text(screen, R.id.tv_check_temporary_permission_end_time_value);
         screen.findViewById(R.id.tv_check_temporary_permission_agree).performClick();
         waitForTip("同意授权成功!");
-        waitUntil("the screen to close", screen::isFinishing);
+        waitForFinish(screen);
 
         JsonObject approved = application(id);
         assertEquals(2, approved.get("auditStatus").getAsInt());
@@ -60,7 +62,7 @@ public class CheckTemporaryPermissionActivityTest extends JobTestSupport {
         String expiredId = applicationId("13900000003");
         CheckTemporaryPermissionActivity expired = review(expiredId, null);
         waitForTip("临时密码已过时!");
-        assertTrue(texts(expired).containsAll(java.util.Arrays.asList("二维码", "快递员")));
+        assertTrue(texts(expired).containsAll(Arrays.asList("二维码", "快递员")));
         assertFalse(expired.findViewById(R.id.tv_check_temporary_permission_agree).isEnabled());
         assertFalse(expired.findViewById(R.id.tv_check_temporary_permission_end_time_value).isEnabled());
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class DoorLockNameActivityTest extends LockTestSupport {
 
-    /** J14: the name row opens the rename screen with the current name; saving renames the lock and updates settings. */
+    /** The name row opens the rename screen with the current name; saving renames the lock and updates settings. */
     @Test
     public void theLockIsRenamedFromSettings() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");
@@ -25,11 +25,11 @@ public class DoorLockNameActivityTest extends LockTestSupport {
         name.findViewById(R.id.tv_door_lock_name_reserve).performClick();
         waitForText(name, "操作成功!");
         waitForView(main, R.id.tv_fragment_setting_lock_name, "前门锁");
-        waitUntil("the rename screen to close", name::isFinishing);
+        waitForFinish(name);
         assertEquals("前门锁", get("/api/lockInfo/getLockStatus.do?deviceId=1").getAsJsonObject().get("deviceName").getAsString());
     }
 
-    /** J14 rules: an empty name cannot be saved; a lock unbound elsewhere (111) reloads the lock list. */
+    /** An empty name cannot be saved; a lock unbound elsewhere (111) reloads the lock list. */
     @Test
     public void aLockUnboundElsewhereReloadsTheList() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");

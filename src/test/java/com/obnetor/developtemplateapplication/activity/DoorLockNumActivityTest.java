@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DoorLockNumActivityTest extends LockTestSupport {
 
-    /** J13: settings shows the lock's number; confirming the unbind frees the lock and the drawer opens on the rest. */
+    /** Settings shows the lock's number; confirming the unbind frees the lock and the drawer opens on the rest. */
     @Test
     public void theLockNumberScreenUnbindsTheLock() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");
@@ -32,7 +32,7 @@ public class DoorLockNumActivityTest extends LockTestSupport {
         confirm.findViewById(R.id.tv_sb_dialog_ok).performClick();
         // Later toasts may come from the dashboard asking after the unbound lock, so any toast counts.
         waitUntil("the unbind toast", () -> ShadowToast.showedToast("解绑成功!"));
-        waitUntil("the number screen to close", number::isFinishing);
+        waitForFinish(number);
 
         waitForView(main, R.id.tv_main_my_locks_num, "我的门锁(1)");
         assertTrue(((RadioButton) main.findViewById(R.id.rb_main_tab_lock)).isChecked());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obnetor.developtemplateapplication.MemberJobTestSupport;
@@ -13,11 +12,13 @@ import com.obnetor.developtemplateapplication.R;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 public class FingerPrintActivityTest extends MemberJobTestSupport {
 
     private int relId;
 
-    /** J34: a fingerprint row of the details opens it; delete, confirm: gone from the server and the details. */
+    /** A fingerprint row of the details opens it; delete, confirm: gone from the server and the details. */
     @Test
     public void aFingerprintIsDeleted() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -29,17 +30,17 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
 
         clickRow(fingers, 0);
         Activity finger = nextActivity(FingerPrintActivity.class);
-        assertEquals("指纹3", ((EditText) finger.findViewById(R.id.cet_modify_member_finger)).getText().toString());
+        assertEquals("指纹3", text(finger, R.id.cet_modify_member_finger));
         finger.findViewById(R.id.tv_modify_member_finger_delete).performClick();
         assertTrue(dialogTexts().contains("您确定要这个指纹吗?"));
         clickInDialog("确定");
         waitForTip("操作成功!");
         waitForFinish(finger);
-        waitUntil("the details without it", () -> rows(fingers).equals(java.util.Collections.singletonList("指纹5")));
+        waitUntil("the details without it", () -> rows(fingers).equals(Collections.singletonList("指纹5")));
         assertEquals(1, fingerprints(relId).size());
     }
 
-    /** J34: a fingerprint already deleted elsewhere: the server's message, the screen stays. */
+    /** A fingerprint already deleted elsewhere: the server's message, the screen stays. */
     @Test
     public void aFingerprintGoneMeanwhileIsReported() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -57,10 +58,9 @@ public class FingerPrintActivityTest extends MemberJobTestSupport {
         assertFalse(finger.isFinishing());
     }
 
-    /** Enrols a fingerprint of member 李四 on the server, as J33 does, and returns its id. */
+    /** Enrols a fingerprint of member 李四 on the server, as the enrolment screen does, and returns its id. */
     private int enrol(int fpNum) throws Exception {
         relId = serverMember("1", "13800000003").get("relId").getAsInt();
-        return post("/api/saveFingerprintInfo.do", "{\"userId\":" + relId + ",\"userName\":\"" + ADMIN
-                + "\",\"fpNum\":" + fpNum + ",\"deviceId\":1}", jwt).get("data").getAsInt();
+        return saveFingerprint(relId, fpNum);
     }
 }

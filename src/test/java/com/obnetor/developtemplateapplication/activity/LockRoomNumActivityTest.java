@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class LockRoomNumActivityTest extends LockTestSupport {
 
-    /** J16: the room row opens the room screen with the bare room number; a blank one is refused, a new one is set and the list reloads. */
+    /** The room row opens the room screen with the bare room number; a blank one is refused, a new one is set and the list reloads. */
     @Test
     public void theRoomNumberIsSetFromSettings() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");
@@ -35,7 +35,7 @@ public class LockRoomNumActivityTest extends LockTestSupport {
         waitForTip("操作成功!");
         waitForView(main, R.id.tv_setting_door_lock_roomnum, "301(阳光公寓)");
         waitForView(main, R.id.tv_door_lock_name, "301");
-        waitUntil("the room screen to close", room::isFinishing);
+        waitForFinish(room);
         assertEquals("301", get("/api/lockInfo/getLockStatus.do?deviceId=1").getAsJsonObject().get("roomNum").getAsString());
     }
 }

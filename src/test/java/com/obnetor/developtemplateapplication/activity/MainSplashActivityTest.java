@@ -27,8 +27,8 @@ public class MainSplashActivityTest extends JobTestSupport {
         Activity splash = launch(MainSplashActivity.class, launcher);
         assertTrue(texts(splash).toString(), texts(splash).contains("智能门锁管理"));
 
-        Activity next = nextActivity(LoginOrRegisterActivity.class);
-        waitUntil("the splash to close", splash::isFinishing);
+        nextActivity(LoginOrRegisterActivity.class);
+        waitForFinish(splash);
     }
 
     @Test

@@ -21,13 +21,11 @@ import java.util.Collections;
 
 public class MemberDetailActivityTest extends MemberJobTestSupport {
 
-    /** J28: a row of the members list opens the member's details with the fingerprints. */
+    /** A row of the members list opens the member's details with the fingerprints. */
     @Test
     public void aRowOfTheListShowsTheMembersDetails() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
-        String relId = serverMember("1", "13800000003").get("relId").getAsString();
-        post("/api/saveFingerprintInfo.do", "{\"userId\":" + relId + ",\"userName\":\"" + ADMIN
-                + "\",\"fpNum\":3,\"deviceId\":1}", jwt);
+        saveFingerprint(serverMember("1", "13800000003").get("relId").getAsInt(), 3);
         Activity main = membersTab();
         ListView list = main.findViewById(R.id.lv_manager_members_list);
 
@@ -39,7 +37,7 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
         assertEquals(Collections.singletonList("指纹3"), rows(fingers));
     }
 
-    /** J28: the administrator's details have no delete; a lock without fingerprint support no fingerprint part. */
+    /** The administrator's details have no delete; a lock without fingerprint support no fingerprint part. */
     @Test
     public void theAdministratorCannotBeDeletedAndFingerprintsFollowTheLock() throws Exception {
         loggedInAsAdmin("2", "SL20240002");
@@ -54,7 +52,7 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
         assertEquals(View.GONE, admin.findViewById(R.id.lfs_finger_print).getVisibility());
     }
 
-    /** J28: adding a fingerprint for the administrator asks first; "no, for a member" only closes the screen. */
+    /** Adding a fingerprint for the administrator asks first; "no, for a member" only closes the screen. */
     @Test
     public void theAdministratorsFingerprintIsAskedFor() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -73,7 +71,7 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J32: delete, confirm: the member is gone from the server and the list, the details close. */
+    /** Delete, confirm: the member is gone from the server and the list, the details close. */
     @Test
     public void aDeletedMemberLeavesTheList() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
@@ -91,13 +89,12 @@ public class MemberDetailActivityTest extends MemberJobTestSupport {
         assertNull(serverMember("1", "13800000003"));
     }
 
-    /** J28: with no lock stored (e.g. the last one removed), a member's details still open. */
+    /** With no lock stored (e.g. the last one removed), a member's details still open. */
     @Test
     public void theDetailsOpenWithoutAStoredLock() throws Exception {
         loggedInAsAdmin("1", "SL20240001");
-        Intent intent = new Intent().putExtra("mAllMemberResponse", member("1", "13800000003"));
         user().setDeviceId("");
-        Activity detail = launch(MemberDetailActivity.class, intent);
+        Activity detail = detailOf("1", "13800000003");
         assertTrue(texts(detail).containsAll(Arrays.asList("成员详情", "13800000003", "李四")));
     }
 }

@@ -8,20 +8,18 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.event.NotifictationEvent;
 
-import cn.bingoogolapple.badgeview.BGABadgeImageView;
-
-import de.greenrobot.event.EventBus;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+
+import cn.bingoogolapple.badgeview.BGABadgeImageView;
+import de.greenrobot.event.EventBus;
 
 /** A tall screen, so that every row of the lists is laid out. */
 @Config(qualifiers = "h1500dp")
@@ -60,7 +58,7 @@ public class MessageActivityTest extends JobTestSupport {
 
         // Tapping an application closes the message screens and shows the applications tab.
         ListView list = notifications.findViewById(R.id.lv_main_notification);
-        list.performItemClick(list.getChildAt(2), 2, 0);
+        clickRow(list, 2);
         waitUntil("the message screens to close", () -> notifications.isFinishing() && centre.isFinishing());
         assertEquals(R.id.rb_main_tab_approve, ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getCheckedRadioButtonId());
     }
@@ -90,7 +88,7 @@ public class MessageActivityTest extends JobTestSupport {
         ListView list = notifications.findViewById(R.id.lv_main_notification);
         // scrolling hands the first notification's row to the second
         View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
-        assertEquals("密码多次错误", ((TextView) row.findViewById(R.id.tv_my_notification_exception)).getText().toString());
-        assertEquals("", ((TextView) row.findViewById(R.id.tv_my_notification_exception_detail)).getText().toString());
+        assertEquals("密码多次错误", text(row, R.id.tv_my_notification_exception));
+        assertEquals("", text(row, R.id.tv_my_notification_exception_detail));
     }
 }

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class RefuseGrantReasonActivityTest extends JobTestSupport {
 
-    /** J40: from the review, the admin refuses the staff application with a reason; both screens close. */
+    /** From the review, the admin refuses the staff application with a reason; both screens close. */
     @Test
     public void refusesAnApplicationWithAReason() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -46,7 +46,7 @@ public class RefuseGrantReasonActivityTest extends JobTestSupport {
         first.findViewById(R.id.tv_refuse_grant_reason).performClick();
         waitForTip("拒绝授权成功!");
         // The screens share one view model, so the first screen closes before the next opens.
-        waitUntil("the screen to close", first::isFinishing);
+        waitForFinish(first);
         JsonObject refused = application(id);
         assertEquals(4, refused.get("auditStatus").getAsInt());
         assertTrue(refused.get("reason") == null || refused.get("reason").isJsonNull());

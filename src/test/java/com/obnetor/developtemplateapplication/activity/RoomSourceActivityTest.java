@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-
 import com.obnetor.developtemplateapplication.LockTestSupport;
 import com.obnetor.developtemplateapplication.R;
-
 import com.obnetor.developtemplateapplication.response.RoomSourceResponse;
 
 import org.junit.Test;
@@ -23,7 +21,7 @@ import java.util.List;
 
 public class RoomSourceActivityTest extends LockTestSupport {
 
-    /** J17: more locks lists the houses, a house lists its rooms, and a room's lock becomes the current one. */
+    /** "More locks" lists the houses, a house lists its rooms, and a room's lock becomes the current one. */
     @Test
     public void aRoomChosenFromTheHouseListBecomesTheCurrentLock() throws Exception {
         MainActivity1 main = adminMainOn("1", "SL20240001", "101");
@@ -40,15 +38,15 @@ public class RoomSourceActivityTest extends LockTestSupport {
         ListView roomList = rooms.findViewById(R.id.lv_main_room_source);
         waitUntil("the rooms", () -> roomList.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("101", "102"), rows(roomList, R.id.tv_item_room_name));
-        waitUntil("the house list to close", houses::isFinishing);
+        waitForFinish(houses);
 
         clickRow(roomList, 1);
         waitForView(main, R.id.tv_door_lock_name, "102");
         assertEquals("2", user().getDeviceId());
-        waitUntil("the room list to close", rooms::isFinishing);
+        waitForFinish(rooms);
     }
 
-    /** J17: a next page of rooms that failed to load (no network) is the one the next pull-up loads. */
+    /** A next page of rooms that failed to load (no network) is the one the next pull-up loads. */
     @Test
     @Config(qualifiers = "h2500dp")
     public void aPageOfRoomsThatFailedToLoadLoadsOnTheNextPullUp() throws Exception {

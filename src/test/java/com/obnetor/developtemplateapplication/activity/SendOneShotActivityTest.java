@@ -2,6 +2,7 @@ package com.obnetor.developtemplateapplication.activity;
 
 import static com.obnetor.developtemplateapplication.GrantSteps.YEAR;
 import static com.obnetor.developtemplateapplication.GrantSteps.confirmPicker;
+import static com.obnetor.developtemplateapplication.GrantSteps.fillSend;
 import static com.obnetor.developtemplateapplication.GrantSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SendOneShotActivityTest extends JobTestSupport {
 
-    /** J35: opened from the password list, the admin adds QR too and sends both to a phone. */
+    /** Opened from the password list, the admin adds QR too and sends both to a phone. */
     @Test
     public void sendsATemporaryPasswordAndQrPermission() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -36,12 +37,7 @@ public class SendOneShotActivityTest extends JobTestSupport {
         tap(qr);
         waitUntil("the QR switch on", qr::isChecked);
 
-        ((EditText) screen.findViewById(R.id.cet_send_one_shot_phone)).setText("13900000009");
-        ((EditText) screen.findViewById(R.id.cet_send_one_shot_demo)).setText("保洁阿姨");
-        screen.findViewById(R.id.tv_send_one_shot_start_time).performClick();
-        confirmPicker(YEAR, 0);
-        screen.findViewById(R.id.tv_send_one_shot_end_time).performClick();
-        confirmPicker(YEAR, 0);
+        fillSend(screen, "13900000009", "保洁阿姨");
         String start = text(screen, R.id.tv_send_one_shot_start_time);
         String end = text(screen, R.id.tv_send_one_shot_end_time);
         assertTrue(start + " - " + end, end.compareTo(start) > 0);
@@ -49,7 +45,7 @@ public class SendOneShotActivityTest extends JobTestSupport {
 
         screen.findViewById(R.id.tv_send_one_shot_password).performClick();
         waitForTip("操作成功!");
-        waitUntil("the screen to close", screen::isFinishing);
+        waitForFinish(screen);
 
         JsonObject otp = onlyRow("findAllOtp.do");
         assertEquals("保洁阿姨", otp.get("note").getAsString());
@@ -61,7 +57,7 @@ public class SendOneShotActivityTest extends JobTestSupport {
         assertEquals(end, qrAuth.get("validEnd").getAsString());
     }
 
-    /** J35 checks: the first missing input is named, and an end before the start is refused. */
+    /** The first missing input is named, and an end before the start is refused. */
     @Test
     public void namesTheFirstMissingInputAndRefusesAnEndBeforeTheStart() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -93,16 +89,15 @@ public class SendOneShotActivityTest extends JobTestSupport {
         assertFalse(screen.isFinishing());
     }
 
-    /** J35 failures: a lock the server no longer binds to the admin, then no lock at all. */
+    /**
+     * A lock the server no longer binds to the admin shows the server's message; with no lock at all the admin
+     * is sent to bind one.
+     */
     @Test
     public void aLostLockShowsTheServerMessageAndNoLockLeadsToBinding() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "3", "SL20240003");
         SendOneShotActivity screen = launch(SendOneShotActivity.class, new Intent().putExtra("isQr", false));
-        ((EditText) screen.findViewById(R.id.cet_send_one_shot_phone)).setText("13900000009");
-        screen.findViewById(R.id.tv_send_one_shot_start_time).performClick();
-        confirmPicker(YEAR, 0);
-        screen.findViewById(R.id.tv_send_one_shot_end_time).performClick();
-        confirmPicker(YEAR, 0);
+        fillSend(screen, "13900000009", null);
 
         screen.findViewById(R.id.tv_send_one_shot_password).performClick();
         waitForTip("该门锁已解绑!");

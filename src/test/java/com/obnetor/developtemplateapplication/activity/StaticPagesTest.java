@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
@@ -14,7 +15,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J45: About, help, privacy and registration rules and the pages that only show a layout. */
+/** About, help, privacy and registration rules and the pages that only show a layout. */
 public class StaticPagesTest extends JobTestSupport {
 
     /** Clicks the view, opens the screen it starts and checks its class and a text it shows. */
@@ -30,7 +31,7 @@ public class StaticPagesTest extends JobTestSupport {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
         MainActivity1 main = launch(MainActivity1.class);
         main.findViewById(R.id.rb_main_tab_setting).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Activity help = openFrom(main, R.id.rl_setting_need_help, NeedHelpActivity.class, "帮助");
         Activity introduce = openFrom(help, R.id.rl_door_lock_introduce, DoorLockIntroduceActivity.class, "门锁介绍");
@@ -45,7 +46,7 @@ public class StaticPagesTest extends JobTestSupport {
         for (String text : texts(about)) assertFalse("the environment label stays hidden", text.startsWith("环境："));
     }
 
-    /** Screens no code opens (JOBS.md J45): each shows its layout; back, or "完成" with result 905, closes it. */
+    /** Screens no code opens: each shows its layout; back, or "完成" with result 905, closes it. */
     @Test
     public void theUnreachableScreensShowTheirLayouts() throws Exception {
         Object[][] pages = {
@@ -63,7 +64,7 @@ public class StaticPagesTest extends JobTestSupport {
             assertTrue(page[0] + " " + texts, texts.contains((String) page[1]));
             if ((int) page[2] != 0) {
                 activity.findViewById((int) page[2]).performClick();
-                waitUntil(page[0] + " to close", activity::isFinishing);
+                waitForFinish(activity);
             }
         }
 

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cjj.MaterialRefreshLayout;
-
 import com.obnetor.developtemplateapplication.JobTestSupport;
 import com.obnetor.developtemplateapplication.R;
 import com.obnetor.developtemplateapplication.activity.CheckTemporaryPermissionActivity;
@@ -27,7 +26,7 @@ import java.util.Arrays;
 /** The applications tab (main tab 审批). Seed: 游客 and 员工 pending, 快递员 (applyRemark, name 3) expired. */
 public class ApproveFragmentTest extends JobTestSupport {
 
-    /** J38: the rows name the applicant and show their state; pending and expired ones open the review. */
+    /** The rows name the applicant and show their state; pending and expired ones open the review. */
     @Test
     public void listsApplicationsAndOpensThem() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -70,7 +69,7 @@ public class ApproveFragmentTest extends JobTestSupport {
         review.findViewById(R.id.tv_check_temporary_permission_agree).performClick();
         waitForTip("同意授权成功!");
         // The review screens share one view model, so this one closes before the next opens.
-        waitUntil("the review to close", review::isFinishing);
+        waitForFinish(review);
 
         waitUntil("the approved row", () -> rowShows(list, "游客", "已审批"));
         assertFalse(texts(row(list, "游客")).contains("审批"));

@@ -1,7 +1,6 @@
 package com.obnetor.developtemplateapplication.fragment;
 
-import static com.obnetor.developtemplateapplication.GrantSteps.YEAR;
-import static com.obnetor.developtemplateapplication.GrantSteps.confirmPicker;
+import static com.obnetor.developtemplateapplication.GrantSteps.fillSend;
 import static com.obnetor.developtemplateapplication.GrantSteps.pullDown;
 import static com.obnetor.developtemplateapplication.GrantSteps.row;
 import static com.obnetor.developtemplateapplication.GrantSteps.rowShows;
@@ -13,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.cjj.MaterialRefreshLayout;
 import com.google.gson.JsonArray;
@@ -26,12 +24,14 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** The temporary grants tab (main tab 管理, inner tab 临时权限): QR permissions on page 0, passwords on page 1. */
 public class TempoGrantFragmentTest extends JobTestSupport {
 
     private static final String PERIOD = "2020/01/01 00:00:00-2099/01/01 00:00:00";
 
-    /** J36: the password list shows the grants; one is frozen and restored, another revoked. */
+    /** The password list shows the grants; one is frozen and restored, another revoked. */
     @Test
     public void listsFreezesRestoresAndRevokesTemporaryPasswords() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -40,7 +40,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         MainActivity1 main = openGrantTab(1);
         ViewGroup list = list(main, R.id.mrl_tempory_password_refresh);
         waitUntil("the password rows", () -> row(list, "保洁") != null && row(list, "未知") != null);
-        assertTrue(texts(row(list, "保洁")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
+        assertTrue(texts(row(list, "保洁")).containsAll(Arrays.asList("13900000009", PERIOD, "冻结")));
 
         swipeLeft(row(list, "保洁"));
         assertTrue(row(list, "保洁").getScrollX() > 0);
@@ -60,7 +60,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         assertTrue(texts(row(list, "保洁")).contains(PERIOD));
     }
 
-    /** J37: the QR list shows the permissions; one is frozen, another revoked and shown as expired. */
+    /** The QR list shows the permissions; one is frozen, another revoked and shown as expired. */
     @Test
     public void listsFreezesAndRevokesQrPermissions() throws Exception {
         loggedIn(ADMIN, ADMIN_PASSWORD, "1", "SL20240001");
@@ -69,7 +69,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         MainActivity1 main = openGrantTab(0);
         ViewGroup list = list(main, R.id.mrl_tempory_qr_refresh);
         waitUntil("the QR rows", () -> row(list, "快递") != null && row(list, "访客") != null);
-        assertTrue(texts(row(list, "访客")).containsAll(java.util.Arrays.asList("13900000009", PERIOD, "冻结")));
+        assertTrue(texts(row(list, "访客")).containsAll(Arrays.asList("13900000009", PERIOD, "冻结")));
 
         row(list, "访客").findViewById(R.id.qrbt_one_shot_password_stop).performClick();
         waitUntil("the frozen row", () -> rowShows(list, "访客", "已冻结"));
@@ -100,12 +100,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         SwitchButton qr = next.findViewById(R.id.sb_send_one_shot_qr_unlock);
         assertTrue(qr.isChecked());
         assertFalse(qr.isEnabled());
-        ((EditText) next.findViewById(R.id.cet_send_one_shot_phone)).setText("13900000009");
-        ((EditText) next.findViewById(R.id.cet_send_one_shot_demo)).setText("访客");
-        next.findViewById(R.id.tv_send_one_shot_start_time).performClick();
-        confirmPicker(YEAR, 0);
-        next.findViewById(R.id.tv_send_one_shot_end_time).performClick();
-        confirmPicker(YEAR, 0);
+        fillSend(next, "13900000009", "访客");
         next.findViewById(R.id.tv_send_one_shot_password).performClick();
         waitForTip("操作成功!");
 
@@ -133,7 +128,7 @@ public class TempoGrantFragmentTest extends JobTestSupport {
         main.findViewById(R.id.rb_main_tab_manager).performClick();
         waitUntil("the manager tab", () -> main.findViewById(R.id.tl_manager_tittle).isShown());
         ((TabLayout) main.findViewById(R.id.tl_manager_tittle)).getTabAt(1).getCustomView().performClick();
-        waitUntil("the temporary grants tab", () -> text(main, R.id.tv_manager_tip).equals("管理临时权限"));
+        waitForView(main, R.id.tv_manager_tip, "管理临时权限");
         if (inner != 0) ((TabLayout) main.findViewById(R.id.tl_manager_tempo_right)).getTabAt(inner).select();
         return main;
     }

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.obnetor.common.utils.DeviceUuidFactory;
@@ -36,7 +35,7 @@ import java.util.List;
 
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
-/** J44: pushes reach the app as the push service's broadcasts to MyReceiver (JOBS.md §5.1). */
+/** Pushes reach the app as the push service's broadcasts to MyReceiver. */
 public class MyReceiverTest extends JobTestSupport {
 
     private static final String SINGLE_LOGIN_TEXT = "您的账户在别的设备通过密码登录.如果这不是您的操作,您的账号密码已经泄漏,可通过手机验证码修改您的密码.";
@@ -112,7 +111,7 @@ public class MyReceiverTest extends JobTestSupport {
         assertNull(user().getJwt());
         assertNull(user().getMobile());
 
-        ((android.support.v7.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         nextActivity(LoginOrRegisterActivity.class);
         assertTrue(main.isFinishing());
     }
@@ -162,7 +161,7 @@ public class MyReceiverTest extends JobTestSupport {
         help.destroy();
         app.sendBroadcast(opened);
         idle();
-        Activity splash = nextActivity(MainSplashActivity.class);
+        nextActivity(MainSplashActivity.class);
     }
 
     @Test
